@@ -1,0 +1,28 @@
+package app.coupon.ui
+
+import android.view.View
+import app.coupon.api.ApiCallback
+import app.coupon.model.AddFavoriteResponse
+import app.coupon.model.Coupon
+import jp.quavalor.fanship.coupon.sdk.exception.FanshipCouponErrorException
+
+internal
+/**
+ * The coupon is marked favorite only on an "OK" result; any other result or an error shows a
+ * message and leaves the icon unchanged.
+ */
+class CouponUseCallback(private val coupon: Coupon, private val favoriteIcon: View, private val fragment: CouponListFragment) : ApiCallback<AddFavoriteResponse> {
+
+    override fun onError(e: FanshipCouponErrorException) {
+        fragment.showErrorMessage(fragment.requireContext().getString(R.string.fanship_coupon_failed_to_store))
+    }
+
+    override fun onSuccess(response: AddFavoriteResponse) {
+        if ("OK" == response.result) {
+            coupon.isFavorite = true
+            favoriteIcon.setSelected(true)
+        } else {
+            fragment.showErrorMessage(response.error?.message)
+        }
+    }
+}

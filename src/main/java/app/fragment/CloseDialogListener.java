@@ -1,0 +1,36 @@
+package app.fragment;
+
+import android.os.Bundle;
+
+import jp.co.zendazo.bookoffapp.util.EventTrack;
+
+/**
+ * Listener for the location-off dialog; both ways of closing it record tap_coupon_close.
+ */
+class CloseDialogListener implements PageCallback {
+
+	final LocationDeviceOffCallback callback;
+
+	CloseDialogListener(LocationDeviceOffCallback callback) {
+		this.callback = callback;
+	}
+
+	private void closeDialogEventTrack() {
+		EventTrack eventTrack = new EventTrack(callback.task.fragment.getBaseActivity());
+		eventTrack.track(EventTrack.Event.tap_coupon_close);
+	}
+
+	@Override
+	public void onOpen(String id, Bundle bundle) {
+	}
+
+	@Override
+	public void onReload(String id, Bundle bundle) {
+		closeDialogEventTrack();
+	}
+
+	@Override
+	public void onOpenWithOptions(String url, Bundle closeData, int id, boolean close) {
+		closeDialogEventTrack();
+	}
+}

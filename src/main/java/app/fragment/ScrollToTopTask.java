@@ -1,0 +1,31 @@
+package app.fragment;
+
+import android.view.View;
+
+class ScrollToTopTask implements Runnable {
+
+	final CouponFetchCallback callback;
+
+	ScrollToTopTask(CouponFetchCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		// Switches from the empty state to the list when the distributed coupon is the first one
+		// shown.
+		if (callback.fragment.binding.onlineCouponSection.getVisibility() != View.VISIBLE) {
+			callback.fragment.binding.onlineCouponSection.setVisibility(View.VISIBLE);
+			callback.fragment.binding.noCouponsText.setVisibility(View.GONE);
+			callback.fragment.binding.favoriteStoreLayout.setVisibility(View.GONE);
+		}
+		callback.fragment.layoutManager.C1(0);
+		//配信後に詳細画面を開く
+		if (callback.openAfter) {
+			CouponTabFragment couponTabFragment
+					= (CouponTabFragment)callback.fragment.getParentFragment();
+			// Opens the detail screen with the uuid from the link, not the coupon's id.
+			couponTabFragment.showCouponDetail(callback.uuid);
+		}
+	}
+}

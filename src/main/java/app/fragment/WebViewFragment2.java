@@ -1,0 +1,57 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import java.net.URI;
+
+import jp.co.zendazo.bookoffapp.util.Logger;
+import jp.quavalor.popinfo.sdk.Popinfo;
+import jp.quavalor.popinfo.sdk.PopinfoJsUrlParser;
+
+/**
+ * popinfo SDK と連携する WebView フラグメント
+ * @see WebViewFragment
+ */
+public class WebViewFragment2 extends WebViewFragment {
+    public static WebViewFragment2 newInstance(String url) {
+        WebViewFragment2 f = new WebViewFragment2();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // WebView 起動時のユーザーエージェント初期設定
+        WebSettings settings = getWebView().getSettings();
+        settings.setUserAgentString(String
+                .format("%s%s", settings.getUserAgentString().replaceAll(" popinfoWebView/1.0.1", ""), " popinfoWebView/1.0.1"));
+
+        loadInitialUrl();
+    }
+
+    @Override
+    protected boolean shouldOverrideUrl(WebView view, String url) {
+        URI uri = URI.create(url);
+        if (uri.getScheme().equals("native")) {
+            Logger.logDebug("shopapp", getClass().getSimpleName() + "#" +
+                    new Throwable().getStackTrace()[0].getMethodName() + " | url = " + url);
+            // popinfoスキームの場合は、native->JSの順にユーザーIDを渡すことを想定しています。
+            PopinfoJsUrlParser parser = new PopinfoJsUrlParser(url);
+            String script = "";
+            if (TextUtils.equals(parser.getPopinfoScheme(), "native")) {
+                script = String.format("javascript:%s(\"%s\")", parser.getPopinfoJsCmd("callback"),
+                        Popinfo.getPopinfoId(getActivity()));
+            }
+            view.loadUrl(script);
+            return true;
+        } else {
+            return super.shouldOverrideUrl(view, url);
+        }
+    }
+}

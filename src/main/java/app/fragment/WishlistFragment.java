@@ -1,0 +1,79 @@
+package app.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.databinding.AgreementBaseBinding;
+
+import jp.co.zendazo.bookoffapp.R;
+import jp.co.zendazo.bookoffapp.util.AppUtils;
+import jp.co.zendazo.bookoffapp.util.Logger;
+
+public class WishlistFragment extends WebViewFragment {
+
+    private AgreementBaseBinding binding3;
+
+    @Override
+    protected String getUrl() {
+        return AppUtils.appendAppFlag(AppUtils.appendTokenKey("https://my.used-books.example/wishlist"));
+    }
+
+    @Override
+    protected WebView getWebView() {
+        return binding3.webView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadInitialUrl();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        binding3 = DataBindingUtil.inflate(inflater, R.layout.fragment_agreement_webview, container, false);
+
+        binding3.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                WishlistFragment.this.onRefresh();
+            }
+        });
+        binding3.refreshLayout.setColorScheme(R.color.gray1);
+        binding3.refreshLayout.setRefreshing(true);
+
+        return binding3.getRoot();
+    }
+
+    @Override
+    protected void onPageFinished2(WebView view, String url) {
+        super.onPageFinished2(view, url);
+
+        binding3.checkAgreement.setEnabled(!loadFailed);
+        binding3.refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    protected void onPageStarted2(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted2(view, url, favicon);
+
+        String func = getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName();
+        Logger.logDebug("shopapp", func + " url:" + url);
+    }
+
+    @Override
+    protected void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError2(view, errorCode, description, failingUrl);
+
+        binding3.checkAgreement.setEnabled(false);
+    }
+}

@@ -1,0 +1,38 @@
+package jp.quavalor.fanship.coupon
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.coupon.ui.CouponListFragment
+import app.coupon.ui.LayoutIds
+import app.coupon.ui.ViewIds
+
+/**
+ * Opens the coupon list fragment; FANSHIP_COUPON_ID is the intent extra key it reads the coupon id
+ * from.
+ */
+class FanshipCouponList : AppCompatActivity() {
+    companion object {
+        const val FANSHIP_COUPON_ID = "FANSHIP_COUPON_DISTRIBUTE"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.couponList)
+
+        intent?.let {
+            val couponId = it.getStringExtra(FANSHIP_COUPON_ID)
+            supportFragmentManager
+                .beginTransaction()
+                .replace(ViewIds.couponListContainer, CouponListFragment().apply {
+                    arguments = Bundle().apply {
+                        // Literal key "FANSHIP_COUPON_ID", not the value of the constant used to
+                        // read the intent.
+                        putString("FANSHIP_COUPON_ID", couponId)
+                    }
+                })
+                .commit()
+            // Blanks the extra so a later onCreate with this intent passes an empty id.
+            it.putExtra(FANSHIP_COUPON_ID, "")
+        }
+    }
+}

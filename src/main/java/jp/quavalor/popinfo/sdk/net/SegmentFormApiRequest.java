@@ -1,0 +1,25 @@
+package jp.quavalor.popinfo.sdk.net;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+
+public class SegmentFormApiRequest extends ApiRequest<String> {
+
+    public SegmentFormApiRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String fetch(Context context) throws IOException {
+        String resolvedUrl = DomainResolver.resolveUrl(context,
+                "https://users.popinfo.jp/api/3.0/users/segment_form/android/%s/");
+        String url = String.format(resolvedUrl,
+                ActivityChecks.getPopinfoId(context));
+        // The body is returned as raw text, not parsed as JSON.
+        return getText(url);
+    }
+
+}
