@@ -45,12 +45,12 @@ public class AgreementBinding extends AgreementBaseBinding
 		this.rootLayout = ((RelativeLayout)bindings[0]);
 
 		this.rootLayout.setTag(null);
-		y(root);
-		q();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			this.dirtyFlags = 0L;
@@ -58,7 +58,7 @@ public class AgreementBinding extends AgreementBaseBinding
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		// There are no child bindings, so only this object's flags decide pending state.
 		synchronized (this) {
@@ -71,11 +71,24 @@ public class AgreementBinding extends AgreementBaseBinding
 	}
 
 	@Override
-	public void q() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// 1 is 1 << 0. Zero local fields are passed to super, so bit 0 is the first free bit.
 			this.dirtyFlags = 1L;
 		}
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

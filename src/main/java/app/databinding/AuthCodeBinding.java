@@ -50,28 +50,28 @@ public class AuthCodeBinding extends AuthCodeBaseBinding
 		// Casts follow slot numbers, not id order: 5 and 6 first, then the include at 1, then 4, 3
 		// and 2. A wrong type throws ClassCastException.
 		super(bindingComponent, root, 1, (EditText)bindings[5], (ImageView)bindings[6], (AbstractLoadingScreenBinding)bindings[1], (TextView)bindings[4], (TextView)bindings[3], (ZendaZoToolbar)bindings[2]);
-		x(this.loadingScreen);
+		setContainedBinding(this.loadingScreen);
 
 		this.rootLayout = ((FrameLayout)bindings[0]);
 		this.rootLayout.setTag(null);
-		y(root);
-		// q calls loadingScreen.q(), so it must run after super stores that field.
-		q();
+		setRootTag(root);
+		// invalidateAll calls loadingScreen.invalidateAll(), so it must run after super stores that field.
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this)
 		{
 			this.dirtyFlags = 0L;
 		}
 		// Flags are cleared under the lock first. The child is handled afterwards, outside it.
-		j(this.loadingScreen);
+		executeBindingsOn(this.loadingScreen);
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this)
 		{
@@ -80,14 +80,14 @@ public class AuthCodeBinding extends AuthCodeBaseBinding
 				return true;
 			}
 		}
-		if (this.loadingScreen.p()) {
+		if (this.loadingScreen.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void q()
+	public void invalidateAll()
 	{
 		synchronized (this)
 		{
@@ -95,8 +95,21 @@ public class AuthCodeBinding extends AuthCodeBaseBinding
 			this.dirtyFlags = 2L;
 		}
 
-		this.loadingScreen.q();
+		this.loadingScreen.invalidateAll();
 
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

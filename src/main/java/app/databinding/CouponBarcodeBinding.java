@@ -59,47 +59,60 @@ public class CouponBarcodeBinding extends MemberCardBaseBinding
 	private CouponBarcodeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Each cast must match the view type at its slot. A mismatch throws ClassCastException
 		// here.
-		super(bindingComponent, root, 1, (FrameLayout)bindings[1], (Button)bindings[12], (Button)bindings[11], (ImageView)bindings[5], (AbstractLoadingScreenBinding)bindings[2], (RelativeLayout)bindings[3], (TextView)bindings[6], (TextView)bindings[8], (TextView)bindings[10], (TextView)bindings[9], (TextView)bindings[7], (TextView)bindings[4]);
-		this.containerLayout.setTag(null);
-		x(this.btnCouponBarcode);
+		super(bindingComponent, root, 1, (FrameLayout)bindings[1], (Button)bindings[12], (Button)bindings[11], (ImageView)bindings[5], (LoadingScreenBinding)bindings[2], (RelativeLayout)bindings[3], (TextView)bindings[6], (TextView)bindings[8], (TextView)bindings[10], (TextView)bindings[9], (TextView)bindings[7], (TextView)bindings[4]);
+		this.frameLayout.setTag(null);
+		setContainedBinding(this.loadingScreen);
 		this.rootLayout = ((FrameLayout)bindings[0]);
 		this.rootLayout.setTag(null);
-		y(root);
-		// q calls into btnCouponBarcode, so it must run after super has stored that field.
-		q();
+		setRootTag(root);
+		// invalidateAll calls into loadingScreen, so it must run after super has stored that field.
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			this.dirtyFlags = 0L;
 		}
-		j(this.btnCouponBarcode);
+		executeBindingsOn(this.loadingScreen);
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this) {
 			if (this.dirtyFlags != 0L)
 			{
 				return true;
 			}
-		}if (this.btnCouponBarcode.p()) {
+		}if (this.loadingScreen.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void q() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// 2 is 1 << 1, the bit just above the one local field passed to super.
 			this.dirtyFlags = 2L;
 		}
-		this.btnCouponBarcode.q();
+		this.loadingScreen.invalidateAll();
 
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

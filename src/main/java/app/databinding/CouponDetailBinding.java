@@ -116,4 +116,15 @@ public class CouponDetailBinding extends FormBaseBinding {
 		viewIds.put(R.id.btn_use_now, 19);
 		viewIds.put(R.id.view_background, 20);
 	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
 }

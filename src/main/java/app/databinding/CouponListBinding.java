@@ -104,4 +104,15 @@ public class CouponListBinding extends CouponListBaseBinding {
 		viewIds.put(R.id.btn_open_online_coupon, 16);
 		viewIds.put(R.id.btn_online_coupon_collapse, 17);
 	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
 }

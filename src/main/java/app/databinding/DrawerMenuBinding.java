@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.ResourceUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Puts the fixed texts and icons into the drawer's included rows. They are set only on a full
@@ -170,32 +170,32 @@ public class DrawerMenuBinding extends AbstractDrawerMenuBinding {
     // These values never change, so they are applied only after invalidateAll. Some rows get text
     // and an end icon but no image, and notLoggedInItem gets nothing here.
     if ((dirtyFlags & 0x1000L) != 0L) {
-      this.bestBuyItem.setImage(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.icn_selllist));
+      this.bestBuyItem.setImage(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.icn_selllist));
       this.bestBuyItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_best_buy_list));
-      this.bestBuyItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_blanklink));
-      this.booklogItem.setImage(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_logo_booklog));
+      this.bestBuyItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_blanklink));
+      this.booklogItem.setImage(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_logo_booklog));
       this.booklogItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_booklog));
-      this.booklogItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_blanklink));
+      this.booklogItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_blanklink));
       this.cardIntegrationItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_card_integration));
-      this.cardIntegrationItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
+      this.cardIntegrationItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
       this.logoutItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_logout));
-      this.myPageItem.setImage(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_account));
+      this.myPageItem.setImage(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_account));
       this.myPageItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_my_page));
-      this.myPageItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
+      this.myPageItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
       this.notificationItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_notification_settings));
-      this.notificationItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
-      this.orderHistoryItem.setImage(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_history));
+      this.notificationItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
+      this.orderHistoryItem.setImage(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_history));
       this.orderHistoryItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_order_history));
-      this.orderHistoryItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
-      this.purchaseServiceItem.setImage(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_box));
+      this.orderHistoryItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
+      this.purchaseServiceItem.setImage(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_box));
       this.purchaseServiceItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_purchase_service));
-      this.purchaseServiceItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_blanklink));
+      this.purchaseServiceItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_blanklink));
       this.securityItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_security));
-      this.securityItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
+      this.securityItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
       this.supportInfoItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_support_info));
-      this.supportInfoItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
+      this.supportInfoItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
       this.tutorialItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_tutorial));
-      this.tutorialItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
+      this.tutorialItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.menu_ic_arrow_right));
     } 
     // Runs each row's pending bindings now, so the values set above appear in this same pass.
     executeBindingsOn(this.myPageItem);
@@ -211,4 +211,15 @@ public class DrawerMenuBinding extends AbstractDrawerMenuBinding {
     executeBindingsOn(this.logoutItem);
     executeBindingsOn(this.notLoggedInItem);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.co.zendazo.bookoffapp.R;
-import resources.ResourceUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Drawer menu binding: five row_drawer_item includes fill slots 2 to 6 under menuContainer in slot
@@ -66,22 +66,22 @@ public class DrawerMenuBinding2 extends AbstractDrawerMenuBinding2 {
         // Flag set by invalidateAll: fill in the static texts and icons of the menu items
         if ((32 & dirtyFlags) != 0) {
             this.withdrawalItem.setText(getRoot().getResources().getString(R.string.menu_about_withdrawal));
-            this.withdrawalItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
+            this.withdrawalItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
             this.faqItem.setText(getRoot().getResources().getString(R.string.menu_faq));
-            this.faqItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
+            this.faqItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
             this.privacyItem.setText(getRoot().getResources().getString(R.string.menu_privacy));
-            this.privacyItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
+            this.privacyItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
             this.termsItem.setText(getRoot().getResources().getString(R.string.menu_terms));
-            this.termsItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
+            this.termsItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
             this.tokuteiItem.setText(getRoot().getResources().getString(R.string.menu_tokutei));
-            this.tokuteiItem.setIcon(ResourceUtils.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
+            this.tokuteiItem.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.menu_ic_arrow_right));
         }
         // Rows are rebound after the setters above, on every pass, whether or not bit 32 was set.
-        ViewDataBinding.executeBindingsOf(this.termsItem);
-        ViewDataBinding.executeBindingsOf(this.privacyItem);
-        ViewDataBinding.executeBindingsOf(this.tokuteiItem);
-        ViewDataBinding.executeBindingsOf(this.faqItem);
-        ViewDataBinding.executeBindingsOf(this.withdrawalItem);
+        ViewDataBinding.executeBindingsOn(this.termsItem);
+        ViewDataBinding.executeBindingsOn(this.privacyItem);
+        ViewDataBinding.executeBindingsOn(this.tokuteiItem);
+        ViewDataBinding.executeBindingsOn(this.faqItem);
+        ViewDataBinding.executeBindingsOn(this.withdrawalItem);
     }
 
     @Override
@@ -128,5 +128,16 @@ public class DrawerMenuBinding2 extends AbstractDrawerMenuBinding2 {
         // Index 1 is menuContainer. The five entries map to slots 2 to 6 and must stay in step
         // with the casts in the constructor.
         sIncludes.setIncludes(1, new String[]{"row_drawer_item", "row_drawer_item", "row_drawer_item", "row_drawer_item", "row_drawer_item"}, new int[]{2, 3, 4, 5, 6}, new int[]{R.layout.row_drawer_item, R.layout.row_drawer_item, R.layout.row_drawer_item, R.layout.row_drawer_item, R.layout.row_drawer_item});
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

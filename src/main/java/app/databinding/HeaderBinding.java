@@ -89,4 +89,15 @@ public class HeaderBinding extends AbstractHeaderBinding {
         sViewsWithIds.put(R.id.frame_close, 15);
         sViewsWithIds.put(R.id.image_close, 16);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

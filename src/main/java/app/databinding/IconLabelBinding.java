@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 public class IconLabelBinding extends IconLabelBaseBinding {
 
@@ -87,18 +90,18 @@ public class IconLabelBinding extends IconLabelBaseBinding {
 
             // The image value goes to iconView. Its padding goes to the label in the same step, so
             // the two always change together.
-            z.a_2.a(this.iconView, image);
-            z.c_2.b(this.labelView, labelViewImagePaddingStart);
+            ImageViewBindingAdapter.setImageDrawable(this.iconView, image);
+            ViewBindingAdapter.setPaddingStart(this.labelView, labelViewImagePaddingStart);
         }
         // 0x9 is icon (0x1) plus invalidate-all. The icon value is shown in arrowView.
         if ((dirtyFlags & 0x9L) != 0) {
 
-            z.a_2.a(this.arrowView, icon);
+            ImageViewBindingAdapter.setImageDrawable(this.arrowView, icon);
         }
         // 0xa is text (0x2) plus invalidate-all.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            z.b_2.b(this.labelView, text);
+            TextViewBindingAdapter.setText(this.labelView, text);
         }
     }
 
@@ -150,5 +153,21 @@ public class IconLabelBinding extends IconLabelBaseBinding {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The property ids are 1 for image, 2 for text and 3 for icon, as notifyPropertyChanged uses them.
+        switch (variableId) {
+            case 1: setImage((Drawable) variable); return true;
+            case 2: setText((String) variable); return true;
+            case 3: setIcon((Drawable) variable); return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -44,7 +44,7 @@ public class LoadingScreenBinding extends AbstractLoadingScreenBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOf(this.singleButtonBinding);
+        executeBindingsOn(this.singleButtonBinding);
     }
 
     @Override
@@ -75,5 +75,16 @@ public class LoadingScreenBinding extends AbstractLoadingScreenBinding {
         sIncludes.setIncludes(0, new String[]{"include_block_screen"}, new int[]{1}, new int[]{R.layout.include_block_screen});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.simple_progress_bar, 2);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

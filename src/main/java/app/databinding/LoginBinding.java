@@ -50,27 +50,27 @@ public class LoginBinding extends LoginBaseBinding
 	{
 		super(bindingComponent, root, 1, (EditText)bindings[3], (EditText)bindings[4], (ImageView)bindings[6], (AbstractLoadingScreenBinding)bindings[1], (ImageView)bindings[5], (TextView)bindings[7], (ZendaZoToolbar)bindings[2]);
 		// This must follow super, which stores loadingScreen.
-		x(this.loadingScreen);
+		setContainedBinding(this.loadingScreen);
 
 		this.rootLayout = ((FrameLayout)bindings[0]);
 		this.rootLayout.setTag(null);
-		y(root);
-		q();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this)
 		{
 			this.dirtyFlags = 0L;
 		}
 		// Own flags are cleared under the lock before the child is handled outside it.
-		j(this.loadingScreen);
+		executeBindingsOn(this.loadingScreen);
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this)
 		{
@@ -80,14 +80,14 @@ public class LoginBinding extends LoginBaseBinding
 			}
 		}
 		// Pending state in the loading screen also makes this binding pending.
-		if (this.loadingScreen.p()) {
+		if (this.loadingScreen.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void q()
+	public void invalidateAll()
 	{
 		synchronized (this)
 		{
@@ -95,8 +95,21 @@ public class LoginBinding extends LoginBaseBinding
 			this.dirtyFlags = 2L;
 		}
 
-		this.loadingScreen.q();
+		this.loadingScreen.invalidateAll();
 
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

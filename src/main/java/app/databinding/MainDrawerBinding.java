@@ -74,4 +74,15 @@ public class MainDrawerBinding extends DrawerBaseBinding {
 		viewIds.put(R.id.navigationView, 4);
 		viewIds.put(R.id.frame_navigation_drawer, 5);
 	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
 }

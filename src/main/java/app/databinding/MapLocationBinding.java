@@ -50,15 +50,15 @@ public class MapLocationBinding extends MapBaseBinding
 		this.dirtyFlags = -1L;
 		this.rootLayout.setTag(null);
 
-		x(this.cannotGetLocation);
-		x(this.loadingScreen);
-		x(this.locationSettingOff);
-		y(root);
-		q();
+		setContainedBinding(this.cannotGetLocation);
+		setContainedBinding(this.loadingScreen);
+		setContainedBinding(this.locationSettingOff);
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this)
 		{
@@ -67,13 +67,13 @@ public class MapLocationBinding extends MapBaseBinding
 
 		// Children are handled in the same order p and q use: the setting-off bar, the
 		// cannot-get-location binding, then the loading screen.
-		j(this.locationSettingOff);
-		j(this.cannotGetLocation);
-		j(this.loadingScreen);
+		executeBindingsOn(this.locationSettingOff);
+		executeBindingsOn(this.cannotGetLocation);
+		executeBindingsOn(this.loadingScreen);
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this) {
 			if (this.dirtyFlags != 0L) {
@@ -82,13 +82,13 @@ public class MapLocationBinding extends MapBaseBinding
 		}
 		// Any child with pending state makes this binding pending. The checks stop at the first
 		// true.
-		if (this.locationSettingOff.p()) {
+		if (this.locationSettingOff.hasPendingBindings()) {
 			return true;
 		}
-		if (this.cannotGetLocation.p()) {
+		if (this.cannotGetLocation.hasPendingBindings()) {
 			return true;
 		}
-		if (this.loadingScreen.p()) {
+		if (this.loadingScreen.hasPendingBindings()) {
 			return true;
 		}
 
@@ -96,15 +96,28 @@ public class MapLocationBinding extends MapBaseBinding
 	}
 
 	@Override
-	public void q() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// 8 is 1 << 3, the bit above the three local fields passed to super.
 			this.dirtyFlags = 8L;
 		}
-		this.locationSettingOff.q();
-		this.cannotGetLocation.q();
-		this.loadingScreen.q();
+		this.locationSettingOff.invalidateAll();
+		this.cannotGetLocation.invalidateAll();
+		this.loadingScreen.invalidateAll();
 
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import jp.co.zendazo.bookoffapp.R;
 
 public class MessageScrollBinding extends ScrollTextBaseBinding
 {
@@ -37,12 +37,12 @@ public class MessageScrollBinding extends ScrollTextBaseBinding
 
 		// Only the root has its tag cleared here. The TextView is reached through viewsWithIds.
 		this.rootLayout.setTag(null);
-		y(root);
-		q();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			this.dirtyFlags = 0L;
@@ -50,7 +50,7 @@ public class MessageScrollBinding extends ScrollTextBaseBinding
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this) {
 			if (this.dirtyFlags != 0L)
@@ -62,11 +62,24 @@ public class MessageScrollBinding extends ScrollTextBaseBinding
 	}
 
 	@Override
-	public void q() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// 1 is 1 << 0. No local fields are passed to super, so bit 0 is free.
 			this.dirtyFlags = 1L;
 		}
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

@@ -85,4 +85,15 @@ public class PointCardBinding extends PointCardBaseBinding {
 		viewIds.put(R.id.btn_store_check_in, 13);
 		viewIds.put(R.id.image_brightness, 14);
 	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
 }

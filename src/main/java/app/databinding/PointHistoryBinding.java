@@ -83,4 +83,15 @@ public class PointHistoryBinding extends PointHistoryBaseBinding {
 		viewIds.put(R.id.recycler_view, 5);
 		viewIds.put(R.id.text_empty, 6);
 	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
 }

@@ -83,4 +83,15 @@ public class PopinfoMessageBinding extends AbstractWebViewBinding {
         sViewsWithIds.put(jp.co.zendazo.bookoffapp.R.id.popinfo_message, 7);
         sViewsWithIds.put(jp.co.zendazo.bookoffapp.R.id.popinfo_html_message, 8);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -39,13 +39,13 @@ public class RecyclerViewBinding extends RecyclerBaseBinding
 		this.rootLayout = ((FrameLayout)bindings[0]);
 
 		this.rootLayout.setTag(null);
-		y(root);
+		setRootTag(root);
 		// After q the flags are 1, so p reports pending until h clears them.
-		q();
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			this.dirtyFlags = 0L;
@@ -53,7 +53,7 @@ public class RecyclerViewBinding extends RecyclerBaseBinding
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this) {
 			if (this.dirtyFlags != 0L)
@@ -65,11 +65,24 @@ public class RecyclerViewBinding extends RecyclerBaseBinding
 	}
 
 	@Override
-	public void q() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// 1 is 1 << 0. With zero local fields passed to super, bit 0 is the first free bit.
 			this.dirtyFlags = 1L;
 		}
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

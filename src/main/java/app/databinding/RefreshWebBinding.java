@@ -71,4 +71,15 @@ public class RefreshWebBinding extends RefreshWebBaseBinding {
 		viewIds.put(R.id.refresh, 1);
 		viewIds.put(R.id.webview, 2);
 	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
 }

@@ -67,4 +67,15 @@ public class SearchBarBinding extends AbstractLocationBarBinding {
         sViewsWithIds.put(R.id.image_search_free_word, 1);
         sViewsWithIds.put(R.id.image_location_setting, 2);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -48,7 +48,7 @@ public class SearchBinding extends AbstractSearchBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOf(this.loadingScreen);
+        executeBindingsOn(this.loadingScreen);
     }
 
     @Override
@@ -87,5 +87,16 @@ public class SearchBinding extends AbstractSearchBinding {
         sViewsWithIds.put(R.id.text_current_search, 5);
         sViewsWithIds.put(R.id.recycler_view, 6);
         sViewsWithIds.put(R.id.text_empty, 7);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

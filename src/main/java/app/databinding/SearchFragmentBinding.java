@@ -52,7 +52,7 @@ public class SearchFragmentBinding extends AbstractSearchResultBinding {
         }
         // The include is rebound on every pass, even when this binding's own flags were already
         // clear.
-        executeBindingsOf(this.loadingScreen);
+        executeBindingsOn(this.loadingScreen);
     }
 
     @Override
@@ -89,5 +89,16 @@ public class SearchFragmentBinding extends AbstractSearchResultBinding {
         sViewsWithIds.put(R.id.text_current_search, 5);
         sViewsWithIds.put(R.id.recycler_view, 6);
         sViewsWithIds.put(R.id.text_empty, 7);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

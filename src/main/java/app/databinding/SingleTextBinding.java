@@ -28,12 +28,12 @@ public class SingleTextBinding extends TextBaseBinding
 		super(bindingComponent, root, 0, (TextView)bindings[0]);
 		// The root is itself the TextView, so its tag is cleared through textView.
 		this.textView.setTag(null);
-		y(root);
-		q();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			this.dirtyFlags = 0L;
@@ -41,7 +41,7 @@ public class SingleTextBinding extends TextBaseBinding
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this) {
 			if (this.dirtyFlags != 0L)
@@ -53,11 +53,24 @@ public class SingleTextBinding extends TextBaseBinding
 	}
 
 	@Override
-	public void q() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// 1 is 1 << 0, the first bit above zero local fields.
 			this.dirtyFlags = 1L;
 		}
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

@@ -39,12 +39,12 @@ public class TutorialBinding extends TutorialBaseBinding
 
 		// The root is the tutorial layout itself, so its tag is cleared through that field.
 		this.tutorialLayout.setTag(null);
-		y(root);
-		q();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			this.dirtyFlags = 0L;
@@ -52,7 +52,7 @@ public class TutorialBinding extends TutorialBaseBinding
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this) {
 			if (this.dirtyFlags != 0L)
@@ -64,11 +64,24 @@ public class TutorialBinding extends TutorialBaseBinding
 	}
 
 	@Override
-	public void q() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// 1 is 1 << 0, since super is given zero local fields.
 			this.dirtyFlags = 1L;
 		}
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

@@ -40,47 +40,60 @@ public class WebViewBinding extends WebBaseBinding
 	}
 
 	private WebViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-		super(bindingComponent, root, 1, (ImageView)bindings[3], (AbstractLoadingScreenBinding)bindings[1], (WebView)bindings[2]);
+		super(bindingComponent, root, 1, (ImageView)bindings[3], (LoadingScreenBinding)bindings[1], (WebView)bindings[2]);
 
-		x(this.loadingScreen);
+		setContainedBinding(this.loadingScreen);
 		this.rootLayout = ((FrameLayout)bindings[0]);
 		this.rootLayout.setTag(null);
-		y(root);
-		// q calls loadingScreen.q(), so it must follow super storing that field.
-		q();
+		setRootTag(root);
+		// invalidateAll calls loadingScreen.invalidateAll(), so it must follow super storing that field.
+		invalidateAll();
 	}
 
 	@Override
-	protected void h()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			this.dirtyFlags = 0L;
 		}
-		j(this.loadingScreen);
+		executeBindingsOn(this.loadingScreen);
 	}
 
 	@Override
-	public boolean p()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this) {
 			if (this.dirtyFlags != 0L)
 			{
 				return true;
 			}
-		}if (this.loadingScreen.p()) {
+		}if (this.loadingScreen.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void q() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// 2 is 1 << 1, the bit above the single local field.
 			this.dirtyFlags = 2L;
 		}
-		this.loadingScreen.q();
+		this.loadingScreen.invalidateAll();
 
-		w();
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		// This layout declares no variables.
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
 	}
 }

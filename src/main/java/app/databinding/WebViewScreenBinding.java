@@ -46,7 +46,7 @@ public class WebViewScreenBinding extends AbstractWebViewScreenBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOf(this.loadingScreen);
+        ViewDataBinding.executeBindingsOn(this.loadingScreen);
     }
 
     @Override
@@ -77,5 +77,16 @@ public class WebViewScreenBinding extends AbstractWebViewScreenBinding {
         sIncludes.setIncludes(0, new String[]{"include_loading_screen"}, new int[]{1}, new int[]{R.layout.include_loading_screen});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.webview, 2);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

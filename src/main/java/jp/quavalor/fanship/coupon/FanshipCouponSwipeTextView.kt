@@ -2,10 +2,10 @@ package jp.quavalor.fanship.coupon
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.k0_2
+import androidx.appcompat.widget.AppCompatTextView
 
 // スワイプ操作のタッチリスナーからperformClick()を呼び出すためのビュー
-class FanshipCouponSwipeTextView: k0_2 {
+class FanshipCouponSwipeTextView: AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs)
 
     /**

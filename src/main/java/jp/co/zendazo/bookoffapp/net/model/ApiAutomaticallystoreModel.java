@@ -2,8 +2,8 @@ package jp.co.zendazo.bookoffapp.net.model;
 
 import java.io.Serializable;
 
-import p5.a_2;
-import p5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The nested types are Serializable as well, which serializing the whole object graph requires.
@@ -11,14 +11,14 @@ import p5.c_2;
 public class ApiAutomaticallystoreModel implements Serializable {
 
     public static class Meta implements Serializable {
-        @a_2
-        @c_2("exec_time")
+        @Expose
+        @SerializedName("exec_time")
         public long execTime;
     }
 
     public static class Result implements Serializable {
-        @a_2
-        @c_2("member")
+        @Expose
+        @SerializedName("member")
         public Member member;
     }
 
@@ -26,18 +26,18 @@ public class ApiAutomaticallystoreModel implements Serializable {
         /**
          * Stays 0 until assigned.
          */
-        @a_2
-        @c_2("automatically_store_regist")
+        @Expose
+        @SerializedName("automatically_store_regist")
         public long regist;
 
     }
 
-    @a_2
-    @c_2("meta")
+    @Expose
+    @SerializedName("meta")
     public Meta meta;
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     public Result result;
 
 }

@@ -2,8 +2,8 @@ package jp.co.zendazo.bookoffapp.net.model;
 
 import java.io.Serializable;
 
-import p5.a_2;
-import p5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only meta, with no result field.
@@ -11,13 +11,13 @@ import p5.c_2;
 public class ApiMemberLogoutModel implements Serializable {
 
     public static class Meta implements Serializable {
-        @a_2
-        @c_2("exec_time")
+        @Expose
+        @SerializedName("exec_time")
         public long execTime;
     }
 
-    @a_2
-    @c_2("meta")
+    @Expose
+    @SerializedName("meta")
     public Meta meta;
 
 }

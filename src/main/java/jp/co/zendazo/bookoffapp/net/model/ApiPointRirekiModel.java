@@ -3,20 +3,20 @@ package jp.co.zendazo.bookoffapp.net.model;
 import java.io.Serializable;
 import java.util.List;
 
-import p5.a_2;
-import p5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiPointRirekiModel implements Serializable {
 
     public static class Meta implements Serializable {
-        @a_2
-        @c_2("exec_time")
+        @Expose
+        @SerializedName("exec_time")
         public long execTime;
     }
 
     public static class Result implements Serializable {
-        @a_2
-        @c_2("pt_rireki")
+        @Expose
+        @SerializedName("pt_rireki")
         public List<PtRireki> ptRireki;
     }
 
@@ -24,71 +24,71 @@ public class ApiPointRirekiModel implements Serializable {
         /**
          * A long that reads 0 until assigned.
          */
-        @a_2
-        @c_2("pt")
+        @Expose
+        @SerializedName("pt")
         public long pt;
 
-        @a_2
-        @c_2("pt_kbn")
+        @Expose
+        @SerializedName("pt_kbn")
         public String ptKbn;
 
-        @a_2
-        @c_2("fuyo_riyu")
+        @Expose
+        @SerializedName("fuyo_riyu")
         public String fuyoRiyu;
 
-        @a_2
-        @c_2("pt_kakutoku_nendo")
+        @Expose
+        @SerializedName("pt_kakutoku_nendo")
         public String ptKakutokuNendo;
 
         /**
          * Dates and times are kept as strings, and nothing here parses them.
          */
-        @a_2
-        @c_2("kikan_pt_kaisi_bi")
+        @Expose
+        @SerializedName("kikan_pt_kaisi_bi")
         public String kikanPtKaisiBi;
 
-        @a_2
-        @c_2("kikan_pt_syuryo_bi")
+        @Expose
+        @SerializedName("kikan_pt_syuryo_bi")
         public String kikanPtSyuryoBi;
 
         /**
          * Unlike the other kbn fields this one is boolean, so it defaults to false.
          */
-        @a_2
-        @c_2("shikkou_kbn")
+        @Expose
+        @SerializedName("shikkou_kbn")
         public boolean shikkouKbn;
 
-        @a_2
-        @c_2("torihiki_bi")
+        @Expose
+        @SerializedName("torihiki_bi")
         public String torihikiBi;
 
-        @a_2
-        @c_2("torihiki_time")
+        @Expose
+        @SerializedName("torihiki_time")
         public String torihikiTime;
 
-        @a_2
-        @c_2("store_nm")
+        @Expose
+        @SerializedName("store_nm")
         public String storeNm;
 
-        @a_2
-        @c_2("store_cd")
+        @Expose
+        @SerializedName("store_cd")
         public String storeCd;
 
-        @a_2
-        @c_2("torihiki_kbn")
+        @Expose
+        @SerializedName("torihiki_kbn")
         public String torihikiKbn;
 
-        @a_2
-        @c_2("torihiki_contents")
+        @Expose
+        @SerializedName("torihiki_contents")
         public String torihikiContents;
     }
 
-    @a_2
-    @c_2("meta")
+    @Expose
+    @SerializedName("meta")
     public Meta meta;
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     public Result result;
 
 }

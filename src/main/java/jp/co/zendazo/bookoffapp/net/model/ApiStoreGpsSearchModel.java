@@ -3,31 +3,31 @@ package jp.co.zendazo.bookoffapp.net.model;
 import java.io.Serializable;
 import java.util.List;
 
-import p5.a_2;
-import p5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiStoreGpsSearchModel implements Serializable {
 
     public static class Meta implements Serializable {
-        @a_2
-        @c_2("exec_time")
+        @Expose
+        @SerializedName("exec_time")
         public long execTime;
     }
 
     public static class Result implements Serializable {
-        @a_2
-        @c_2("storegpssearch")
+        @Expose
+        @SerializedName("storegpssearch")
         public StoreGpsSearch storegpssearch;
 
     }
 
     public static class StoreGpsSearch implements Serializable {
-        @a_2
-        @c_2("stores")
+        @Expose
+        @SerializedName("stores")
         public List<Store> stores;
 
-        @a_2
-        @c_2("attribute")
+        @Expose
+        @SerializedName("attribute")
         public Attribute attribute;
     }
 
@@ -56,48 +56,48 @@ public class ApiStoreGpsSearchModel implements Serializable {
             closeTm = warpStore.closeTm;
         }
 
-        @a_2
-        @c_2("store_cd")
+        @Expose
+        @SerializedName("store_cd")
         public String storeCd;
 
-        @a_2
-        @c_2("store_nm")
+        @Expose
+        @SerializedName("store_nm")
         public String storeNm;
 
-        @a_2
-        @c_2("zip_cd")
+        @Expose
+        @SerializedName("zip_cd")
         public String zipCd;
 
-        @a_2
-        @c_2("city")
+        @Expose
+        @SerializedName("city")
         public String city;
 
-        @a_2
-        @c_2("address")
+        @Expose
+        @SerializedName("address")
         public String address;
 
-        @a_2
-        @c_2("longitude")
+        @Expose
+        @SerializedName("longitude")
         public double longitude;
 
-        @a_2
-        @c_2("latitude")
+        @Expose
+        @SerializedName("latitude")
         public double latitude;
 
-        @a_2
-        @c_2("tel_no")
+        @Expose
+        @SerializedName("tel_no")
         public String telNo;
 
-        @a_2
-        @c_2("open_tm")
+        @Expose
+        @SerializedName("open_tm")
         public String openTm;
 
-        @a_2
-        @c_2("close_tm")
+        @Expose
+        @SerializedName("close_tm")
         public String closeTm;
 
-        @a_2
-        @c_2("distance")
+        @Expose
+        @SerializedName("distance")
         public double distance;
     }
 
@@ -106,29 +106,29 @@ public class ApiStoreGpsSearchModel implements Serializable {
      * the two.
      */
     public static class Attribute implements Serializable {
-        @a_2
-        @c_2("page")
+        @Expose
+        @SerializedName("page")
         public long page;
 
-        @a_2
-        @c_2("count")
+        @Expose
+        @SerializedName("count")
         public long count;
 
-        @a_2
-        @c_2("total")
+        @Expose
+        @SerializedName("total")
         public long total;
 
-        @a_2
-        @c_2("page_num")
+        @Expose
+        @SerializedName("page_num")
         public long page_num;
     }
 
-    @a_2
-    @c_2("meta")
+    @Expose
+    @SerializedName("meta")
     public Meta meta;
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     public Result result;
 
 }

@@ -3,42 +3,42 @@ package jp.co.zendazo.bookoffapp.net.model;
 import java.io.Serializable;
 import java.util.List;
 
-import p5.a_2;
-import p5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiStoreSearchModel implements Serializable {
 
     public static class Meta implements Serializable {
-        @a_2
-        @c_2("exec_time")
+        @Expose
+        @SerializedName("exec_time")
         public long execTime;
     }
 
     public static class Attribute implements Serializable {
-        @a_2
-        @c_2("page")
+        @Expose
+        @SerializedName("page")
         public long page;
 
-        @a_2
-        @c_2("count")
+        @Expose
+        @SerializedName("count")
         public long count;
 
-        @a_2
-        @c_2("total")
+        @Expose
+        @SerializedName("total")
         public long total;
 
-        @a_2
-        @c_2("page_num")
+        @Expose
+        @SerializedName("page_num")
         public long page_num;
     }
 
     public static class StoreSearch implements Serializable {
-        @a_2
-        @c_2("stores")
+        @Expose
+        @SerializedName("stores")
         public List<Store> stores;
 
-        @a_2
-        @c_2("attribute")
+        @Expose
+        @SerializedName("attribute")
         public Attribute attribute;
     }
 
@@ -47,44 +47,44 @@ public class ApiStoreSearchModel implements Serializable {
      * is not carried over unless it is copied there too.
      */
     public static class Store implements Serializable {
-        @a_2
-        @c_2("store_cd")
+        @Expose
+        @SerializedName("store_cd")
         public String storeCd;
 
-        @a_2
-        @c_2("store_nm")
+        @Expose
+        @SerializedName("store_nm")
         public String storeNm;
 
-        @a_2
-        @c_2("zip_cd")
+        @Expose
+        @SerializedName("zip_cd")
         public String zipCd;
 
-        @a_2
-        @c_2("city")
+        @Expose
+        @SerializedName("city")
         public String city;
 
-        @a_2
-        @c_2("address")
+        @Expose
+        @SerializedName("address")
         public String address;
 
-        @a_2
-        @c_2("longitude")
+        @Expose
+        @SerializedName("longitude")
         public double longitude;
 
-        @a_2
-        @c_2("latitude")
+        @Expose
+        @SerializedName("latitude")
         public double latitude;
 
-        @a_2
-        @c_2("tel_no")
+        @Expose
+        @SerializedName("tel_no")
         public String telNo;
 
-        @a_2
-        @c_2("open_tm")
+        @Expose
+        @SerializedName("open_tm")
         public String openTm;
 
-        @a_2
-        @c_2("close_tm")
+        @Expose
+        @SerializedName("close_tm")
         public String closeTm;
 
     }
@@ -93,17 +93,17 @@ public class ApiStoreSearchModel implements Serializable {
         /**
          * storesearch, and the stores list inside it, are null until assigned.
          */
-        @a_2
-        @c_2("storesearch")
+        @Expose
+        @SerializedName("storesearch")
         public StoreSearch storesearch;
     }
 
-    @a_2
-    @c_2("meta")
+    @Expose
+    @SerializedName("meta")
     public Meta meta;
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     public Result result;
 
 }
