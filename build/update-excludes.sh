@@ -14,7 +14,7 @@ find src/main/java -name '*.java' | sort > "$work/in.txt"
 while true; do
   rm -rf "$work/classes" && mkdir -p "$work/classes"
   javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 -proc:none -implicit:none -d "$work/classes" -cp "$cp" \
-    @"$work/in.txt" $(find target/generated-sources/r -name '*.java') > "$work/javac.log" 2>&1 || true
+    @"$work/in.txt" $(find stubs/android target/generated-sources/r -name '*.java') > "$work/javac.log" 2>&1 || true
   grep -oE '^src/main/java/[^:]+\.java' "$work/javac.log" | sort -u > "$work/bad.txt" || true
   [ -s "$work/bad.txt" ] || break
   cat "$work/bad.txt" >> "$work/out.txt"

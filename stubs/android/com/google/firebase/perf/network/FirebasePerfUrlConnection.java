@@ -1,0 +1,15 @@
+package com.google.firebase.perf.network;
+
+/**
+ * Stand-in for Firebase Performance's URLConnection wrapper (firebase-perf is not served): the
+ * connection is handed back as it is, unmeasured.
+ */
+public final class FirebasePerfUrlConnection {
+
+    private FirebasePerfUrlConnection() {
+    }
+
+    public static Object instrument(Object connection) {
+        return connection;
+    }
+}
