@@ -77,7 +77,7 @@ public class ProductWebFragment extends WebViewFragment {
     private SwipeRefreshLayout.OnRefreshListener refreshListener2 = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            reloadPage();
+            reload();
         }
     };
 

@@ -298,7 +298,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                             binding.mapContainer.setVisibility(View.GONE);
                             binding.mapLocationIcon.setVisibility(View.GONE);
                             binding.mapReSearchIcon.setVisibility(View.GONE);
-                            mapBoardView.switchMode(true);
+                            mapBoardView.setTabShown(true);
                             selectedStore = new ApiStoreGpsSearchModel.Store(store);
                             mapBoardView.setStore(selectedStore);
                         }
@@ -559,7 +559,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                                     .position(new LatLng(store.latitude, store.longitude)));
                         }
 
-                        mapBoardView.switchMode(true);
+                        mapBoardView.setTabShown(true);
                         // The board first shows the store nearest to searchCenter. A marker tap
                         // then replaces it.
                         selectedStore = findNearestStore();
@@ -568,7 +568,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                             @Override
                             public boolean onMarkerClick(Marker marker) {
-                                mapBoardView.switchMode(true);
+                                mapBoardView.setTabShown(true);
                                 selectedStore = findStoreAt(marker.getPosition());
                                 mapBoardView.setStore(selectedStore);
                                 // Returning false keeps the map's default marker-click behaviour
@@ -577,7 +577,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                             }
                         });
                     } else {
-                        mapBoardView.switchMode(false);
+                        mapBoardView.setTabShown(false);
                     }
                     mapBoardView.moveToTabPosition();
                     binding.loadingScreen.overlay.setVisibility(View.GONE);

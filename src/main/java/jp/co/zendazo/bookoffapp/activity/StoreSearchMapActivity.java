@@ -239,13 +239,13 @@ public class StoreSearchMapActivity
                         googleMap.addMarker(markerOptions);
                     }
 
-                    mapBoardView.switchMode(true);
+                    mapBoardView.setTabShown(true);
                     selectedStore = findNearestStore();
                     mapBoardView.setStore(selectedStore);
                     googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                         @Override
                         public boolean onMarkerClick(Marker marker) {
-                            mapBoardView.switchMode(true);
+                            mapBoardView.setTabShown(true);
                             selectedStore = findStoreAt(marker.getPosition());
                             mapBoardView.setStore(selectedStore);
                             // Returning false keeps the map's default marker-click behaviour in
@@ -254,7 +254,7 @@ public class StoreSearchMapActivity
                         }
                     });
                 } else {
-                    mapBoardView.switchMode(false);
+                    mapBoardView.setTabShown(false);
                 }
 
                 mapBoardView.moveToTabPosition();
@@ -419,7 +419,7 @@ public class StoreSearchMapActivity
                         binding.imageMapLocation.setVisibility(View.GONE);
                         binding.imageMapSearch.setVisibility(View.GONE);
                         // show the store without a map
-                        mapBoardView.switchMode(true);
+                        mapBoardView.setTabShown(true);
                         selectedStore = new ApiStoreGpsSearchModel.Store(store);
                         mapBoardView.setStore(selectedStore);
                     }
@@ -551,17 +551,17 @@ public class StoreSearchMapActivity
         saveFavorites();
         showDialog(getSupportFragmentManager(), message, "error_dialog", false, new PageCallback() {
             @Override
-            public void onPositiveClick(String tag, Bundle bundle) {
+            public void onOpen(String tag, Bundle bundle) {
                 if (httpCode == 401) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 }
             }
 
             @Override
-            public void onNegativeClick(String tag, Bundle bundle) {}
+            public void onReload(String tag, Bundle bundle) {}
 
             @Override
-            public void onItemClick(String tag, Bundle bundle, int position, boolean checked) {}
+            public void onOpenWithOptions(String tag, Bundle bundle, int position, boolean checked) {}
         });
     }
 

@@ -77,16 +77,16 @@ public class TutorialActivity extends BaseActivity {
 
         switch (position) {
           case 0:
-            new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.screen_tutorial_1);
+            new EventTrack(getApplicationContext()).track(EventTrack.Event.screen_tutorial_1);
             break;
           case 1:
-            new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.screen_tutorial_2);
+            new EventTrack(getApplicationContext()).track(EventTrack.Event.screen_tutorial_2);
             break;
           case 2:
-            new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.screen_tutorial_3);
+            new EventTrack(getApplicationContext()).track(EventTrack.Event.screen_tutorial_3);
             break;
           case 3:
-            new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.screen_tutorial_4);
+            new EventTrack(getApplicationContext()).track(EventTrack.Event.screen_tutorial_4);
             break;
           default:
             break;
@@ -99,16 +99,16 @@ public class TutorialActivity extends BaseActivity {
       public void onClick(View v) {
         switch (binding.viewPager.getCurrentItem()) {
           case 0:
-            new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.tap_tutorial1_login);
+            new EventTrack(getApplicationContext()).track(EventTrack.Event.tap_tutorial1_login);
             break;
           case 1:
-            new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.tap_tutorial2_login);
+            new EventTrack(getApplicationContext()).track(EventTrack.Event.tap_tutorial2_login);
             break;
           case 2:
-            new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.tap_tutorial3_login);
+            new EventTrack(getApplicationContext()).track(EventTrack.Event.tap_tutorial3_login);
             break;
           case 3:
-            new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.tap_tutorial4_login);
+            new EventTrack(getApplicationContext()).track(EventTrack.Event.tap_tutorial4_login);
             break;
           default:
             break;
@@ -124,7 +124,7 @@ public class TutorialActivity extends BaseActivity {
     });
 
     // Sends the screen event for position 0 on open; keep in step with case 0 above.
-    new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.screen_tutorial_1);
+    new EventTrack(getApplicationContext()).track(EventTrack.Event.screen_tutorial_1);
   }
 
   private class TutorialPagerAdapter extends o_2 {

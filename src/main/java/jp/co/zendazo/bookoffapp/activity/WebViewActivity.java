@@ -150,10 +150,10 @@ public class WebViewActivity extends BaseActivity implements ZendaZoToolbar.OnTo
   private void trackScreen() {
     switch (tag) {
       case "register":
-        new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.screen_member_registration);
+        new EventTrack(getApplicationContext()).track(EventTrack.Event.screen_member_registration);
         break;
       case "mypage":
-        new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.screen_member_info_setting);
+        new EventTrack(getApplicationContext()).track(EventTrack.Event.screen_member_info_setting);
         break;
       default:
         break;

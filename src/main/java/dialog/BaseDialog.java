@@ -1,0 +1,87 @@
+package dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import app.fragment.PageCallback;
+
+/**
+ * メッセージとボタンを引数から作るダイアログ。結果は listener に返す。
+ * OK は onOpen と onOpenWithOptions(BUTTON_POSITIVE) の両方を呼ぶ (BaseActivity は onOpen で、
+ * LocationChecker や VersionUpDialog の利用側は onOpenWithOptions で処理するため)。
+ * もう一方のボタンは onOpenWithOptions(BUTTON_NEGATIVE)、キャンセル (戻る・枠外タップ) は onReload。
+ */
+public class BaseDialog extends DialogFragment {
+    public PageCallback listener;
+
+    public void setListener(PageCallback listener) {
+        this.listener = listener;
+    }
+
+    /** 結果を返す相手 */
+    protected PageCallback getListener() {
+        return listener;
+    }
+
+    protected Bundle getArgs() {
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+        return getArguments();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(getArgs().getBoolean("cancelable", isCancelable()));
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArgs();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        String message = args.getString("message");
+        if (TextUtils.isEmpty(message) && args.getInt("message_id") != 0) {
+            message = getString(args.getInt("message_id"));
+        }
+        builder.setMessage(message);
+
+        DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                notifyClick(which);
+            }
+        };
+        builder.setPositiveButton(args.getInt("positive_text", android.R.string.ok), clickListener);
+        if (args.getInt("negative_text") != 0) {
+            builder.setNegativeButton(args.getInt("negative_text"), clickListener);
+        }
+        return builder.create();
+    }
+
+    protected void notifyClick(int which) {
+        PageCallback callback = getListener();
+        if (callback != null) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                callback.onOpen(getTag(), getArgs());
+            }
+            callback.onOpenWithOptions(getTag(), getArgs(), which, false);
+        }
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        PageCallback callback = getListener();
+        if (callback != null) {
+            callback.onReload(getTag(), getArgs());
+        }
+    }
+}
