@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import jp.co.zendazo.bookoffapp.R;
@@ -44,7 +46,7 @@ public class CampaignBannerAdapter extends RecyclerView.Adapter<CampaignBannerAd
         String url = messages.get(position).url;
         // url must not be null here. Only an empty string takes the direct placeholder path.
         if (!url.equals("")) {
-            c1.e_2.r(context).q(url).C(R.drawable.news_img_noimage).l(holder.image);
+            Glide.with(context).load(url).placeholder(R.drawable.news_img_noimage).into(holder.image);
         }
         else {
             holder.image.setImageResource(R.drawable.news_img_noimage);
@@ -78,7 +80,7 @@ public class CampaignBannerAdapter extends RecyclerView.Adapter<CampaignBannerAd
         public void onClick(View v) {
             // The message is looked up in the list when the tap happens, not captured at bind
             // time.
-            listener.onBannerClick(messages.get(o()));
+            listener.onBannerClick(messages.get(getLayoutPosition()));
         }
     }
 }

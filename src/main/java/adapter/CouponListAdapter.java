@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import jp.co.zendazo.bookoffapp.App;
@@ -86,7 +88,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addCouponToTop(Coupon c) {
         coupons.add(0, c);
-        l(0);
+        notifyItemInserted(0);
     }
     
     public CouponListAdapter(CouponClickListener listener) {
@@ -133,10 +135,10 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final boolean usable = CouponUtil.isUsable(coupon);
             
             // Coupon image
-            c1.e_2.r(App.getInstance())
-                  .q(coupon.imageUrl)
-                  .C(R.drawable.coupon_img_noimage)
-                  .l(viewHolder.couponImage);
+            Glide.with(App.getInstance())
+                  .load(coupon.imageUrl)
+                  .placeholder(R.drawable.coupon_img_noimage)
+                  .into(viewHolder.couponImage);
             
             // Coupon title
             viewHolder.titleText.setText(coupon.title);

@@ -2,7 +2,7 @@ package adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import jp.co.zendazo.bookoffapp.util.FA;
 
@@ -12,7 +12,7 @@ import app.fragment.WishlistFragment;
 /**
  * Pager with position 0 for the wishlist and position 1 for favourite stores.
  */
-public class FavoritesPagerAdapter extends o_2 {
+public class FavoritesPagerAdapter extends FragmentPagerAdapter {
     
     private Fragment itemsFragment;
     private Fragment storesFragment;

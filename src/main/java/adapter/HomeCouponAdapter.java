@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import jp.co.zendazo.bookoffapp.App;
@@ -52,7 +54,7 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // The coupon is read from the list when the tap happens, not captured at bind.
                     // listener must be non-null.
-                    listener.onCouponClick(coupons.get(k()));
+                    listener.onCouponClick(coupons.get(getAdapterPosition()));
                 }
             });
             
@@ -61,7 +63,7 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             storeNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onStoreClick(coupons.get(k()));
+                    listener.onStoreClick(coupons.get(getAdapterPosition()));
                 }
             });
 
@@ -92,7 +94,7 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final Coupon coupon = coupons.get(position);
     
         HomeCouponViewHolder viewHolder = (HomeCouponViewHolder)holder;
-        c1.e_2.r(App.getInstance()).q(coupon.imageUrl).C(R.drawable.coupon_img_noimage).l(viewHolder.couponImage);
+        Glide.with(App.getInstance()).load(coupon.imageUrl).placeholder(R.drawable.coupon_img_noimage).into(viewHolder.couponImage);
         viewHolder.titleText.setText(coupon.title);
         // Only the expiration date is shown here, with no separate case for coupons that have not
         // yet started.

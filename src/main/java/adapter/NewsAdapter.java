@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import jp.co.zendazo.bookoffapp.R;
@@ -105,10 +107,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             holder.image.setVisibility(View.GONE);
         }
         else {
-            c1.e_2.r(context)
-                   .q(newsItems.get(position).url)
-                   .C(R.drawable.news_img_noimage)
-                   .l(holder.image);
+            Glide.with(context)
+                   .load(newsItems.get(position).url)
+                   .placeholder(R.drawable.news_img_noimage)
+                   .into(holder.image);
             holder.image.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);
         }

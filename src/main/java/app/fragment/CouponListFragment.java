@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.res.h_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,7 +84,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
     private int maxPages = 5;
 
     LinearLayoutManager layoutManager;
-    private RecyclerView.y_2 scrollListener;
+    private RecyclerView.SmoothScroller scrollListener;
 
     private TabLayout tabLayout;
     private boolean loading = false;
@@ -158,17 +158,17 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
     private void resetSortButtons() {
         // Returns both sort buttons to their unselected look. Callers then highlight the chosen
         // button again.
-        binding.storeSelectButton.setBackground(h_2.f(getResources()
+        binding.storeSelectButton.setBackground(ResourcesCompat.getDrawable(getResources()
                 , R.drawable.btn_news_normal, null));
-        binding.storeSelectButton.setTextColor(h_2.d(getResources(), R.color.black1, null));
-        binding.storeSelectButton.setCompoundDrawablesRelativeWithIntrinsicBounds(h_2.f(getResources()
+        binding.storeSelectButton.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black1, null));
+        binding.storeSelectButton.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources()
                 , R.drawable.icn_store_pin, null), null, null, null);
 
         //有效期限順ボタンの状態
-        binding.sortExpiryButton.setBackground(h_2.f(getResources()
+        binding.sortExpiryButton.setBackground(ResourcesCompat.getDrawable(getResources()
                 , R.drawable.btn_news_normal, null));
-        binding.sortExpiryButton.setTextColor(h_2.d(getResources(), R.color.black1, null));
-        binding.sortExpiryButton.setCompoundDrawablesRelativeWithIntrinsicBounds(h_2.f(getResources()
+        binding.sortExpiryButton.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black1, null));
+        binding.sortExpiryButton.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources()
                 , R.drawable.icn_deadline, null), null, null, null);
     }
 
@@ -280,7 +280,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                                     loaded = true;
                                     adapter.setFooterVisible(true);
                                     if (scrollToTop) {
-                                        binding.couponRecycler.t1(0);
+                                        binding.couponRecycler.scrollToPosition(0);
                                         scrollToTop = false;
                                     }
                                     binding.loadingScreen.loadingView.setVisibility(View.GONE);
@@ -467,10 +467,10 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         // A coupon already in the list is not requested again. Actions not named here are ignored.
         if (foundIndex >= 0) {
             if ("distribute".equals(action)) {
-                layoutManager.D2(foundIndex, 0);
+                layoutManager.scrollToPositionWithOffset(foundIndex, 0);
                 showSnackbar(R.string.message_distributed_coupon);
             } else if ("openOnDistribution".equals(action)) {
-                layoutManager.D2(foundIndex, 0);
+                layoutManager.scrollToPositionWithOffset(foundIndex, 0);
                 CouponTabFragment couponTabFragment = (CouponTabFragment) getParentFragment();
                 couponTabFragment.showCouponDetail(coupons.get(foundIndex).id);
             } else if ("open".equals(action)) {
@@ -589,7 +589,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                layoutManager.D2(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
             }
         }, 100);
         Intent intent = new Intent(App.getInstance(), CouponDetailActivity.class);
@@ -619,18 +619,18 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         binding.couponRecycler.setNestedScrollingEnabled(false);
         binding.couponRecycler.setItemViewCacheSize(30); //recycle 保管数
         //先頭に揃えるスクロール
-        scrollListener = new androidx.recyclerview.widget.i_2(getContext()) {
+        scrollListener = new androidx.recyclerview.widget.LinearSmoothScroller(getContext()) {
             @Override
-            protected int B() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
         };
         //Divider items間にスペース
         DividerItemDecoration dividerItemDecoration =
-                new DividerItemDecoration(App.getInstance(),(new LinearLayoutManager(getContext())).q2());
+                new DividerItemDecoration(App.getInstance(),(new LinearLayoutManager(getContext())).getOrientation());
         dividerItemDecoration.setDrawable
                 (ContextCompat.getDrawable(getContext(), R.drawable.recycler_divider));
-        binding.couponRecycler.j(dividerItemDecoration);
+        binding.couponRecycler.addItemDecoration(dividerItemDecoration);
 
         binding.sortNearestButton.setOnClickListener(this);
 
@@ -659,7 +659,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
             //UI更新
             if (!allStores) {
                 binding.onlineCouponContainer.setBackground(
-                        h_2.f(getResources(), R.drawable.btn_store_selection_tapped, null)
+                        ResourcesCompat.getDrawable(getResources(), R.drawable.btn_store_selection_tapped, null)
                 );
             } else {
                 binding.onlineCouponContainer.setBackground(null);
@@ -676,7 +676,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                 binding.refreshLayout.setVisibility(View.VISIBLE);
                 binding.emptyText.setVisibility(View.GONE);
             }
-            binding.couponRecycler.t1(0);
+            binding.couponRecycler.scrollToPosition(0);
             binding.loadingScreen.loadingView.setVisibility(View.GONE);
         }
     }
@@ -721,12 +721,12 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                     sortByNearest = false;
 
                     //有効期限順ボタンの状態
-                    binding.sortExpiryButton.setBackground(h_2.f(getResources()
+                    binding.sortExpiryButton.setBackground(ResourcesCompat.getDrawable(getResources()
                             , R.drawable.btn_news_tapped, null));
                     binding.sortExpiryButton.setTextColor(
-                            h_2.d(getResources(), R.color.colorPrimary, null));
+                            ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));
                     binding.sortExpiryButton.setCompoundDrawablesRelativeWithIntrinsicBounds
-                            (h_2.f(getResources(), R.drawable.ic_check, null)
+                            (ResourcesCompat.getDrawable(getResources(), R.drawable.ic_check, null)
                                     , null, null, null);
 
                     //有効期限順適用
@@ -755,12 +755,12 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                     sortByExpiry = false;
 
                     //近い店の順ボタンの状態
-                    binding.storeSelectButton.setBackground(h_2.f(getResources()
+                    binding.storeSelectButton.setBackground(ResourcesCompat.getDrawable(getResources()
                             , R.drawable.btn_news_tapped, null));
                     binding.storeSelectButton.setTextColor
-                            (h_2.d(getResources(), R.color.colorPrimary, null));
+                            (ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));
                     binding.storeSelectButton.setCompoundDrawablesRelativeWithIntrinsicBounds
-                            (h_2.f(getResources(), R.drawable.ic_check, null)
+                            (ResourcesCompat.getDrawable(getResources(), R.drawable.ic_check, null)
                                     , null, null, null);
 
                     //優先順適用

@@ -46,7 +46,7 @@ public class CouponTabFragment extends BaseFragment implements ZendaZoToolbar.On
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    childFragmentManager.W0();
+                    childFragmentManager.popBackStack();
                 }
             });
         }
@@ -56,7 +56,7 @@ public class CouponTabFragment extends BaseFragment implements ZendaZoToolbar.On
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    childFragmentManager.W0();
+                    childFragmentManager.popBackStack();
                 }
             });
         }
@@ -67,11 +67,11 @@ public class CouponTabFragment extends BaseFragment implements ZendaZoToolbar.On
         toolbar.setVisiblityDrawer(View.GONE);
 
         // 詳細画面を一覧の上に重ねてバックスタックに積む
-        childFragmentManager.m()
-            .c(R.id.tab_coupon, CouponDetailFragment.newInstance(couponId), "TAG_COUPON_DETAIL_FRAGMENT")
-            .p(couponListFragment)
-            .g("TAG_COUPON_LIST_FRAGMENT")
-            .i();
+        childFragmentManager.beginTransaction()
+            .add(R.id.tab_coupon, CouponDetailFragment.newInstance(couponId), "TAG_COUPON_DETAIL_FRAGMENT")
+            .hide(couponListFragment)
+            .addToBackStack("TAG_COUPON_LIST_FRAGMENT")
+            .commit();
 
     }
 
@@ -85,11 +85,11 @@ public class CouponTabFragment extends BaseFragment implements ZendaZoToolbar.On
         // オンラインクーポン画面を一覧の上に重ねてバックスタックに積む
         Fragment onlineCoupon = TypedWebViewFragment.newInstance(AppUtils.appendTokenKey("https://my.used-books.example/coupon?ref=appcoupon"), "online_coupon");
 
-        childFragmentManager.m()
-            .c(R.id.tab_coupon, onlineCoupon, "online_coupon")
-            .p(couponListFragment)
-            .g("TAG_COUPON_LIST_FRAGMENT")
-            .i();
+        childFragmentManager.beginTransaction()
+            .add(R.id.tab_coupon, onlineCoupon, "online_coupon")
+            .hide(couponListFragment)
+            .addToBackStack("TAG_COUPON_LIST_FRAGMENT")
+            .commit();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CouponTabFragment extends BaseFragment implements ZendaZoToolbar.On
             couponListFragment = CouponListFragment.newInstance();
         }
 
-        childFragmentManager.m().c(R.id.tab_coupon, couponListFragment, "TAG_COUPON_LIST_FRAGMENT").i();
+        childFragmentManager.beginTransaction().add(R.id.tab_coupon, couponListFragment, "TAG_COUPON_LIST_FRAGMENT").commit();
 
         toolbar = (ZendaZoToolbar) getActivity().findViewById(R.id.toolbar_zendazo);
         toolbar.setOnToolbarItemClickListener(this);

@@ -16,7 +16,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -181,7 +185,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             } else {
                 binding.popinfoList.setVisibility(View.GONE);
             }
-            popinfoAdapter.k();
+            popinfoAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,7 +255,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                             binding.textSeeMore.setVisibility(View.VISIBLE);
                             binding.stampBannerLayout.setVisibility(View.GONE);
                         }
-                        couponAdapter.k();
+                        couponAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -589,10 +593,10 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             }
 
             if (NetworkUtil.isNetworkAvailable()) {
-                c1.e_2.r(App.getInstance()).q("https://www.shop.example/appimage/app/news/new_member_points_banner.png")
-                        .t(true)
-                        .i(DiskCacheStrategy.NONE)
-                        .l(binding.bannerImage);
+                Glide.with(App.getInstance()).load("https://www.shop.example/appimage/app/news/new_member_points_banner.png")
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(binding.bannerImage);
             }
 
             eventTrack = new EventTrack(getContext());
@@ -687,12 +691,12 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         binding.couponTitle.setVisibility(View.GONE);
         binding.stampBannerLayout.setVisibility(View.VISIBLE);
 
-        c1.e_2.r(App.getInstance()).q("https://www.shop.example/appimage/app/news/stampcard_banner.png")
-                .t(true)
-                .i(DiskCacheStrategy.NONE)
-                .E(new a2.c_2<String, s1.b_2>() {
+        Glide.with(App.getInstance()).load("https://www.shop.example/appimage/app/news/stampcard_banner.png")
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, c2.j_2<s1.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         // If the banner image fails to load, the title stays visible, and a hint
                         // is chosen by whether any favorite store is saved. Returning false lets
                         // the default failure handling go ahead.
@@ -709,11 +713,11 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                     }
 
                     @Override
-                    public boolean b(s1.b_2 resource, String model, c2.j_2<s1.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .l(binding.imageStampCard);
+                .into(binding.imageStampCard);
     }
 
 
@@ -909,8 +913,8 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             case R.id.text_see_more:
                 eventTrack = new EventTrack(getContext());
                 eventTrack.track(EventTrack.Event.tap_memberId_couponList);
-                if (!tabLayout.B(1).j()) {
-                    tabLayout.B(1).l();
+                if (!tabLayout.getTabAt(1).isSelected()) {
+                    tabLayout.getTabAt(1).select();
                 }
                 break;
         }
@@ -934,7 +938,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
         binding.popinfoList.setHasFixedSize(true);
         binding.popinfoList.setNestedScrollingEnabled(false);
-        new androidx.recyclerview.widget.m_2().b(binding.popinfoList);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(binding.popinfoList);
         popinfoAdapter = new CampaignBannerAdapter(popinfoMessages, getContext(), this);
         binding.popinfoList.setAdapter(popinfoAdapter);
         binding.popinfoList.setLayoutManager(new LinearLayoutManager(App.getInstance(), LinearLayoutManager.HORIZONTAL, false));
@@ -942,7 +946,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
         binding.couponList.setHasFixedSize(true);
         binding.couponList.setNestedScrollingEnabled(false);
-        new androidx.recyclerview.widget.m_2().b(binding.couponList);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(binding.couponList);
         binding.couponList.setLayoutManager(new LinearLayoutManager(App.getInstance(), LinearLayoutManager.HORIZONTAL, false));
         couponAdapter = new HomeCouponAdapter(coupons, this);
         binding.couponList.setAdapter(couponAdapter);
@@ -1003,10 +1007,10 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         if (NetworkUtil.isNetworkAvailable()) {
             // The web view child fragment is added only once, looked up by container id, and only
             // while online.
-            if (getChildFragmentManager().g0(R.id.webview) == null) {
-                getChildFragmentManager().m()
-                        .s(R.id.webview, ProductWebFragment.newInstance(), "area_home_webview")
-                        .i();
+            if (getChildFragmentManager().findFragmentById(R.id.webview) == null) {
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.webview, ProductWebFragment.newInstance(), "area_home_webview")
+                        .commit();
             }
         }
     }

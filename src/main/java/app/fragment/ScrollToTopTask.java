@@ -19,7 +19,7 @@ class ScrollToTopTask implements Runnable {
 			callback.fragment.binding.noCouponsText.setVisibility(View.GONE);
 			callback.fragment.binding.favoriteStoreLayout.setVisibility(View.GONE);
 		}
-		callback.fragment.layoutManager.C1(0);
+		callback.fragment.layoutManager.scrollToPosition(0);
 		//配信後に詳細画面を開く
 		if (callback.openAfter) {
 			CouponTabFragment couponTabFragment

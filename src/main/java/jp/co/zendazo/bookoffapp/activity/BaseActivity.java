@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -23,7 +23,7 @@ import jp.co.zendazo.bookoffapp.util.Logger;
  * Base activity that shows one alert dialog at a time. It is the PageCallback for its dialogs and
  * forwards each callback to the listener of the dialog being shown.
  */
-public class BaseActivity extends d_2 implements PageCallback {
+public class BaseActivity extends AppCompatActivity implements PageCallback {
   /**
    * True from showDialog until any PageCallback method runs; saved across recreation under "flag".
    */
@@ -31,7 +31,7 @@ public class BaseActivity extends d_2 implements PageCallback {
   private PageCallback dialogListener;
 
   protected Fragment findFragmentByTag(String tag) {
-    return J().h0(tag);
+    return getSupportFragmentManager().findFragmentByTag(tag);
   }
 
   protected void hideKeyboard() {
@@ -58,7 +58,7 @@ public class BaseActivity extends d_2 implements PageCallback {
 
   protected void showErrorDialog(Context context, int errorCode, String message, boolean finished) {
     // Error dialogs cannot be cancelled; network error dialogs can (see showNetworkErrorDialog).
-    showDialog(J(), message, "error_dialog", false, new PageCallback() {
+    showDialog(getSupportFragmentManager(), message, "error_dialog", false, new PageCallback() {
       @Override
       public void onOpen(String url, Bundle data) {
         // 401 opens LoginActivity and never finishes, even when finished is true.
@@ -85,7 +85,7 @@ public class BaseActivity extends d_2 implements PageCallback {
   }
 
   protected void showNetworkErrorDialogAndFinish(boolean finished) {
-    showNetworkErrorDialog(J(), new PageCallback() {
+    showNetworkErrorDialog(getSupportFragmentManager(), new PageCallback() {
       @Override
       public void onOpen(String url, Bundle data) {
         if (finished) {

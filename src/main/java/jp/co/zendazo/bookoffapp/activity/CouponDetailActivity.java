@@ -30,7 +30,7 @@ public class CouponDetailActivity extends BaseActivity {
 			if (savedInstanceState == null) {
 				couponId = data.getString("coupon_id");
 				couponDetailFragment = CouponDetailFragment.newInstance(couponId);
-				J().m().c(R.id.fragment_coupon_detail, couponDetailFragment, "TAG_COUPON_DETAIL_FRAGMENT").i();
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_coupon_detail, couponDetailFragment, "TAG_COUPON_DETAIL_FRAGMENT").commit();
 			}
 		}
 	}

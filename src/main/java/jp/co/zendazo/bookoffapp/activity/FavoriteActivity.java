@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -23,16 +23,16 @@ import jp.co.zendazo.bookoffapp.view.ZendaZoToolbar;
 public class FavoriteActivity extends BaseActivity
 		implements ZendaZoToolbar.OnToolbarItemClickListener, WebViewFragment.NavigationStateListener {
 	public ZendaZoToolbar toolbar;
-	private o_2 pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private ActivityFavoriteBinding binding;
 
 	/**
 	 * Walks the children of the tab strip's first child. Every TextView inside the child whose
-	 * index equals tab.g() turns bold and all others go back to default, so only one label is
+	 * index equals tab.getPosition() turns bold and all others go back to default, so only one label is
 	 * bold.
 	 */
 	private void updateTabTextStyles(TabLayout.Tab tab) {
-		ViewGroup vg = (ViewGroup) tab.h.getChildAt(0);
+		ViewGroup vg = (ViewGroup) tab.parent.getChildAt(0);
 		int tabCount = vg.getChildCount();
 		for (int j = 0; j < tabCount; j++) {
 			ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
@@ -40,7 +40,7 @@ public class FavoriteActivity extends BaseActivity
 			for (int i = 0; i < tabChildCount; i++) {
 				View tabViewChild = vgTab.getChildAt(i);
 				if (tabViewChild instanceof TextView) {
-					int currentPosition = tab.g();
+					int currentPosition = tab.getPosition();
 					((TextView) tabViewChild).setTypeface(currentPosition == j ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 				}
 			}
@@ -66,37 +66,37 @@ public class FavoriteActivity extends BaseActivity
 		final TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
 		// Tab order is fixed: index 0 is products and index 1 is stores. The selection listener
 		// below branches on these indices.
-		tabLayout.i(tabLayout.E().r(getResources().getText(R.string.title_product)));
-		tabLayout.i(tabLayout.E().r(getResources().getText(R.string.title_store)));
+		tabLayout.addTab(tabLayout.newTab().setText(getResources().getText(R.string.title_product)));
+		tabLayout.addTab(tabLayout.newTab().setText(getResources().getText(R.string.title_store)));
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 		// The page count is read from the tab count, so both tabs must be added before this line.
-		pagerAdapter = new FavoritesPagerAdapter(J(), tabLayout.getTabCount());
+		pagerAdapter = new FavoritesPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 		binding.viewPager.setAdapter(pagerAdapter);
 
-		// Keeps the tab indicator in step with page swipes. Tab taps drive the pager through b()
+		// Keeps the tab indicator in step with page swipes. Tab taps drive the pager through onTabSelected()
 		// below.
-		binding.viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-		TabLayout.Tab tab = tabLayout.B(0);
+		binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		TabLayout.Tab tab = tabLayout.getTabAt(0);
 		// The first tab is bolded by hand because the selection listener is only attached after
 		// this.
 		updateTabTextStyles(tab);
-		tabLayout.h(new TabLayout.d_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 			@Override
-			public void b(TabLayout.Tab tab) {
-				Logger.logDebug("storeapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + "tab.getPosition():" + tab.g());
-				binding.viewPager.setCurrentItem(tab.g());
+			public void onTabSelected(TabLayout.Tab tab) {
+				Logger.logDebug("storeapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + "tab.getPosition():" + tab.getPosition());
+				binding.viewPager.setCurrentItem(tab.getPosition());
 				// The product tab shows the cart and the back/forward arrows. The store tab hides
 				// them, plus the left arrow.
-				if (tab.g() == 0) {
+				if (tab.getPosition() == 0) {
 					FA.logEvent(FA.Event.FAVORITS_TAP_ITEMS);
 					binding.toolbar.setVisiblityCart(View.VISIBLE);
 					binding.toolbar.setVisiblityBackward(View.VISIBLE);
 					binding.toolbar.setVisiblityForward(View.VISIBLE);
-				} else if (tab.g() == 1) {
+				} else if (tab.getPosition() == 1) {
 					FA.logEvent(FA.Event.FAVORITS_TAP_STORES);
 					binding.toolbar.setVisiblityCart(View.GONE);
 					binding.toolbar.setVisiblityLeftArrow(View.GONE);
@@ -106,7 +106,7 @@ public class FavoriteActivity extends BaseActivity
 				updateTabTextStyles(tab);
 			}
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 		});
 
@@ -162,7 +162,7 @@ public class FavoriteActivity extends BaseActivity
 
 	private WebViewFragment getCurrentFragment() {
 		// Always the page at index 0, whichever tab is selected.
-		return (WebViewFragment) pagerAdapter.p(0);
+		return (WebViewFragment) pagerAdapter.getItem(0);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class FilterCouponActivity extends BaseActivity implements
 			storeUuids = data.getStringArrayList("provider_uuids");
 			checkAll = data.getBoolean("check_all_stores");
 
-			Type type = new TypeToken<ArrayList<Coupon.CouponStore>>(){}.e();
+			Type type = new TypeToken<ArrayList<Coupon.CouponStore>>(){}.getType();
 			// Duplicates are removed before sorting because the HashMap loses the input order. The
 			// sort by store name restores a stable order.
 			stores = removeDuplicateProviders(new Gson().fromJson(json, type));
@@ -78,9 +78,9 @@ public class FilterCouponActivity extends BaseActivity implements
 		binding.recyclerView.setAdapter(adapter);
 
 		// セパレータを表示
-		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(App.getInstance(), ((LinearLayoutManager) layoutManager).q2());
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(App.getInstance(), ((LinearLayoutManager) layoutManager).getOrientation());
 		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_filter_coupon_divider));
-		binding.recyclerView.j(dividerItemDecoration);
+		binding.recyclerView.addItemDecoration(dividerItemDecoration);
 
 		//チェック状態を適用
 		binding.checkAll.setChecked(checkAll);

@@ -124,9 +124,9 @@ public class LimitedPointActivity extends BaseActivity {
 		binding.kikanRecyclerView.setLayoutManager(layoutManager);
 		binding.kikanRecyclerView.setAdapter(kikanAdapter);
 		// セパレータを表示
-		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(App.getInstance(), ((LinearLayoutManager) layoutManager).q2());
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(App.getInstance(), ((LinearLayoutManager) layoutManager).getOrientation());
 		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_divider));
-		binding.kikanRecyclerView.j(dividerItemDecoration);
+		binding.kikanRecyclerView.addItemDecoration(dividerItemDecoration);
 
 		// レイアウトの適用
 		RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(App.getInstance());
@@ -134,7 +134,7 @@ public class LimitedPointActivity extends BaseActivity {
 		binding.kaitoriRecyclerView.setAdapter(kaitoriAdapter);
 		// セパレータを表示
 		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_divider));
-		binding.kaitoriRecyclerView.j(dividerItemDecoration);
+		binding.kaitoriRecyclerView.addItemDecoration(dividerItemDecoration);
 	}
 
 	@Override

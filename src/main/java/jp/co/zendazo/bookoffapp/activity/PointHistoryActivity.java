@@ -65,10 +65,10 @@ public class PointHistoryActivity extends BaseActivity {
         binding.recyclerView.setAdapter(adapter);
 
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(App.getInstance(),
-                new LinearLayoutManager(PointHistoryActivity.this).q2());
+                new LinearLayoutManager(PointHistoryActivity.this).getOrientation());
         mDividerItemDecoration.setDrawable(
                 ContextCompat.getDrawable(PointHistoryActivity.this, R.drawable.recycler_divider));
-        binding.recyclerView.j(mDividerItemDecoration);
+        binding.recyclerView.addItemDecoration(mDividerItemDecoration);
 
         if (getIntent() != null) {
             // The default of -1 marks a missing extra. Any value of 0 or more is shown as is: 0
@@ -112,7 +112,7 @@ public class PointHistoryActivity extends BaseActivity {
                     // Clear then addAll replaces the earlier rows instead of appending to them.
                     points.clear();
                     points.addAll(response.result.ptRireki);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 } else {
                     binding.emptyText.setVisibility(View.VISIBLE);
                     binding.recyclerView.setVisibility(View.GONE);

@@ -463,7 +463,7 @@ public class StoreSearchMapActivity
             public void run() {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-                fragmentManager.m().s(R.id.container_map, mapFragment, "TAG_MAP_FRAGMENT").j();
+                fragmentManager.beginTransaction().replace(R.id.container_map, mapFragment, "TAG_MAP_FRAGMENT").commitAllowingStateLoss();
                 binding.layoutLoading.progressLoading.setVisibility(View.VISIBLE);
                 // create map
                 mapFragment.getMapAsync(new OnMapReadyCallback() {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import databinding.ActivityTutorialBinding;
@@ -53,21 +53,21 @@ public class TutorialActivity extends BaseActivity {
       uri = getIntent().getParcelableExtra("uri");
     }
 
-    TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter(J());
+    TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
     binding.viewPager.setAdapter(pagerAdapter);
     binding.indicator.setViewPager(binding.viewPager);
 
-    binding.viewPager.c(new ViewPager.j_2() {
+    binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
 
       @Override
-      public void c(int position) {
+      public void onPageSelected(int position) {
         if (!UserPrefs.getInstance().isEndTutorial()) {
           // Only on first run, position 3 hides the bar and indicator with INVISIBLE rather than
           // GONE, so the layout keeps their space.
@@ -127,20 +127,20 @@ public class TutorialActivity extends BaseActivity {
     new EventTrack(getApplicationContext()).sendEvent(EventTrack.Event.screen_tutorial_1);
   }
 
-  private class TutorialPagerAdapter extends o_2 {
+  private class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     public TutorialPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
       // Positions 0–3 are hard-coded in the listener and login button above; change them together.
       return 4;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
       return TutorialPageFragment.newInstance(position);
     }
   }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.databinding.FrameToolbarBaseBinding;
 import fragment.AgreementFragment;
@@ -36,9 +36,9 @@ public class WebViewActivity extends BaseActivity implements ZendaZoToolbar.OnTo
    * Replaces whatever is in the container, under tag, so getCurrentFragment can find it again.
    */
   private void showFragment(Fragment fragment) {
-    s_2 tran = J().m();
-    tran.s(R.id.container, fragment, tag);
-    tran.i();
+    FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+    tran.replace(R.id.container, fragment, tag);
+    tran.commit();
   }
 
   /**

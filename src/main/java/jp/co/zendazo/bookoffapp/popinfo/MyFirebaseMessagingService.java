@@ -8,7 +8,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import jp.quavalor.popinfo.sdk.Popinfo;
 
-import k0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Listeners depend on this action string. It is sent before Popinfo sees the message, and
         // never for uninstall-tracking messages, which return first.
         intent.setAction("new_notification");
-        a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         // PopInfoSDKのメッセージを処理します。
         Popinfo.fcmMessageHandler(this, remoteMessage);
     }

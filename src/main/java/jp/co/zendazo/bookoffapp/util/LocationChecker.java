@@ -543,7 +543,7 @@ public class LocationChecker {
         }
 
         @Override
-        public void onResult(androidx.collection.g_2<String, PermissionResult> permissionResults) {
+        public void onResult(androidx.collection.ArrayMap<String, PermissionResult> permissionResults) {
 
             PermissionResult r = permissionResults.get(Manifest.permission.ACCESS_FINE_LOCATION);
             // On grant, startLocating runs again from the top, including the location switch

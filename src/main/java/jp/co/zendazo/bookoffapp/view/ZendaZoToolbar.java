@@ -197,7 +197,7 @@ public class ZendaZoToolbar extends Toolbar implements View.OnClickListener {
                     setTitle(R.string.title_coupon_list);
 
                     new EventTrack(getContext()).track(EventTrack.Event.tap_cancel_coupon_up);
-                    currentFragment.getChildFragmentManager().W0();
+                    currentFragment.getChildFragmentManager().popBackStack();
                     return;
                 }
                 activity.finish();
@@ -207,7 +207,7 @@ public class ZendaZoToolbar extends Toolbar implements View.OnClickListener {
                     return;
                 }
                 FA.logScreen("MENU");
-                ((MainActivity)activity).drawerLayout.K(Gravity.START);
+                ((MainActivity)activity).drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.frame_favorite:
                 if (activity == null) {
