@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import resources.AttributeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ThemeColors {
 
@@ -33,7 +33,7 @@ public class ThemeColors {
     @ColorInt
     public static int getThemeColor(@NonNull Context context, @AttrRes int attributeColor,
                                     @ColorInt int fallbackColor) {
-        final TypedValue value = AttributeResolver.resolve(context, attributeColor);
+        final TypedValue value = MaterialAttributes.resolve(context, attributeColor);
         if (value != null) {
             return resolveTypedColor(context, value);
         }
@@ -44,13 +44,13 @@ public class ThemeColors {
     public static int resolveThemeColorByName(Context context, final @AttrRes int attributeColor, String themeName) {
         // Unlike getThemeColor, this has no fallback, and the result of resolveRequired is always
         // used.
-        final TypedValue value = AttributeResolver.resolveRequired(context, attributeColor, themeName);
+        final TypedValue value = MaterialAttributes.resolveTypedValueOrThrow(context, attributeColor, themeName);
         return resolveTypedColor(context, value);
     }
 
     @ColorInt
     public static int getViewThemeColor(@NonNull View view, @AttrRes int attributeColor) {
-        final TypedValue value = AttributeResolver.resolveRequiredOnView(view, attributeColor);
+        final TypedValue value = MaterialAttributes.resolveTypedValueOrThrow(view, attributeColor);
         return resolveTypedColor(view.getContext(), value);
     }
 
@@ -65,7 +65,7 @@ public class ThemeColors {
     @Nullable
     public static ColorStateList getThemeColorStateList(
             @NonNull Context context, @AttrRes int attributeColor) {
-        TypedValue value = AttributeResolver.resolve(context, attributeColor);
+        TypedValue value = MaterialAttributes.resolve(context, attributeColor);
         if (value == null) {
             return null;
         }

@@ -1,10 +1,10 @@
 package app.firebase;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
-
-import j4.c_2;
-import j4.e_2;
-import j4.j_2;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,20 +12,20 @@ import java.util.List;
 /**
  * Wraps the factory of every named component so that creating it runs inside a trace section.
  */
-public class TraceComponentRegistrar implements j_2 {
+public class TraceComponentRegistrar implements ComponentRegistrarProcessor {
 
     @SuppressWarnings("unchecked")
     @Override
-    public List<c_2<?>> a(ComponentRegistrar componentRegistrar) {
-        List<c_2<?>> result = new ArrayList<>();
-        for (c_2<?> component : componentRegistrar.getComponents()) {
-            final String name = component.i();
+    public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
+        List<Component<?>> result = new ArrayList<>();
+        for (Component<?> component : componentRegistrar.getComponents()) {
+            final String name = component.getName();
             // Components with a null name are added unchanged.
             if (name != null) {
                 // The unwrapped component is captured because component is reassigned to the
                 // wrapper below, and the lambda must call the original factory.
-                final c_2 original = component;
-                c_2 wrapped = original.t(
+                final Component original = component;
+                Component wrapped = original.withFactory(
                         container ->
                                 invokeWithTrace(name, original, container)
                 );
@@ -36,13 +36,13 @@ public class TraceComponentRegistrar implements j_2 {
         return result;
     }
 
-    private static Object invokeWithTrace(String name, c_2 component, e_2 container) {
+    private static Object invokeWithTrace(String name, Component component, ComponentContainer container) {
         try {
-            ComponentTrace.begin(name);
-            return component.h().a(container);
+            FirebaseTrace.pushTrace(name);
+            return component.getFactory().create(container);
         } finally {
-            // end runs in finally so a throwing factory does not leave the section open.
-            ComponentTrace.end();
+            // popTrace runs in finally so a throwing factory does not leave the section open.
+            FirebaseTrace.popTrace();
         }
     }
 

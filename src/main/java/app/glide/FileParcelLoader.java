@@ -6,28 +6,28 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 
-import n1.b_2;
-import n1.c_2;
-import n1.l_2;
-import n1.m_2;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
-public class FileParcelLoader extends b_2<ParcelFileDescriptor> {
+public class FileParcelLoader extends FileLoader<ParcelFileDescriptor> {
 
-    public FileParcelLoader(l_2<Uri, ParcelFileDescriptor> uriLoader) {
+    public FileParcelLoader(ModelLoader<Uri, ParcelFileDescriptor> uriLoader) {
         super(uriLoader);
     }
 
-    public static class FileFactory implements m_2<File, ParcelFileDescriptor> {
+    public static class FileFactory implements ModelLoaderFactory<File, ParcelFileDescriptor> {
 
         @Override
-        public l_2<File, ParcelFileDescriptor> b(Context context, c_2 multiFactory) {
+        public ModelLoader<File, ParcelFileDescriptor> build(Context context, GenericLoaderFactory multiFactory) {
             // The Uri to ParcelFileDescriptor loader is fetched from multiFactory each time a
             // loader is built.
-            return new FileParcelLoader(multiFactory.a(Uri.class, ParcelFileDescriptor.class));
+            return new FileParcelLoader(multiFactory.buildModelLoader(Uri.class, ParcelFileDescriptor.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // nothing to do
         }
     }

@@ -4,28 +4,28 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import n1.c_2;
-import n1.l_2;
-import n1.m_2;
-import n1.n_2;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
 
-public class IntegerParcelLoader extends n_2<ParcelFileDescriptor> {
+public class IntegerParcelLoader extends ResourceLoader<ParcelFileDescriptor> {
 
-    public IntegerParcelLoader(Context context, l_2<Uri, ParcelFileDescriptor> uriLoader) {
+    public IntegerParcelLoader(Context context, ModelLoader<Uri, ParcelFileDescriptor> uriLoader) {
         super(context, uriLoader);
     }
 
-    public static class IntegerFactory implements m_2<Integer, ParcelFileDescriptor> {
+    public static class IntegerFactory implements ModelLoaderFactory<Integer, ParcelFileDescriptor> {
 
         @Override
-        public l_2<Integer, ParcelFileDescriptor> b(Context context, c_2 multiFactory) {
+        public ModelLoader<Integer, ParcelFileDescriptor> build(Context context, GenericLoaderFactory multiFactory) {
             // The Context is passed on together with the Uri to ParcelFileDescriptor loader from
             // multiFactory.
-            return new IntegerParcelLoader(context, multiFactory.a(Uri.class, ParcelFileDescriptor.class));
+            return new IntegerParcelLoader(context, multiFactory.buildModelLoader(Uri.class, ParcelFileDescriptor.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // nothing to do
         }
     }

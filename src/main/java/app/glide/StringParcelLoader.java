@@ -4,28 +4,28 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import n1.c_2;
-import n1.l_2;
-import n1.m_2;
-import n1.p_2;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.StringLoader;
 
-public class StringParcelLoader extends p_2<ParcelFileDescriptor> {
+public class StringParcelLoader extends StringLoader<ParcelFileDescriptor> {
 
-    public StringParcelLoader(l_2<Uri, ParcelFileDescriptor> uriLoader) {
+    public StringParcelLoader(ModelLoader<Uri, ParcelFileDescriptor> uriLoader) {
         super(uriLoader);
     }
 
-    public static class StringFactory implements m_2<String, ParcelFileDescriptor> {
+    public static class StringFactory implements ModelLoaderFactory<String, ParcelFileDescriptor> {
 
         @Override
-        public l_2<String, ParcelFileDescriptor> b(Context context, c_2 multiFactory) {
+        public ModelLoader<String, ParcelFileDescriptor> build(Context context, GenericLoaderFactory multiFactory) {
             // The Uri to ParcelFileDescriptor loader is fetched from multiFactory each time a
             // loader is built.
-            return new StringParcelLoader(multiFactory.a(Uri.class, ParcelFileDescriptor.class));
+            return new StringParcelLoader(multiFactory.buildModelLoader(Uri.class, ParcelFileDescriptor.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // nothing to do
         }
     }

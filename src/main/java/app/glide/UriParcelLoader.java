@@ -4,43 +4,47 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import h1.e_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
 
-import n1.l_2;
-import n1.m_2;
-import n1.q_2;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.UriLoader;
 
-public class UriParcelLoader extends q_2<ParcelFileDescriptor> {
+public class UriParcelLoader extends UriLoader<ParcelFileDescriptor> {
 
-    public UriParcelLoader(Context context, l_2<n1.d_2, ParcelFileDescriptor> urlLoader) {
+    public UriParcelLoader(Context context, ModelLoader<GlideUrl, ParcelFileDescriptor> urlLoader) {
         super(context, urlLoader);
     }
 
     @Override
-    protected h1.c_2<ParcelFileDescriptor> b(Context context, String asset) {
+    protected DataFetcher<ParcelFileDescriptor> getAssetPathFetcher(Context context, String asset) {
         // Only the application context's AssetManager is handed over, not the Context that was
         // passed in.
-        return new h1.d_2(context.getApplicationContext().getAssets(), asset);
+        return new FileDescriptorAssetPathFetcher(context.getApplicationContext().getAssets(), asset);
     }
 
     @Override
-    protected h1.c_2<ParcelFileDescriptor> c(Context context, Uri uri) {
+    protected DataFetcher<ParcelFileDescriptor> getLocalUriFetcher(Context context, Uri uri) {
         // Non-asset Uris are opened with the Context passed to this loader.
-        return new e_2(context, uri);
+        return new FileDescriptorLocalUriFetcher(context, uri);
     }
 
     /**
      * Factory for {@link UriParcelLoader}s.
      */
-    public static class UriFactory implements m_2<Uri, ParcelFileDescriptor> {
+    public static class UriFactory implements ModelLoaderFactory<Uri, ParcelFileDescriptor> {
         @Override
-        public l_2<Uri, ParcelFileDescriptor> b(Context context, n1.c_2 multiFactory) {
-            // Uri loading is built on the loader that multiFactory returns for n1.d_2 to
+        public ModelLoader<Uri, ParcelFileDescriptor> build(Context context, GenericLoaderFactory multiFactory) {
+            // Uri loading is built on the loader that multiFactory returns for GlideUrl to
             // ParcelFileDescriptor.
-            return new UriParcelLoader(context, multiFactory.a(n1.d_2.class, ParcelFileDescriptor.class));
+            return new UriParcelLoader(context, multiFactory.buildModelLoader(GlideUrl.class, ParcelFileDescriptor.class));
         }
 
-        @Override public void a() {
+        @Override public void teardown() {
             // Do nothing.
         }
     }

@@ -8,14 +8,14 @@ public class ContainerWidget extends ConstraintWidget {
   public ArrayList<ConstraintWidget> children = new ArrayList<>();
 
   public void addChild(ConstraintWidget constraintWidget) {
-    // The parent returned by K() is cast to ContainerWidget, so a widget whose parent is another
+    // The parent returned by getParent() is cast to ContainerWidget, so a widget whose parent is another
     // type makes this throw.
     children.add(constraintWidget);
-    if (constraintWidget.K() != null) {
-      ((ContainerWidget) constraintWidget.K()).removeChild(constraintWidget);
+    if (constraintWidget.getParent() != null) {
+      ((ContainerWidget) constraintWidget.getParent()).removeChild(constraintWidget);
     }
-    // c1(this) runs last, after removeChild has called t0 on the widget.
-    constraintWidget.c1(this);
+    // setParent(this) runs last, after removeChild has called reset on the widget.
+    constraintWidget.setParent(this);
   }
 
   public ArrayList<ConstraintWidget> getChildren() {
@@ -38,15 +38,15 @@ public class ContainerWidget extends ConstraintWidget {
   }
 
   @Override
-  public void t0() {
-    // The list is emptied without calling t0 on each child, unlike removeChild.
+  public void reset() {
+    // The list is emptied without calling reset on each child, unlike removeChild.
     children.clear();
-    super.t0();
+    super.reset();
   }
 
   public void removeChild(ConstraintWidget constraintWidget) {
     children.remove(constraintWidget);
-    constraintWidget.t0();
+    constraintWidget.reset();
   }
 
   public void removeAllChildren() {
@@ -55,12 +55,12 @@ public class ContainerWidget extends ConstraintWidget {
   }
 
   @Override
-  public void w0(androidx.constraintlayout.core.c_2 solver) {
+  public void resetSolverVariables(androidx.constraintlayout.core.Cache solver) {
     // The widget itself goes first, then each child in list order with the same solver.
-    super.w0(solver);
+    super.resetSolverVariables(solver);
     int size = children.size();
     for (int i = 0; i < size; i++) {
-      children.get(i).w0(solver);
+      children.get(i).resetSolverVariables(solver);
     }
   }
 }

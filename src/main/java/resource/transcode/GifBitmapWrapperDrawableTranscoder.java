@@ -2,10 +2,10 @@ package resource.transcode;
 
 import android.graphics.Bitmap;
 
-import resource.Resource;
-import bitmap.GlideBitmapDrawable;
-import gif.GifDrawable;
-import gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 
 /**
  * Transcodes a {@link GifBitmapWrapper} to either a {@link GlideBitmapDrawable} or a

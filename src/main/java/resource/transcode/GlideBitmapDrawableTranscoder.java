@@ -3,10 +3,10 @@ package resource.transcode;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import resource.Resource;
-import pool.BitmapPool;
-import bitmap.GlideBitmapDrawable;
-import bitmap.GlideBitmapDrawableResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawableResource;
 
 /**
  * 把{@link Bitmap}转换为{@link GlideBitmapDrawable}

@@ -1,6 +1,6 @@
 package resource.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A trivial transcoder that returns the given resource.

@@ -1,6 +1,6 @@
 package resource.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Interface for transcoding from one resource type to another resource type.
