@@ -177,7 +177,7 @@ public class StubServer {
                 int eq = pair.indexOf('=');
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
                 String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                request.query.put(key, value);
+                request.query.merge(key, value, (a, b) -> a + "," + b); // repeated keys: "a,b"
             }
         }
         try (InputStream in = exchange.getRequestBody()) {

@@ -56,7 +56,7 @@ public class StoreFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The selection is replaced with every store id, so afterwards its size equals
         // stores.size().
         for (Coupon.CouponStore storeName : stores) {
-            selectedNames.add(storeName.id);
+            selectedNames.add(storeName.uuid);
         }
         notifyDataSetChanged();
     }
@@ -83,7 +83,7 @@ public class StoreFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.checkBox.setText(store.name);
         // The checked state is re-read from selectedNames on every bind, because holders are
         // recycled.
-        viewHolder.checkBox.setChecked(selectedNames.contains(store.id));
+        viewHolder.checkBox.setChecked(selectedNames.contains(store.uuid));
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,10 +91,10 @@ public class StoreFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // By the time onClick runs the box has already toggled, so isChecked() is the new
                 // state.
                 if (viewHolder.checkBox.isChecked()) {
-                    selectedNames.add(store.id);
+                    selectedNames.add(store.uuid);
                 }
                 else {
-                    selectedNames.remove(store.id);
+                    selectedNames.remove(store.uuid);
                 }
                 
                 // "All selected" is judged by count alone, so duplicate store ids would skew it.

@@ -7,11 +7,11 @@ import java.io.IOException;
 import jp.co.zendazo.bookoffapp.util.UserPrefs;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.q_2;
 
 public class CouponRegisterClient {
     public CouponRegisterClient() {
@@ -24,16 +24,18 @@ public class CouponRegisterClient {
         if (couponId != null) {
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.d(HttpLoggingInterceptor.Level.BASIC);
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             // A new client on every call, so ApiClient's shared client and its auth interceptor
             // are not used here.
             OkHttpClient client = (new OkHttpClient.Builder())
-                    .a(logging).build();
+                    .addInterceptor(logging).build();
             String domain = "your-app-id";
-            String url = String.format("https://coupon.popinfo.jp/api/v1/users/%s/a/%s/register_user/", domain, couponId);
-            q_2 requestBody = (new q_2.a_2()).c();
-            Request request = (new Request.Builder()).h(url).f(requestBody).build();
+            // users/{popinfo id}/a/{app id}, as the SDK's RegisterUserRequest sends it
+            String url = String.format(System.getProperty("bookoffapp.coupon_register_api", "https://coupon.popinfo.jp")
+                    + "/api/v1/users/%s/a/%s/register_user/", couponId, domain);
+            FormBody requestBody = (new FormBody.Builder()).build();
+            Request request = (new Request.Builder()).url(url).post(requestBody).build();
             final Call call = client.newCall(request);
             FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                 // Failures are only printed, and the linked flag keeps its previous value.
@@ -42,7 +44,7 @@ public class CouponRegisterClient {
                 }
 
                 public void onResponse(Call call, Response response) {
-                    if (response.p()) {
+                    if (response.isSuccessful()) {
                         // The flag is only ever set to true here, never cleared.
                         UserPrefs.getInstance().setPopinfoIdLinkedToCoupon(true);
                     }

@@ -86,7 +86,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
 
         FanshipCouponClient.b(getContext(), Popinfo.getUserId(getContext()), couponId, new ApiCallback<CouponResponse>() {
             @Override
-            public void onFailure(FanshipCouponErrorException e) {
+            public void onError(FanshipCouponErrorException e) {
                 if (isAdded())
                     showErrorDialog(getResources().getString(R.string.message_error_network));
             }
@@ -111,7 +111,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                                     placeholder(R.drawable.coupon_img_noimage).
                                     into(binding.iconImage);
 
-                            String ids = CouponUtil.getChainNames(coupon.stores);
+                            String ids = CouponUtil.getStoreNames(coupon.stores);
                             if (!TextUtils.isEmpty(ids)) {
                                 binding.textFour.setVisibility(View.VISIBLE);
                                 binding.textFour.setText(ids);
@@ -119,13 +119,13 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                                 binding.textFour.setVisibility(View.GONE);
                             }
 
-                            if (CouponUtil.isWithinNextWeek(coupon.publishDate))
+                            if (CouponUtil.isWithinNextWeek(coupon.publishedDate))
                                 binding.textThree.setVisibility(View.VISIBLE);
 
-                            if (CouponUtil.isWithinLastWeek(coupon.endDate))
+                            if (CouponUtil.isWithinLastWeek(coupon.expirationDate))
                                 binding.subtitleText.setVisibility(View.VISIBLE);
 
-                            binding.titleText.setText(coupon.name);
+                            binding.titleText.setText(coupon.title);
 
                             if (!TextUtils.isEmpty(coupon.staffCode))
                                 binding.inputEdit.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                             if (CouponUtil.isNotYetStarted(CouponDetailFragment.this.coupon)) {
                                 binding.textEight.setText(context.getString(R.string.common_available_from, DateUtil.formatDateTime(coupon.startDate)));
                             } else {
-                                binding.textEight.setText(context.getString(R.string.common_coupon_detail_expiration_date, DateUtil.formatDateTime(coupon.endDate)));
+                                binding.textEight.setText(context.getString(R.string.common_coupon_detail_expiration_date, DateUtil.formatDateTime(coupon.expirationDate)));
                             }
 
                             long daysLeft = CouponUtil.getDaysLeft(coupon);

@@ -32,7 +32,7 @@ class CouponFetchCallback implements ApiCallback<DistributeCouponResponse> {
 			// queued.
 			fragment.binding.couponRecycler.post(new ScrollToTopTask(this));
 		} else {
-			fragment.showError(response.error.message);
+			fragment.showError(response.error.userMessage);
 		}
 	}
 }

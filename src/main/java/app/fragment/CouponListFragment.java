@@ -174,12 +174,12 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
 
     //有效期限順のソート条件を設定
     private void applySortByExpiry() {
-        // Expiry order asks the server for descending end dates. Setting page back to 1 makes the
-        // next load clear the list and start over.
+        // Expiry order asks the server for ascending end dates, the nearest first. Setting page
+        // back to 1 makes the next load clear the list and start over.
         sortEnum = FanshipCouponClient.SortEnum.USABLE_END_DATE;
         // The next loadCoupons call starts from page 1, which clears the accumulated list.
         page = 1;
-        sortDescending = true;
+        sortDescending = false;
     }
 
     //優先順のソート条件を設定
@@ -324,7 +324,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                 // The loop breaks after the first store, so a coupon is dropped when only its
                 // later stores match.
                 for (Coupon.CouponStore couponStore : coupon.stores) {
-                    matchesStore = providerUuids.contains(couponStore.a);
+                    matchesStore = providerUuids.contains(couponStore.uuid);
                     break;
                 }
             }
@@ -332,7 +332,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
             //保有する優惠券かチェック
             //保有する優惠券で有効期限が本日から1週間以内のものが存在するか
             if (matchesStore) {
-                if (!hasMatchingStore && CouponUtil.isWithinNextWeek(coupon.expiryDate)) {
+                if (!hasMatchingStore && CouponUtil.isWithinLastWeek(coupon.expirationDate)) {
                     hasMatchingStore = true;
                 }
                 //有効な優惠券

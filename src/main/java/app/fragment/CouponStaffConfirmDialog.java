@@ -59,7 +59,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
     private void refreshRemainCount() {
         FanshipCouponClient.b(getContext(), Popinfo.getUserId(getContext()), coupon.id, new ApiCallback<CouponResponse>() {
             @Override
-            public void onFailure(FanshipCouponErrorException e) {
+            public void onError(FanshipCouponErrorException e) {
                 showErrorDialog(getString(R.string.message_error_server));
                 binding.loadingScreen.progressLayout.setVisibility(View.GONE);
             }
@@ -78,7 +78,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                         });
                         return;
                     } else {
-                        showErrorDialog(couponResp.error.message);
+                        showErrorDialog(couponResp.error.userMessage);
                     }
                 } else {
                     showErrorDialog(getString(R.string.message_error_server));
@@ -97,7 +97,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
         binding.loadingScreen.progressLayout.setVisibility(View.VISIBLE);
         FanshipCouponClient.h(getContext(), Popinfo.getUserId(getContext()), coupon.id, coupon.staffCode, new ApiCallback<CouponUseResponse>() {
             @Override
-            public void onFailure(FanshipCouponErrorException e) {
+            public void onError(FanshipCouponErrorException e) {
                 showErrorDialog(getString(R.string.message_error_server));
                 binding.loadingScreen.progressLayout.setVisibility(View.GONE);
             }
@@ -119,7 +119,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                         return;
 
                     } else {
-                        showErrorDialog(couponResp.error.message);
+                        showErrorDialog(couponResp.error.userMessage);
                     }
                 } else {
                     showErrorDialog(getString(R.string.message_error_server));
@@ -172,7 +172,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                 binding.textTel.setText(coupon.stores.get(0).name);
 
 
-            binding.textAddress.setText(coupon.name);
+            binding.textAddress.setText(coupon.title);
             binding.textHoliday.setText(coupon.description);
             binding.textTime.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getDaysLeft(coupon))));
         }

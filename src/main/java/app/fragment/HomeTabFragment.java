@@ -70,9 +70,9 @@ import jp.quavalor.popinfo.sdk.data.PopinfoMessage;
 
 import retrofit2.Call;
 
-import s6.ApiCallback;
-import v6.Coupon;
-import v6.CouponListResponse;
+import api.ApiCallback;
+import model.Coupon;
+import model.CouponListResponse;
 
 /**
  * ホームタブ
@@ -732,7 +732,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     public void onStoreClick(Coupon item) {
         MainActivity a = (MainActivity) getActivity();
         if (a != null) {
-            a.showCouponDetail(item.couponId);
+            a.showCouponDetail(item.id);
         }
     }
 
@@ -762,7 +762,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         EventTrack eventTrack = new EventTrack(getContext());
         eventTrack.track(EventTrack.Event.tap_memberId_couponDetail);
         Intent intent = new Intent(App.getInstance(), CouponDetailActivity.class);
-        intent.putExtra("coupon_id", item.couponId);
+        intent.putExtra("coupon_id", item.id);
         // The Intent is built from the application context, and the task flag is set on it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -20,7 +20,7 @@ public final class AddFavoriteRequest extends ApiRequest<AddFavoriteResponse> {
         String userId = SessionConfig.getInstance().getUserId();
 
         // Same URL as RemoveFavoriteRequest; only the method differs.
-        url = String.format("https://coupon.example/api/v1/users/%s/a/%s/coupons/%s/favorite/", userId, appId, couponId);
+        url = String.format(baseUrl() + "/api/v1/users/%s/a/%s/coupons/%s/favorite/", userId, appId, couponId);
     }
 
     @Override

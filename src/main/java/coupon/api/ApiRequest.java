@@ -49,6 +49,13 @@ public abstract class ApiRequest<T> {
         this.context = context;
     }
 
+    /**
+     * The coupon server's base URL, with no trailing slash: the setting bookoffapp.coupon_api.
+     */
+    public static String baseUrl() {
+        return System.getProperty("bookoffapp.coupon_api", "https://coupon.example");
+    }
+
     public final String sendGet() throws IOException {
         HttpURLConnection connection = openConnection(url);
         connection.setRequestMethod("GET");

@@ -19,7 +19,7 @@ public final class CouponDetailRequest extends ApiRequest<CouponResponse> {
 
         // A null id is formatted as the text "null". Ids go into the path without URL encoding.
         String userId = SessionConfig.getInstance().getUserId();
-        url = String.format("https://coupon.example/api/v1/users/%s/a/%s/coupons/%s", userId, appId, couponId);
+        url = String.format(baseUrl() + "/api/v1/users/%s/a/%s/coupons/%s", userId, appId, couponId);
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class CouponListRequest extends ApiRequest<CouponListResponse> {
         }
 
         String userId = SessionConfig.getInstance().getUserId();
-        url = String.format("https://coupon.example/api/v1/users/%s/a/%s/coupons/", userId, appId);
+        url = String.format(baseUrl() + "/api/v1/users/%s/a/%s/coupons/", userId, appId);
         // The query follows the trailing slash, e.g. ".../coupons/?sort=a&order=b&page=1".
         url += query.toString();
     }

@@ -20,7 +20,7 @@ public final class DistributeCouponRequest extends ApiRequest<DistributeCouponRe
 
         // Ids go into the path without URL encoding. The path ends with a slash, unlike the detail
         // request.
-        url = String.format("https://coupon.example/api/v1/users/%s/a/%s/coupons/%s/distribute/", userId, appId, couponId);
+        url = String.format(baseUrl() + "/api/v1/users/%s/a/%s/coupons/%s/distribute/", userId, appId, couponId);
     }
 
     @Override

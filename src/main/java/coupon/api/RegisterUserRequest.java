@@ -16,7 +16,7 @@ public final class RegisterUserRequest extends ApiRequest<RegisterUserResponse> 
         super(context);
 
         String userId = SessionConfig.getInstance().getUserId();
-        url = String.format("https://coupon.example/api/v1/users/%s/a/%s/register_user/", userId, appId);
+        url = String.format(baseUrl() + "/api/v1/users/%s/a/%s/register_user/", userId, appId);
     }
 
     @Override

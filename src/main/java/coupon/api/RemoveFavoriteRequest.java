@@ -21,7 +21,7 @@ public 	final class RemoveFavoriteRequest extends ApiRequest<RemoveFavoriteRespo
         String userId = SessionConfig.getInstance().getUserId();
 
         // Same URL as AddFavoriteRequest. The DELETE method in execute makes this a removal.
-        url = String.format("https://coupon.example/api/v1/users/%s/a/%s/coupons/%s/favorite/", userId, appId, couponId);
+        url = String.format(baseUrl() + "/api/v1/users/%s/a/%s/coupons/%s/favorite/", userId, appId, couponId);
     }
 
     @Override

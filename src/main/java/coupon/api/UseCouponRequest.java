@@ -32,7 +32,7 @@ public final class UseCouponRequest extends ApiRequest<CouponUseResponse> {
 
         String userId = SessionConfig.getInstance().getUserId();
 
-        url = String.format("https://coupon.example/api/v1/users/%s/a/%s/coupons/%s/use/", userId, appId, couponId);
+        url = String.format(baseUrl() + "/api/v1/users/%s/a/%s/coupons/%s/use/", userId, appId, couponId);
 
         if (couponCode != null) {
             try {

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * ユーザ登録のレスポンスです。
+ */
+public class RegisterUserResponse extends ApiResponse {
+}
