@@ -28,6 +28,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 
 import jp.co.zendazo.bookoffapp.R;
+import jp.co.zendazo.bookoffapp.activity.BaseActivity;
 import jp.co.zendazo.bookoffapp.activity.MainActivity;
 import jp.co.zendazo.bookoffapp.util.AppUtils;
 import jp.co.zendazo.bookoffapp.util.BarcodeUtils;
@@ -264,7 +265,8 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
     }
 
     protected void showErrorDialog(String message) {
-        ((MainActivity) getActivity()).
+        // Hosted by MainActivity and by CouponDetailActivity: both are BaseActivity.
+        ((BaseActivity) getActivity()).
                 showDialog(getChildFragmentManager(), message, "error_dialog", true, new PageCallback() {
                     @Override
                     public void onOpen(String s, Bundle bundle) {
