@@ -157,11 +157,11 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadFavoriteStores() {
-        // Loads started by the screen itself pass true to showNetworkError and showError, while
+        // Loads started by the screen itself pass true to showNetworkErrorDialogAndFinish and showErrorDialog, while
         // user actions (toggle, delete) pass false.
         if(!NetworkUtil.isConnected()){
             binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
-            ((FavoriteActivity) getActivity()).showNetworkError(true);
+            ((FavoriteActivity) getActivity()).showNetworkErrorDialogAndFinish(true);
             return;
         }
         binding.listLoadingScreen.loadingView.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onError(Call<ApiFavoriteStoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
-                ((FavoriteActivity) getActivity()).showError(
+                ((FavoriteActivity) getActivity()).showErrorDialog(
                         getContext(),
                         httpStatusCode,
                         errorModel.result.msg,
@@ -182,7 +182,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             public void onConnectionFailure(Call<ApiFavoriteStoreModel> call, Throwable t) {
                 // A connection failure is reported as status 500 with the generic server message.
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
-                ((FavoriteActivity) getActivity()).showError(
+                ((FavoriteActivity) getActivity()).showErrorDialog(
                         getContext(),
                         500,
                         getString(R.string.message_error_server),
@@ -232,14 +232,14 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
     public void loadAutoStoreStatus() {
         if(!NetworkUtil.isConnected()){
             binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
-            ((FavoriteActivity) getActivity()).showNetworkError(true);
+            ((FavoriteActivity) getActivity()).showNetworkErrorDialogAndFinish(true);
             return;
         }
         autoStoreRequest = new AutomaticallyStoreGetRequest(getContext());
         autoStoreRequest.execute(new CustomCallback<ApiAutomaticallystoreModel>() {
             @Override
             public void onError(Call<ApiAutomaticallystoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
-                ((FavoriteActivity) getActivity()).showError(
+                ((FavoriteActivity) getActivity()).showErrorDialog(
                         getContext(),
                         httpStatusCode,
                         errorModel.result.msg,
@@ -249,7 +249,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onConnectionFailure(Call<ApiAutomaticallystoreModel> call, Throwable t) {
-                ((FavoriteActivity) getActivity()).showError(
+                ((FavoriteActivity) getActivity()).showErrorDialog(
                         getContext(),
                         500,
                         getString(R.string.message_error_server),
@@ -281,7 +281,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             // The click has already flipped the switch, so it is put back to the stored preference
             // when offline.
             binding.toggleSwitch.setChecked(UserPrefs.getInstance().isAutoStoreEnabled());
-            ((FavoriteActivity) getActivity()).showNetworkError(false);
+            ((FavoriteActivity) getActivity()).showNetworkErrorDialogAndFinish(false);
             return;
         }
         binding.listLoadingScreen.loadingView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onError(Call<ApiAutomaticallystoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
-                ((FavoriteActivity) getActivity()).showError(
+                ((FavoriteActivity) getActivity()).showErrorDialog(
                         getContext(),
                         httpStatusCode,
                         errorModel.result.msg,
@@ -305,7 +305,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onConnectionFailure(Call<ApiAutomaticallystoreModel> call, Throwable t) {
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
-                ((FavoriteActivity) getActivity()).showError(
+                ((FavoriteActivity) getActivity()).showErrorDialog(
                         getContext(),
                         500,
                         getString(R.string.message_error_server),
@@ -372,7 +372,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
     public void deleteSelectedStores() {
         if(!NetworkUtil.isConnected()){
             binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
-            ((FavoriteActivity) getActivity()).showNetworkError(false);
+            ((FavoriteActivity) getActivity()).showNetworkErrorDialogAndFinish(false);
             return;
         }
         // The selected stores are removed from the local copy before the request is sent. The PUT
@@ -392,7 +392,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
                 // The selection is restored to the local copy before the error is shown, so a
                 // later delete starts again from the full list.
                 saveFavoriteStores();
-                ((FavoriteActivity) getActivity()).showError(
+                ((FavoriteActivity) getActivity()).showErrorDialog(
                         getActivity(),
                         httpStatusCode,
                         errorModel.result.msg,
@@ -404,7 +404,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             public void onConnectionFailure(Call<ApiFavoriteStoreModel> call, Throwable t) {
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
                 saveFavoriteStores();
-                ((FavoriteActivity) getActivity()).showError(
+                ((FavoriteActivity) getActivity()).showErrorDialog(
                         getActivity(),
                         500,
                         getString(R.string.message_error_server),
