@@ -2,12 +2,19 @@ package adapter;
 
 import static org.junit.Assert.assertTrue;
 
-import androidx.viewpager.widget.ViewPager;
+import android.content.Context;
 
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.fragment.HomeTabFragment;
@@ -20,6 +27,14 @@ import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPagerAdapterTest {
+
+    @Before
+    public void startWorkManager() {
+        // the push SDK's event tracking runs through WorkManager, which the host starts
+        Context context = RuntimeEnvironment.getApplication();
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+    }
 
     @Test
     public void theCurrentFragmentFollowsTheSelectedTab() {
