@@ -52,7 +52,7 @@ public class ApiClient {
                     newBuilder = request.newBuilder();
                 }
 
-                return chain.proceed(newBuilder.a("X-BKF-TK", accessToken).build());
+                return chain.proceed(newBuilder.addHeader("X-BKF-TK", accessToken).build());
             }
         };
     }
@@ -61,15 +61,15 @@ public class ApiClient {
         // Built only once. The configuration below stays fixed for the life of the static client.
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.f(new SendBufferSocketFactory(16384));
-            builder.d(15000, TimeUnit.MILLISECONDS);
-            builder.g(15000, TimeUnit.MILLISECONDS);
-            builder.e(15000, TimeUnit.MILLISECONDS);
-            builder.a(createAuthInterceptor());
-            builder.c(null);
+            builder.socketFactory(new SendBufferSocketFactory(16384));
+            builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
+            builder.readTimeout(15000, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(15000, TimeUnit.MILLISECONDS);
+            builder.addInterceptor(createAuthInterceptor());
+            builder.cache(null);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.d(logLevel);
-            builder.a(logging);
+            logging.setLevel(logLevel);
+            builder.addInterceptor(logging);
             client = builder.build();
         }
         return client;

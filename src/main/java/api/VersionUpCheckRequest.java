@@ -29,7 +29,7 @@ public class VersionUpCheckRequest extends BaseRequest {
         }
     }
 
-    public void enqueueVersionCheck(@NonNull CustomCallback<ApiVersionUpCheckModel> callback) {
+    public void enqueueRequest(@NonNull CustomCallback<ApiVersionUpCheckModel> callback) {
         // A fresh Call replaces the field, so cancelRequest cancels only the latest check.
         versionCall = getApiService().getVersionUpCheck(params);
         versionCall.enqueue(callback);

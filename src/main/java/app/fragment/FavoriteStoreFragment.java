@@ -139,10 +139,10 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
         // Each request field stays null until its first use, so only requests that were started
         // get cancelled.
-        if (storeListRequest != null) storeListRequest.cancel();
-        if (storePutRequest != null) storePutRequest.cancel();
-        if (autoStoreRequest != null) autoStoreRequest.cancel();
-        if (autoStoreUpdateRequest != null) autoStoreUpdateRequest.cancel();
+        if (storeListRequest != null) storeListRequest.cancelRequest();
+        if (storePutRequest != null) storePutRequest.cancelRequest();
+        if (autoStoreRequest != null) autoStoreRequest.cancelRequest();
+        if (autoStoreUpdateRequest != null) autoStoreUpdateRequest.cancelRequest();
     }
 
     @Override
@@ -159,16 +159,16 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
     private void loadFavoriteStores() {
         // Loads started by the screen itself pass true to showNetworkError and showError, while
         // user actions (toggle, delete) pass false.
-        if(!NetworkUtil.isConnected()){
+        if(!NetworkUtil.isNetworkAvailable()){
             binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
             ((FavoriteActivity) getActivity()).showNetworkError(true);
             return;
         }
         binding.listLoadingScreen.loadingView.setVisibility(View.VISIBLE);
         storeListRequest = new FavoriteStoreGetRequest(getContext());
-        storeListRequest.execute(new CustomCallback<ApiFavoriteStoreModel>() {
+        storeListRequest.enqueueRequest(new CustomCallback<ApiFavoriteStoreModel>() {
             @Override
-            public void onError(Call<ApiFavoriteStoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
+            public void onApiError(Call<ApiFavoriteStoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
                 ((FavoriteActivity) getActivity()).showError(
                         getContext(),
@@ -179,7 +179,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onConnectionFailure(Call<ApiFavoriteStoreModel> call, Throwable t) {
+            public void onException(Call<ApiFavoriteStoreModel> call, Throwable t) {
                 // A connection failure is reported as status 500 with the generic server message.
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
                 ((FavoriteActivity) getActivity()).showError(
@@ -210,7 +210,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
                     binding.descriptionText.setVisibility(View.VISIBLE);
                     // FavoriteStores keeps the server list locally. deleteSelectedStores edits
                     // this copy and sends it back in full.
-                    FavoriteStores.setStores(body.result.favoriteStores);
+                    FavoriteStores.importFavoriteStores(body.result.favoriteStores);
                     relativeParams.gravity = Gravity.TOP;
                     binding.listContainer.setLayoutParams(relativeParams);
                     binding.footerText.setVisibility(View.GONE);
@@ -230,15 +230,15 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
     }
 
     public void loadAutoStoreStatus() {
-        if(!NetworkUtil.isConnected()){
+        if(!NetworkUtil.isNetworkAvailable()){
             binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
             ((FavoriteActivity) getActivity()).showNetworkError(true);
             return;
         }
         autoStoreRequest = new AutomaticallyStoreGetRequest(getContext());
-        autoStoreRequest.execute(new CustomCallback<ApiAutomaticallystoreModel>() {
+        autoStoreRequest.enqueueRequest(new CustomCallback<ApiAutomaticallystoreModel>() {
             @Override
-            public void onError(Call<ApiAutomaticallystoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
+            public void onApiError(Call<ApiAutomaticallystoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
                 ((FavoriteActivity) getActivity()).showError(
                         getContext(),
                         httpStatusCode,
@@ -248,7 +248,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onConnectionFailure(Call<ApiAutomaticallystoreModel> call, Throwable t) {
+            public void onException(Call<ApiAutomaticallystoreModel> call, Throwable t) {
                 ((FavoriteActivity) getActivity()).showError(
                         getContext(),
                         500,
@@ -276,7 +276,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
     }
 
     public void toggleAutoStore() {
-        if(!NetworkUtil.isConnected()){
+        if(!NetworkUtil.isNetworkAvailable()){
             binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
             // The click has already flipped the switch, so it is put back to the stored preference
             // when offline.
@@ -287,9 +287,9 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
         binding.listLoadingScreen.loadingView.setVisibility(View.VISIBLE);
         // The switch's new checked state is the value sent to the server.
         autoStoreUpdateRequest = new AutomaticallyStorePutRequest(getContext(), binding.toggleSwitch.isChecked());
-        autoStoreUpdateRequest.execute(new CustomCallback<ApiAutomaticallystoreModel>() {
+        autoStoreUpdateRequest.enqueueRequest(new CustomCallback<ApiAutomaticallystoreModel>() {
             @Override
-            public void onError(Call<ApiAutomaticallystoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
+            public void onApiError(Call<ApiAutomaticallystoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
                 ((FavoriteActivity) getActivity()).showError(
                         getContext(),
@@ -303,7 +303,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onConnectionFailure(Call<ApiAutomaticallystoreModel> call, Throwable t) {
+            public void onException(Call<ApiAutomaticallystoreModel> call, Throwable t) {
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
                 ((FavoriteActivity) getActivity()).showError(
                         getContext(),
@@ -366,11 +366,11 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
     // Puts the selected stores back into the locally kept list after a failed delete
     public void saveFavoriteStores() {
-        FavoriteStores.addStores(adapter.getSelectedStores());
+        FavoriteStores.importStores(adapter.getSelectedStores());
     }
 
     public void deleteSelectedStores() {
-        if(!NetworkUtil.isConnected()){
+        if(!NetworkUtil.isNetworkAvailable()){
             binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
             ((FavoriteActivity) getActivity()).showNetworkError(false);
             return;
@@ -385,9 +385,9 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
         model.favorite_stores = FavoriteStores.getStores();
         binding.listLoadingScreen.loadingView.setVisibility(View.VISIBLE);
         storePutRequest = new FavoriteStorePutRequest(App.getInstance(), model);
-        storePutRequest.execute(new CustomCallback<ApiFavoriteStoreModel>() {
+        storePutRequest.enqueueRequest(new CustomCallback<ApiFavoriteStoreModel>() {
             @Override
-            public void onError(Call<ApiFavoriteStoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
+            public void onApiError(Call<ApiFavoriteStoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
                 // The selection is restored to the local copy before the error is shown, so a
                 // later delete starts again from the full list.
@@ -401,7 +401,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onConnectionFailure(Call<ApiFavoriteStoreModel> call, Throwable t) {
+            public void onException(Call<ApiFavoriteStoreModel> call, Throwable t) {
                 binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
                 saveFavoriteStores();
                 ((FavoriteActivity) getActivity()).showError(

@@ -47,8 +47,8 @@ public abstract class CustomCallback<T> implements Callback<T> {
     public void onResponse(Call<T> call, final Response<T> response) {
         // The type is checked under both header spellings. indexOf > 0 needs "json" after the
         // first character: "application/json" matches at 12.
-        final boolean isJson = (response.headers().c("content-type") != null && response.headers().c("content-type").indexOf("json") > 0)
-                || (response.headers().c("Content-Type") != null && response.headers().c("Content-Type").indexOf("json") > 0);
+        final boolean isJson = (response.headers().get("content-type") != null && response.headers().get("content-type").indexOf("json") > 0)
+                || (response.headers().get("Content-Type") != null && response.headers().get("Content-Type").indexOf("json") > 0);
         Runnable runnable;
         // Success needs a 2xx code, a JSON content type and a non-null body. A 2xx that is not
         // JSON also goes to onApiError.

@@ -14,13 +14,20 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtils {
 
     /**
+     * The Base64 AES key shared with the member API, from the setting bookoffapp.aes_key.
+     */
+    private static String aesKey() {
+        return System.getProperty("bookoffapp.aes_key", "BASE64_AES_KEY_PLACEHOLDER");
+    }
+
+    /**
      * Takes Base64 ciphertext and IV; the IV must decode to 16 bytes for AES/CBC. Any failure
      * returns null with nothing logged. Bytes become text in the platform default charset.
      */
     public static String decrypt(@NonNull String encryptedMessage, @NonNull String strIv) {
         try {
             AlgorithmParameterSpec iv = new IvParameterSpec(Base64.decode(strIv, Base64.DEFAULT));
-            SecretKeySpec key = new SecretKeySpec(Base64.decode("BASE64_AES_KEY_PLACEHOLDER", Base64.DEFAULT), "AES");
+            SecretKeySpec key = new SecretKeySpec(Base64.decode(aesKey(), Base64.DEFAULT), "AES");
             byte[] decoded = Base64.decode(encryptedMessage, Base64.DEFAULT);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
@@ -37,7 +44,7 @@ public class CryptoUtils {
      */
     public static String encrypt (@NonNull String plainText, @NonNull String strIv) {
         try {
-            Key secretKey = new SecretKeySpec (Base64.decode("BASE64_AES_KEY_PLACEHOLDER", Base64.DEFAULT), "AES");
+            Key secretKey = new SecretKeySpec (Base64.decode(aesKey(), Base64.DEFAULT), "AES");
             AlgorithmParameterSpec iv = new IvParameterSpec(Base64.decode(strIv, Base64.DEFAULT));
             Cipher cipher = Cipher.getInstance ("AES/CBC/PKCS5Padding");
             cipher.init (Cipher.ENCRYPT_MODE, secretKey, iv);
@@ -56,7 +63,7 @@ public class CryptoUtils {
         Cipher cipher = null;
         try {
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode("BASE64_AES_KEY_PLACEHOLDER", Base64.DEFAULT), "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(aesKey(), Base64.DEFAULT), "AES"));
             return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,17 +51,13 @@ public class ApiPointZndkModel implements Serializable {
         public long kikanZndkKobetu;
     }
 
-    /**
-     * Carries the same annotation strings as KikanInf, so the two differ only in class and field
-     * names.
-     */
     public static class kaitoriInf implements Serializable {
         @Expose
-        @SerializedName("kikan_pt_syuryo_bi")
+        @SerializedName("kaitori_pt_syuryo_bi")
         public String kaitoriPtSyuryoBi;
 
         @Expose
-        @SerializedName("kikan_zndk_kobetu")
+        @SerializedName("kaitori_zndk_kobetu")
         public long kaitoriZndkKobetu;
     }
 
