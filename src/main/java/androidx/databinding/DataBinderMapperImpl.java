@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import app.databinding.*;
+import databinding.ActivityTutorialBinding;
 import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
 
@@ -80,6 +81,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new SearchBarBinding(component, view);
             case R.layout.include_cannot_get_location:
                 return new LocationSearchBinding(component, view);
+            case R.layout.activity_store_search_map:
+                return new StoreSearchMapBinding(component, view);
+            case R.layout.layout_map_board:
+                return new MapBoardBinding(component, view);
+            case R.layout.activity_tutorial:
+                return new ActivityTutorialBinding(component, view);
+            case R.layout.fragment_tutorial_page:
+                return new TutorialBinding(component, view);
+            case R.layout.fragment_tab_coupon:
+                return new FragmentTabCouponBinding(component, view);
+            case R.layout.activity_coupon_detail:
+                return new ActivityCouponDetailBinding(component, view);
         }
         return null;
     }

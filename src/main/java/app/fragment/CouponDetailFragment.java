@@ -79,10 +79,10 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void loadCoupon() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             return;
         }
-        binding.loadingScreen.progressLayout.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         FanshipCouponClient.b(getContext(), Popinfo.getUserId(getContext()), couponId, new ApiCallback<CouponResponse>() {
             @Override
@@ -173,7 +173,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                             }
 
                             binding.scrollView.setVisibility(View.VISIBLE);
-                            binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
 
                         }
                     });
@@ -292,7 +292,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
 
                 @Override
                 public void onOpenWithOptions(String tag, Bundle bundle, int style, boolean cancelable) {
-                    binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                    binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 }
             });
     }
@@ -365,7 +365,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
         Bundle arguments = getArguments();
         couponId = arguments.getString("coupon_id");
 
-        bottomSheet = BottomSheetBehavior.from(binding.headerInclude.btnSecond);
+        bottomSheet = BottomSheetBehavior.from(binding.headerInclude.rootLayout);
         bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {

@@ -30,7 +30,7 @@ class CouponFetchCallback implements ApiCallback<DistributeCouponResponse> {
 			fragment.adapter.addCouponToTop(response.coupon);
 			// Posted to the RecyclerView so that the scroll runs after the adapter change has been
 			// queued.
-			fragment.binding.couponRecycler.post(new ScrollToTopTask(this));
+			fragment.binding.recyclerViewCoupon.post(new ScrollToTopTask(this));
 		} else {
 			fragment.showError(response.error.message);
 		}

@@ -158,17 +158,17 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
     private void resetSortButtons() {
         // Returns both sort buttons to their unselected look. Callers then highlight the chosen
         // button again.
-        binding.storeSelectButton.setBackground(h_2.f(getResources()
+        binding.btnSortByNearestStore.setBackground(h_2.f(getResources()
                 , R.drawable.btn_news_normal, null));
-        binding.storeSelectButton.setTextColor(h_2.d(getResources(), R.color.black1, null));
-        binding.storeSelectButton.setCompoundDrawablesRelativeWithIntrinsicBounds(h_2.f(getResources()
+        binding.btnSortByNearestStore.setTextColor(h_2.d(getResources(), R.color.black1, null));
+        binding.btnSortByNearestStore.setCompoundDrawablesRelativeWithIntrinsicBounds(h_2.f(getResources()
                 , R.drawable.icn_store_pin, null), null, null, null);
 
         //有效期限順ボタンの状態
-        binding.sortExpiryButton.setBackground(h_2.f(getResources()
+        binding.btnSortByExpiryDate.setBackground(h_2.f(getResources()
                 , R.drawable.btn_news_normal, null));
-        binding.sortExpiryButton.setTextColor(h_2.d(getResources(), R.color.black1, null));
-        binding.sortExpiryButton.setCompoundDrawablesRelativeWithIntrinsicBounds(h_2.f(getResources()
+        binding.btnSortByExpiryDate.setTextColor(h_2.d(getResources(), R.color.black1, null));
+        binding.btnSortByExpiryDate.setCompoundDrawablesRelativeWithIntrinsicBounds(h_2.f(getResources()
                 , R.drawable.icn_deadline, null), null, null, null);
     }
 
@@ -205,14 +205,14 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         if (!NetworkUtil.isNetworkAvailable()) {
             // No request is sent, so the overlay is hidden here. The list keeps whatever it held
             // before.
-            binding.loadingScreen.loadingView.setVisibility(View.GONE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             showError(getContext().getString(R.string.message_error_network));
             return;
         }
 
         //1ページ目ならローディング開始
         if (page == 1) {
-            binding.loadingScreen.loadingView.setVisibility(View.VISIBLE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
             coupons.clear();
         }
 
@@ -239,15 +239,15 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                                 //優惠券が存在しないまま最初のページを読み込んだ場合 → 結果0件
                                 if (couponCount <= 0 && page <= 1) {
                                     if (page == 1) {
-                                        binding.onlineCouponSection.setVisibility(View.GONE);
+                                        binding.couponList.setVisibility(View.GONE);
                                         if (FavoriteStores.getStores().size() == 0) {
-                                            binding.favoriteStoreLayout.setVisibility(View.VISIBLE);
-                                            binding.noCouponsText.setVisibility(View.GONE);
+                                            binding.registerFavoriteStore.setVisibility(View.VISIBLE);
+                                            binding.textNoCoupons.setVisibility(View.GONE);
                                         } else {
-                                            binding.noCouponsText.setVisibility(View.VISIBLE);
-                                            binding.favoriteStoreLayout.setVisibility(View.GONE);
+                                            binding.textNoCoupons.setVisibility(View.VISIBLE);
+                                            binding.registerFavoriteStore.setVisibility(View.GONE);
                                         }
-                                        binding.loadingScreen.loadingView.setVisibility(View.GONE);
+                                        binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                                         loading = false;
                                         //モーダル画面へ遷移
                                         if (uri != null) {
@@ -267,23 +267,23 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                                     usableCoupons = filterCoupons();
                                     adapter.replaceCoupons(usableCoupons);
 
-                                    binding.onlineCouponSection.setVisibility(View.VISIBLE);
-                                    binding.noCouponsText.setVisibility(View.GONE);
-                                    binding.favoriteStoreLayout.setVisibility(View.GONE);
+                                    binding.couponList.setVisibility(View.VISIBLE);
+                                    binding.textNoCoupons.setVisibility(View.GONE);
+                                    binding.registerFavoriteStore.setVisibility(View.GONE);
                                     if (usableCoupons.isEmpty()) {
                                         binding.refreshLayout.setVisibility(View.GONE);
-                                        binding.emptyText.setVisibility(View.VISIBLE);
+                                        binding.textCouponListEmpty.setVisibility(View.VISIBLE);
                                     } else {
                                         binding.refreshLayout.setVisibility(View.VISIBLE);
-                                        binding.emptyText.setVisibility(View.GONE);
+                                        binding.textCouponListEmpty.setVisibility(View.GONE);
                                     }
                                     loaded = true;
                                     adapter.setFooterVisible(true);
                                     if (scrollToTop) {
-                                        binding.couponRecycler.t1(0);
+                                        binding.recyclerViewCoupon.t1(0);
                                         scrollToTop = false;
                                     }
-                                    binding.loadingScreen.loadingView.setVisibility(View.GONE);
+                                    binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                                     loading = false;
 
                                     //モーダル画面へ遷移
@@ -410,7 +410,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
 
         // Hidden again by LocationUpdateCallback when the result is null, and otherwise by
         // loadCoupons.
-        binding.loadingScreen.loadingView.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         //位置情報取得エラーダイアログオプション
         PermissionDialog.Builder builder = new PermissionDialog.Builder();
@@ -500,7 +500,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         );
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            binding.loadingScreen.loadingView.setVisibility(View.GONE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             showError(getContext().getString(R.string.message_error_network));
             return;
         }
@@ -514,7 +514,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
 
     //会員情報
     private void loadCouponInfo() {
-        binding.loadingScreen.loadingView.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
         // This request uses the popinfo id, while coupon calls use the user id. The response is
         // ignored, and the overlay it shows is hidden by loadCoupons.
         FanshipCouponClient.e(getContext(), Popinfo.getPopinfoId(getContext()),
@@ -555,7 +555,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
 
                     @Override
                     public void onOpenWithOptions(String url, Bundle closeData, int id, boolean close) {
-                        binding.loadingScreen.loadingView.setVisibility(View.GONE);
+                        binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     }
                 }
         );
@@ -601,23 +601,23 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
     public void onActivityCreated(Bundle savedInstanceState) {
 
         //近い店の順
-        binding.storeSelectButton.setOnClickListener(this);
+        binding.btnSortByNearestStore.setOnClickListener(this);
 
         //有効期限が近い順
-        binding.sortExpiryButton.setOnClickListener(this);
+        binding.btnSortByExpiryDate.setOnClickListener(this);
 
         //店舗選択
-        binding.onlineCouponContainer.setOnClickListener(this);
+        binding.btnStoreSelection.setOnClickListener(this);
         // Priority order, ascending, is the default until a sort button is pressed.
         sortEnum = FanshipCouponClient.SortEnum.PRIORITY; //default: 優先順
 
         adapter = new CouponListAdapter(this);
         layoutManager = new LinearLayoutManager(App.getInstance());
-        binding.couponRecycler.setLayoutManager(layoutManager);
-        binding.couponRecycler.setHasFixedSize(true);
-        binding.couponRecycler.setAdapter(adapter);
-        binding.couponRecycler.setNestedScrollingEnabled(false);
-        binding.couponRecycler.setItemViewCacheSize(30); //recycle 保管数
+        binding.recyclerViewCoupon.setLayoutManager(layoutManager);
+        binding.recyclerViewCoupon.setHasFixedSize(true);
+        binding.recyclerViewCoupon.setAdapter(adapter);
+        binding.recyclerViewCoupon.setNestedScrollingEnabled(false);
+        binding.recyclerViewCoupon.setItemViewCacheSize(30); //recycle 保管数
         //先頭に揃えるスクロール
         scrollListener = new androidx.recyclerview.widget.i_2(getContext()) {
             @Override
@@ -630,9 +630,9 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                 new DividerItemDecoration(App.getInstance(),(new LinearLayoutManager(getContext())).q2());
         dividerItemDecoration.setDrawable
                 (ContextCompat.getDrawable(getContext(), R.drawable.recycler_divider));
-        binding.couponRecycler.j(dividerItemDecoration);
+        binding.recyclerViewCoupon.j(dividerItemDecoration);
 
-        binding.sortNearestButton.setOnClickListener(this);
+        binding.btnRegisterFavoriteStore.setOnClickListener(this);
 
         //会員情報
         loadCouponInfo();
@@ -651,18 +651,18 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         // Request code 0 matches startActivityForResult in onClick.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 
-            binding.loadingScreen.loadingView.setVisibility(View.VISIBLE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
             //ユーザーが選択した店のUUID リストを取得
             providerUuids = data.getStringArrayListExtra("provider_uuids");
             //すべて選択されているかを確認
             allStores = data.getBooleanExtra("check_all_stores", true);
             //UI更新
             if (!allStores) {
-                binding.onlineCouponContainer.setBackground(
+                binding.btnStoreSelection.setBackground(
                         h_2.f(getResources(), R.drawable.btn_store_selection_tapped, null)
                 );
             } else {
-                binding.onlineCouponContainer.setBackground(null);
+                binding.btnStoreSelection.setBackground(null);
             }
             //取得した店舗UUIDを使用してデータを絞り込む
             ArrayList<Coupon> usableCoupons = filterCoupons();
@@ -671,13 +671,13 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
             //優惠券がない場合、メッセージを表示
             if (usableCoupons.isEmpty()) {
                 binding.refreshLayout.setVisibility(View.GONE);
-                binding.emptyText.setVisibility(View.VISIBLE);
+                binding.textCouponListEmpty.setVisibility(View.VISIBLE);
             } else {
                 binding.refreshLayout.setVisibility(View.VISIBLE);
-                binding.emptyText.setVisibility(View.GONE);
+                binding.textCouponListEmpty.setVisibility(View.GONE);
             }
-            binding.couponRecycler.t1(0);
-            binding.loadingScreen.loadingView.setVisibility(View.GONE);
+            binding.recyclerViewCoupon.t1(0);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
         }
     }
 
@@ -721,11 +721,11 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                     sortByNearest = false;
 
                     //有効期限順ボタンの状態
-                    binding.sortExpiryButton.setBackground(h_2.f(getResources()
+                    binding.btnSortByExpiryDate.setBackground(h_2.f(getResources()
                             , R.drawable.btn_news_tapped, null));
-                    binding.sortExpiryButton.setTextColor(
+                    binding.btnSortByExpiryDate.setTextColor(
                             h_2.d(getResources(), R.color.colorPrimary, null));
-                    binding.sortExpiryButton.setCompoundDrawablesRelativeWithIntrinsicBounds
+                    binding.btnSortByExpiryDate.setCompoundDrawablesRelativeWithIntrinsicBounds
                             (h_2.f(getResources(), R.drawable.ic_check, null)
                                     , null, null, null);
 
@@ -755,11 +755,11 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                     sortByExpiry = false;
 
                     //近い店の順ボタンの状態
-                    binding.storeSelectButton.setBackground(h_2.f(getResources()
+                    binding.btnSortByNearestStore.setBackground(h_2.f(getResources()
                             , R.drawable.btn_news_tapped, null));
-                    binding.storeSelectButton.setTextColor
+                    binding.btnSortByNearestStore.setTextColor
                             (h_2.d(getResources(), R.color.colorPrimary, null));
-                    binding.storeSelectButton.setCompoundDrawablesRelativeWithIntrinsicBounds
+                    binding.btnSortByNearestStore.setCompoundDrawablesRelativeWithIntrinsicBounds
                             (h_2.f(getResources(), R.drawable.ic_check, null)
                                     , null, null, null);
 
@@ -821,20 +821,20 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                 displayMetrics
         );
         //スライドオン
-        ObjectAnimator slideIn = ObjectAnimator.ofFloat(binding.topContainer,
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(binding.homeLayout,
                 "translationX", displayMetrics.widthPixels - translationXDp, 0f);
         slideIn.setInterpolator(new DecelerateInterpolator());
         slideIn.setDuration(500);
 
         //スライドオフ
-        ObjectAnimator slideOut = ObjectAnimator.ofFloat(binding.topContainer,
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(binding.homeLayout,
                 "translationX", 0f, displayMetrics.widthPixels - translationXDp);
         slideOut.setInterpolator(new DecelerateInterpolator());
         slideOut.setDuration(500);
 
         // Restores the collapsed state without animation.
         if (UserPrefs.getInstance().isButtonOnlineStoreCouponCollapse()) {
-            binding.topContainer.setTranslationX(displayMetrics.widthPixels - translationXDp);
+            binding.homeLayout.setTranslationX(displayMetrics.widthPixels - translationXDp);
         }
 
         View.OnClickListener openListener = new View.OnClickListener() {
@@ -847,13 +847,13 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                 slideIn.start();
                 // The open listener removes itself so that taps are ignored while the container is
                 // open. The close listener attaches it again.
-                binding.expandIcon.setOnClickListener(null);
+                binding.btnOnlineCouponExpand.setOnClickListener(null);
             }
         };
 
-        binding.expandIcon.setOnClickListener(openListener);
+        binding.btnOnlineCouponExpand.setOnClickListener(openListener);
 
-        binding.storeSelectIcon.setOnClickListener(new View.OnClickListener() {
+        binding.btnOnlineCouponCollapse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTrack eventTrack = new EventTrack(getContext());
@@ -861,11 +861,11 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
 
                 UserPrefs.getInstance().setButtonOnlineStoreCouponCollapse(true);
                 slideOut.start();
-                binding.expandIcon.setOnClickListener(openListener);
+                binding.btnOnlineCouponExpand.setOnClickListener(openListener);
             }
         });
 
-        binding.onlineCouponLabel.setOnClickListener(new View.OnClickListener() {
+        binding.btnOpenOnlineCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CouponTabFragment couponTabFragment = (CouponTabFragment) getParentFragment();

@@ -61,7 +61,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
             @Override
             public void onFailure(FanshipCouponErrorException e) {
                 showErrorDialog(getString(R.string.message_error_server));
-                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                             @Override
                             public void run() {
                                 binding.textTime.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getDaysLeft(coupon))));
-                                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                             }
                         });
                         return;
@@ -84,7 +84,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                     showErrorDialog(getString(R.string.message_error_server));
                 }
 
-                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -94,12 +94,12 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
             ((MainActivity) getActivity()).showNetworkErrorDialogAndFinish(true);
             return;
         }
-        binding.loadingScreen.progressLayout.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
         FanshipCouponClient.h(getContext(), Popinfo.getUserId(getContext()), coupon.id, coupon.staffCode, new ApiCallback<CouponUseResponse>() {
             @Override
             public void onFailure(FanshipCouponErrorException e) {
                 showErrorDialog(getString(R.string.message_error_server));
-                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                 } else {
                     showErrorDialog(getString(R.string.message_error_server));
                 }
-                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -278,7 +278,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
 
                     @Override
                     public void onOpenWithOptions(String s, Bundle bundle, int i, boolean b) {
-                        binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                        binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     }
                 });
     }

@@ -160,16 +160,16 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
         // Loads started by the screen itself pass true to showNetworkError and showError, while
         // user actions (toggle, delete) pass false.
         if(!NetworkUtil.isConnected()){
-            binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+            binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
             ((FavoriteActivity) getActivity()).showNetworkError(true);
             return;
         }
-        binding.listLoadingScreen.loadingView.setVisibility(View.VISIBLE);
+        binding.listLoadingScreen.loadingContainer.setVisibility(View.VISIBLE);
         storeListRequest = new FavoriteStoreGetRequest(getContext());
         storeListRequest.execute(new CustomCallback<ApiFavoriteStoreModel>() {
             @Override
             public void onError(Call<ApiFavoriteStoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
-                binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 ((FavoriteActivity) getActivity()).showError(
                         getContext(),
                         httpStatusCode,
@@ -181,7 +181,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onConnectionFailure(Call<ApiFavoriteStoreModel> call, Throwable t) {
                 // A connection failure is reported as status 500 with the generic server message.
-                binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 ((FavoriteActivity) getActivity()).showError(
                         getContext(),
                         500,
@@ -192,7 +192,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSuccess(Call<ApiFavoriteStoreModel> call, ApiFavoriteStoreModel body) {
-                binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 FrameLayout.LayoutParams relativeParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // A missing result, a null list or an empty list all show the empty layout. In
@@ -231,7 +231,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
     public void loadAutoStoreStatus() {
         if(!NetworkUtil.isConnected()){
-            binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+            binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
             ((FavoriteActivity) getActivity()).showNetworkError(true);
             return;
         }
@@ -277,20 +277,20 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
     public void toggleAutoStore() {
         if(!NetworkUtil.isConnected()){
-            binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+            binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
             // The click has already flipped the switch, so it is put back to the stored preference
             // when offline.
             binding.toggleSwitch.setChecked(UserPrefs.getInstance().isAutoStoreEnabled());
             ((FavoriteActivity) getActivity()).showNetworkError(false);
             return;
         }
-        binding.listLoadingScreen.loadingView.setVisibility(View.VISIBLE);
+        binding.listLoadingScreen.loadingContainer.setVisibility(View.VISIBLE);
         // The switch's new checked state is the value sent to the server.
         autoStoreUpdateRequest = new AutomaticallyStorePutRequest(getContext(), binding.toggleSwitch.isChecked());
         autoStoreUpdateRequest.execute(new CustomCallback<ApiAutomaticallystoreModel>() {
             @Override
             public void onError(Call<ApiAutomaticallystoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
-                binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 ((FavoriteActivity) getActivity()).showError(
                         getContext(),
                         httpStatusCode,
@@ -304,7 +304,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onConnectionFailure(Call<ApiAutomaticallystoreModel> call, Throwable t) {
-                binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 ((FavoriteActivity) getActivity()).showError(
                         getContext(),
                         500,
@@ -316,7 +316,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSuccess(Call<ApiAutomaticallystoreModel> call, ApiAutomaticallystoreModel body) {
-                binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 // If result or member is missing, the switch keeps the clicked state and the
                 // preference is left unchanged.
                 if (body.result == null || body.result.member == null)
@@ -371,7 +371,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
     public void deleteSelectedStores() {
         if(!NetworkUtil.isConnected()){
-            binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+            binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
             ((FavoriteActivity) getActivity()).showNetworkError(false);
             return;
         }
@@ -383,12 +383,12 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
         }
         ApiFavoriteStorePutModel model = new ApiFavoriteStorePutModel();
         model.favorite_stores = FavoriteStores.getStores();
-        binding.listLoadingScreen.loadingView.setVisibility(View.VISIBLE);
+        binding.listLoadingScreen.loadingContainer.setVisibility(View.VISIBLE);
         storePutRequest = new FavoriteStorePutRequest(App.getInstance(), model);
         storePutRequest.execute(new CustomCallback<ApiFavoriteStoreModel>() {
             @Override
             public void onError(Call<ApiFavoriteStoreModel> call, int httpStatusCode, ApiErrorModel errorModel) {
-                binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 // The selection is restored to the local copy before the error is shown, so a
                 // later delete starts again from the full list.
                 saveFavoriteStores();
@@ -402,7 +402,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onConnectionFailure(Call<ApiFavoriteStoreModel> call, Throwable t) {
-                binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 saveFavoriteStores();
                 ((FavoriteActivity) getActivity()).showError(
                         getActivity(),
@@ -414,7 +414,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSuccess(Call<ApiFavoriteStoreModel> call, ApiFavoriteStoreModel body) {
-                binding.listLoadingScreen.loadingView.setVisibility(View.GONE);
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 // After a successful delete the screen returns to view mode, and the list is
                 // replaced with what the server returned.
                 setEditMode(FavoriteStoreAdapter.Mode.VIEW);

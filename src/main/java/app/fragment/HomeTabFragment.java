@@ -308,7 +308,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         Logger.logDebug("shopapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
 
         pointInfo = null;
-        binding.loadingLayout.loadingIndicator.setVisibility(View.VISIBLE);
+        binding.includeLoadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         pointInfoCall = new PointInfoRequest(getContext());
         pointInfoCall.enqueueRequest(new CustomCallback<ApiPointInfoModel>() {
@@ -382,7 +382,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         Logger.logDebug("shopapp", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
 
         pointZndkCall = null;
-        binding.loadingLayout.loadingIndicator.setVisibility(View.VISIBLE);
+        binding.includeLoadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         pointZndkCall = new PointZndkRequest(getContext());
         pointZndkCall.enqueueRequest(new CustomCallback<ApiPointZndkModel>() {
@@ -521,18 +521,18 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             // The total is the regular balance plus the time-limited balance. For example, 1200 +
             // 300 gives 1500, which the default locale formats with grouping, such as "1,500".
             point = pointZndk.result.pointzndk.zndk + kikanZndk;
-            binding.memberCard.pointValueText.setText(NumberFormat.getNumberInstance().format(point));
-            AppUtils.shrinkTextToFit(binding.memberCard.pointValueText);
+            binding.includeBarcodeAndPoint.textAvailablePoint.setText(NumberFormat.getNumberInstance().format(point));
+            AppUtils.shrinkTextToFit(binding.includeBarcodeAndPoint.textAvailablePoint);
         } else {
             // -1 marks the total as unknown. It is passed on unchanged as the "point" extra to
             // PointHistoryActivity.
             point = -1;
-            binding.memberCard.pointValueText.setText("-");
-            binding.memberCard.expireDateText.setText(App.getInstance().getString(R.string.common_date_hifun));
+            binding.includeBarcodeAndPoint.textAvailablePoint.setText("-");
+            binding.includeBarcodeAndPoint.textShortestPointExpirationDate.setText(App.getInstance().getString(R.string.common_date_hifun));
         }
-        AppUtils.shrinkTextToFit(binding.memberCard.expireDateText);
-        AppUtils.shrinkTextToFit(binding.memberCard.pointLabelText);
-        binding.loadingLayout.loadingIndicator.setVisibility(View.GONE);
+        AppUtils.shrinkTextToFit(binding.includeBarcodeAndPoint.textShortestPointExpirationDate);
+        AppUtils.shrinkTextToFit(binding.includeBarcodeAndPoint.textExpiredDate);
+        binding.includeLoadingScreen.loadingContainer.setVisibility(View.GONE);
         // This resets the flag so the next round starts out assuming success. Failures in that
         // round clear it again.
         dataLoaded = true;
@@ -635,9 +635,9 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         if (minExpireDate != null) {
             String expire = App.getInstance().getString(R.string.common_point_expire_date,
                     DateUtil.formatDate(minExpireDate, "yyyy/MM/dd"));
-            binding.memberCard.expireDateText.setText(expire);
+            binding.includeBarcodeAndPoint.textShortestPointExpirationDate.setText(expire);
         } else {
-            binding.memberCard.expireDateText.setText(App.getInstance().getString(R.string.common_date_hifun));
+            binding.includeBarcodeAndPoint.textShortestPointExpirationDate.setText(App.getInstance().getString(R.string.common_date_hifun));
         }
     }
 
@@ -656,25 +656,25 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                         b.append("　");
                     }
                 }
-                binding.memberCard.barcodeNumberText.setText(b.toString());
-                AppUtils.shrinkTextToFit(binding.memberCard.barcodeNumberText);
+                binding.includeBarcodeAndPoint.textBarcodeNumber.setText(b.toString());
+                AppUtils.shrinkTextToFit(binding.includeBarcodeAndPoint.textBarcodeNumber);
                 try {
                     // The barcode encodes the raw decrypted number, not the spaced display text.
                     // If the result is null, the container's visibility is left as it was.
                     Bitmap barcodeBitmap = BarcodeUtils.encodeBarcode(cardNo, BarcodeFormat.CODE_128, 1260, 250);
                     if (barcodeBitmap != null) {
-                        binding.memberCard.barcodeImage.setImageBitmap(barcodeBitmap);
-                        binding.memberCard.barcodeContainer.setVisibility(View.VISIBLE);
+                        binding.includeBarcodeAndPoint.imageBarcode.setImageBitmap(barcodeBitmap);
+                        binding.includeBarcodeAndPoint.layoutBarcode.setVisibility(View.VISIBLE);
                     }
                 } catch (WriterException e) {
-                    binding.memberCard.barcodeContainer.setVisibility(View.GONE);
+                    binding.includeBarcodeAndPoint.layoutBarcode.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             } else {
-                binding.memberCard.barcodeContainer.setVisibility(View.GONE);
+                binding.includeBarcodeAndPoint.layoutBarcode.setVisibility(View.GONE);
             }
         } else {
-            binding.memberCard.barcodeContainer.setVisibility(View.GONE);
+            binding.includeBarcodeAndPoint.layoutBarcode.setVisibility(View.GONE);
         }
     }
 
@@ -771,16 +771,16 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding.memberCard.btnPointHistory.setOnClickListener(this);
-        binding.btnStoreCheckIn.setOnClickListener(this);
-        binding.btnStampCard.setOnClickListener(this);
+        binding.includeBarcodeAndPoint.btnPointHistory.setOnClickListener(this);
+        binding.includeBarcodeAndPoint.btnStoreCheckIn.setOnClickListener(this);
+        binding.includeBarcodeAndPoint.btnStampCard.setOnClickListener(this);
         binding.textSeeMore.setOnClickListener(this);
 
-        binding.memberCard.btnRegisterFavorite.setOnClickListener(this);
-        binding.memberCard.frameBarcode.setOnClickListener(this);
-        binding.memberCard.imageBrightness.setOnClickListener(this);
-        binding.memberCard.imageLogin.setOnClickListener(this);
-        binding.memberCard.imagePointLimit.setOnClickListener(this);
+        binding.btnRegisterFavorite.setOnClickListener(this);
+        binding.includeBarcodeAndPoint.frameBarcode.setOnClickListener(this);
+        binding.includeBarcodeAndPoint.imageBrightness.setOnClickListener(this);
+        binding.imageLogin.setOnClickListener(this);
+        binding.includeBarcodeAndPoint.imagePointLimit.setOnClickListener(this);
         binding.imageStampCard.setOnClickListener(this);
         binding.imageRegister.setOnClickListener(this);
         binding.imageStampCardNoCoupon.setOnClickListener(this);

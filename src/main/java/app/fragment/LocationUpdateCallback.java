@@ -39,7 +39,7 @@ class LocationUpdateCallback extends LocationCallback {
 							+ " | latitude = " + task.fragment.location.latitude
 							+ " / " + "logitude = " + task.fragment.location.longitude);
 		} else {
-			task.fragment.binding.loadingScreen.loadingView.setVisibility(View.GONE);
+			task.fragment.binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
 		}
 		// Posted in both cases, so the list still loads when no location was obtained.
 		task.fragment.handler.post(task.runnable);

@@ -57,7 +57,7 @@ public class ProductWebFragment extends WebViewFragment {
         binding2.webView.getSettings().setBuiltInZoomControls(true);
 
         // ローディング画面を表示
-        binding2.loadingScreen.loadingView.setVisibility(View.VISIBLE);
+        binding2.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         loyaltyLauncher = new CameraChecker(getActivity(), new CameraChecker.OnGrantedListener() {
             @Override
@@ -85,7 +85,7 @@ public class ProductWebFragment extends WebViewFragment {
     protected void onPageFinished2(WebView view, String url) {
         super.onPageFinished2(view, url);
 
-        binding2.loadingScreen.loadingView.setVisibility(View.GONE);
+        binding2.loadingScreen.loadingContainer.setVisibility(View.GONE);
     }
 
     @Override

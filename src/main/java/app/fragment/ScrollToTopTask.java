@@ -14,10 +14,10 @@ class ScrollToTopTask implements Runnable {
 	public void run() {
 		// Switches from the empty state to the list when the distributed coupon is the first one
 		// shown.
-		if (callback.fragment.binding.onlineCouponSection.getVisibility() != View.VISIBLE) {
-			callback.fragment.binding.onlineCouponSection.setVisibility(View.VISIBLE);
-			callback.fragment.binding.noCouponsText.setVisibility(View.GONE);
-			callback.fragment.binding.favoriteStoreLayout.setVisibility(View.GONE);
+		if (callback.fragment.binding.couponList.getVisibility() != View.VISIBLE) {
+			callback.fragment.binding.couponList.setVisibility(View.VISIBLE);
+			callback.fragment.binding.textNoCoupons.setVisibility(View.GONE);
+			callback.fragment.binding.registerFavoriteStore.setVisibility(View.GONE);
 		}
 		callback.fragment.layoutManager.C1(0);
 		//配信後に詳細画面を開く

@@ -187,7 +187,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
         // The map is reloaded on resume only when the page is visible, the cannot-get-location
         // panel is hidden, and no child activity has just returned.
         if (visibleToUser
-                && binding.cannotGetLocation.container.getVisibility() != View.VISIBLE
+                && binding.cannotGetLocation.searchLayout.getVisibility() != View.VISIBLE
                 && !skipResume) {
             resetMapState();
             cameraIdled = false;
@@ -220,11 +220,11 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
         binding.mapReSearchIcon.setOnClickListener(this);
         binding.mapSearchIcon.setOnClickListener(this);
         binding.mapLocationIcon.setOnClickListener(this);
-        binding.cannotGetLocation.primaryButton.setOnClickListener(this);
-        binding.cannotGetLocation.secondaryButton.setOnClickListener(this);
+        binding.cannotGetLocation.imageLocationReget.setOnClickListener(this);
+        binding.cannotGetLocation.imageSearchFreeWord.setOnClickListener(this);
 
-        binding.locationSettingOff.primaryButton.setOnClickListener(this);
-        binding.locationSettingOff.secondaryButton.setOnClickListener(this);
+        binding.locationSettingOff.locationSetting.setOnClickListener(this);
+        binding.locationSettingOff.searchFreeWord.setOnClickListener(this);
     }
 
     /**
@@ -312,14 +312,14 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                 break;
             case 40:
                 skipResume = true;
-                binding.loadingScreen.overlay.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 break;
             // Case 20 falls through to case 30, so both also hide the loading overlay.
             case 20:
                 skipResume = true;
             case 30:
                 skipResume = true;
-                binding.loadingScreen.overlay.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -417,7 +417,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                     // device location.
                     searchCenter = new LatLng(cp.target.latitude, cp.target.longitude);
                     resetMapState();
-                    binding.loadingScreen.overlay.setVisibility(View.VISIBLE);
+                    binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
                     loadNearbyStores();
                 }
                 break;
@@ -461,14 +461,14 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
 
     private void toggleFavorite(String storeCd) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            binding.loadingScreen.overlay.setVisibility(View.GONE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             if (getBaseActivity() != null && !getBaseActivity().isFinishing()) {
                 getBaseActivity().showNetworkErrorDialog(getChildFragmentManager(), null);
             }
             return;
         }
 
-        binding.loadingScreen.overlay.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
         // A copy of the list is taken before it changes so showErrorDialog can put it back if the
         // server rejects the update. The local list is changed first, and the whole changed list
         // is then sent to the server.
@@ -488,7 +488,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
 
     private void sendFavoriteUpdate(ApiFavoriteStorePutModel model) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            binding.loadingScreen.overlay.setVisibility(View.GONE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             if (!isDetached() && getBaseActivity() != null) {
                 getBaseActivity().showNetworkErrorDialog(getChildFragmentManager(), null);
             }
@@ -500,7 +500,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Call<ApiFavoriteStoreModel> call, ApiFavoriteStoreModel result) {
                 if (!isDetached() && getBaseActivity() != null) {
-                    binding.loadingScreen.overlay.setVisibility(View.GONE);
+                    binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     // The button flips only after the server accepts the update, so it never shows
                     // a state the server has not stored.
                     mapBoardView.setFavoriteButtonSelected(!mapBoardView.isFavoriteSelected());
@@ -510,7 +510,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onApiError(Call<ApiFavoriteStoreModel> call, int httpStatus, ApiErrorModel result) {
                 if (!isDetached() && getBaseActivity() != null) {
-                    binding.loadingScreen.overlay.setVisibility(View.GONE);
+                    binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     showErrorDialog(getBaseActivity(), httpStatus, result.result.msg);
                 }
             }
@@ -518,7 +518,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onException(Call<ApiFavoriteStoreModel> call, Throwable t) {
                 if (!isDetached() && getBaseActivity() != null) {
-                    binding.loadingScreen.overlay.setVisibility(View.GONE);
+                    binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     showErrorDialog(getBaseActivity(), 500, getString(R.string.message_error_server));
                 }
             }
@@ -536,8 +536,8 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
 
         if (!NetworkUtil.isNetworkAvailable()) {
             getBaseActivity().showNetworkErrorDialog(getChildFragmentManager(), null);
-            binding.loadingScreen.overlay.setVisibility(View.GONE);
-            binding.cannotGetLocation.container.setVisibility(View.VISIBLE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
+            binding.cannotGetLocation.searchLayout.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -580,14 +580,14 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                         mapBoardView.switchMode(false);
                     }
                     mapBoardView.moveToTabPosition();
-                    binding.loadingScreen.overlay.setVisibility(View.GONE);
+                    binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onApiError(Call<ApiStoreGpsSearchModel> call, int httpStatus, ApiErrorModel result) {
                 if (!isDetached() && getBaseActivity() != null) {
-                    binding.loadingScreen.overlay.setVisibility(View.GONE);
+                    binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
 
                     getBaseActivity().showDialog(getChildFragmentManager(), result.result.msg, "error_dialog", true, null);
                 }
@@ -596,11 +596,11 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onException(Call<ApiStoreGpsSearchModel> call, Throwable t) {
                 if (!isDetached() && getBaseActivity() != null) {
-                    binding.loadingScreen.overlay.setVisibility(View.GONE);
+                    binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     // A ConnectException shows the cannot-get-location panel. Any other failure
                     // shows a server-error dialog.
                     if (t instanceof ConnectException) {
-                        binding.cannotGetLocation.container.setVisibility(View.VISIBLE);
+                        binding.cannotGetLocation.searchLayout.setVisibility(View.VISIBLE);
                     } else {
                         getBaseActivity().showDialog(getChildFragmentManager(), getString(R.string.message_error_server), "error_dialog", true, null);
                     }
@@ -622,7 +622,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding.loadingScreen.overlay.setVisibility(View.VISIBLE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
                 if (locationUpdater != null) {
                     locationUpdater.finishLocating();
                 }
@@ -644,7 +644,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                                         // currentLocation is already set when it runs.
                                         handler.post(action);
                                     } else {
-                                        binding.loadingScreen.overlay.setVisibility(View.GONE);
+                                        binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                                         showNetworkError();
                                         skipResume = false;
                                     }
@@ -659,7 +659,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                             @Override
                             public void onLoadingEnd() {
                                 if (!isDetached() && getBaseActivity() != null) {
-                                    binding.loadingScreen.overlay.setVisibility(View.GONE);
+                                    binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                                     showLocationUnavailable();
                                     skipResume = false;
                                 }
@@ -691,7 +691,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                         .replace(R.id.container_map, mapFragment, "TAG_MAP_FRAGMENT")
                         .commit();
 
-                binding.loadingScreen.overlay.setVisibility(View.VISIBLE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
@@ -722,7 +722,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                             binding.mapLocationIcon.setVisibility(View.VISIBLE);
                             binding.mapReSearchIcon.setVisibility(View.VISIBLE);
                             binding.locationSettingOff.container.setVisibility(View.GONE);
-                            binding.cannotGetLocation.container.setVisibility(View.GONE);
+                            binding.cannotGetLocation.searchLayout.setVisibility(View.GONE);
 
                             // The favorite button shows only when an access token is stored.
                             mapBoardView.setFavoriteButtonVisiblity(TextUtils.isEmpty(UserPrefs.getInstance().getAccessToken()) ? View.GONE : View.VISIBLE);
@@ -748,7 +748,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
         binding.mapReSearchIcon.setVisibility(View.GONE);
         binding.mapSearchIcon.setVisibility(View.GONE);
         binding.locationSettingOff.container.setVisibility(View.GONE);
-        binding.cannotGetLocation.container.setVisibility(View.VISIBLE);
+        binding.cannotGetLocation.searchLayout.setVisibility(View.VISIBLE);
         mapBoardView.moveToHidden();
     }
 
@@ -756,7 +756,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
         binding.mapLocationIcon.setVisibility(View.GONE);
         binding.mapReSearchIcon.setVisibility(View.GONE);
         binding.mapSearchIcon.setVisibility(View.GONE);
-        binding.cannotGetLocation.container.setVisibility(View.GONE);
+        binding.cannotGetLocation.searchLayout.setVisibility(View.GONE);
         binding.locationSettingOff.container.setVisibility(View.VISIBLE);
         mapBoardView.moveToHidden();
     }
@@ -766,7 +766,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
         binding.textNoLocation.setVisibility(View.GONE);
         binding.mapLocationIcon.setVisibility(View.VISIBLE);
         binding.mapReSearchIcon.setVisibility(View.VISIBLE);
-        binding.cannotGetLocation.container.setVisibility(View.GONE);
+        binding.cannotGetLocation.searchLayout.setVisibility(View.GONE);
         binding.locationSettingOff.container.setVisibility(View.GONE);
     }
 

@@ -104,7 +104,7 @@ public class FloatingBannerActivity extends BaseActivity {
 		// The banner HTML comes from the "model" extra and is loaded with no base URL.
 		binding.webView.loadDataWithBaseURL( null, modelHtml, "text/html", "UTF-8",null);
 
-		binding.btnClose.setOnClickListener(new View.OnClickListener() {
+		binding.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

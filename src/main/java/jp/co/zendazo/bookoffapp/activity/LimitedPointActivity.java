@@ -90,28 +90,28 @@ public class LimitedPointActivity extends BaseActivity {
 		}
 
 		// The balance is always shown, formatted through common_simple_p_format.
-		binding.pointText.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(pointZndkModel.result.pointzndk.zndk)));
+		binding.subtitleText.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(pointZndkModel.result.pointzndk.zndk)));
 		// The expiry date is shown only when it is present and the balance is positive. Otherwise
 		// the placeholder string from common_date_hifun is shown.
 		if (!TextUtils.isEmpty(pointZndkModel.result.pointzndk.ptYukoKigen)
 				&& pointZndkModel.result.pointzndk.zndk > 0) {
 			// ptYukoKigen is read as yyyyMMdd and shown as yyyy/MM/dd, so eight digits gain two
 			// slashes.
-			binding.expiryDateText.setText(DateUtil
+			binding.titleText.setText(DateUtil
 					.convertDateFormat(pointZndkModel.result.pointzndk.ptYukoKigen,
 							"yyyyMMdd", "yyyy/MM/dd"));
 			// Orange is used when isOlderThanDays returns true for 10 days. The zndk > 0 test
 			// repeats the outer condition.
 			if (DateUtil.isOlderThanDays(pointZndkModel.result.pointzndk.ptYukoKigen
 					, 10) && pointZndkModel.result.pointzndk.zndk > 0) {
-				binding.pointText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
-				binding.expiryDateText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
+				binding.subtitleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
+				binding.titleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
 			} else {
-				binding.pointText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
-				binding.expiryDateText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
+				binding.subtitleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
+				binding.titleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
 			}
 		} else {
-			binding.expiryDateText.setText(App.getInstance().getString(R.string.common_date_hifun));
+			binding.titleText.setText(App.getInstance().getString(R.string.common_date_hifun));
 		}
 
 
@@ -121,20 +121,20 @@ public class LimitedPointActivity extends BaseActivity {
 	private void setupRecyclerViews() {
 		// レイアウトの適用
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(App.getInstance());
-		binding.kikanRecyclerView.setLayoutManager(layoutManager);
-		binding.kikanRecyclerView.setAdapter(kikanAdapter);
+		binding.secondaryRecycler.setLayoutManager(layoutManager);
+		binding.secondaryRecycler.setAdapter(kikanAdapter);
 		// セパレータを表示
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(App.getInstance(), ((LinearLayoutManager) layoutManager).q2());
 		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_divider));
-		binding.kikanRecyclerView.j(dividerItemDecoration);
+		binding.secondaryRecycler.j(dividerItemDecoration);
 
 		// レイアウトの適用
 		RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(App.getInstance());
-		binding.kaitoriRecyclerView.setLayoutManager(layoutManager2);
-		binding.kaitoriRecyclerView.setAdapter(kaitoriAdapter);
+		binding.primaryRecycler.setLayoutManager(layoutManager2);
+		binding.primaryRecycler.setAdapter(kaitoriAdapter);
 		// セパレータを表示
 		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_divider));
-		binding.kaitoriRecyclerView.j(dividerItemDecoration);
+		binding.primaryRecycler.j(dividerItemDecoration);
 	}
 
 	@Override

@@ -174,12 +174,12 @@ public class LoginActivity extends BaseActivity implements
     private void attemptLogin() {
 
         // The overlay is shown before the network check, and every exit path below hides it again.
-        binding.loadingScreen.loadingLayout.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         hideKeyboard();
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             showNetworkErrorDialogAndFinish(false);
             return;
         }
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements
             @Override
             public void onSuccess(Call<ApiMemberModel> call, ApiMemberModel response) {
 
-                binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 // No member returned yet: continue on the authentication screen
                 if (response.result.member == null) {
                     // The final trimmed email is passed on, so the auth step sends the same value
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements
 
             @Override
             public void onApiError(Call<ApiMemberModel> call, int errCode, ApiErrorModel errorModel) {
-                binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 // Clearing the password re-runs its watcher, which disables the show-password icon
                 // again. The email is kept.
                 binding.passwordEdit.setText("");
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements
 
             @Override
             public void onException(Call<ApiMemberModel> call, Throwable t) {
-                binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 binding.passwordEdit.setText("");
                 // Transport failures are reported as code 500 with the generic server message.
                 showErrorDialog(LoginActivity.this, 500, getString(R.string.message_error_server), false);

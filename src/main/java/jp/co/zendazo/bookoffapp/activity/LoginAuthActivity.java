@@ -112,12 +112,12 @@ public class LoginAuthActivity extends BaseActivity implements
 
     private void attemptAuth() {
 
-        binding.loadingScreen.loadingLayout.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         hideKeyboard();
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             showNetworkErrorDialogAndFinish(false);
             return;
         }
@@ -131,7 +131,7 @@ public class LoginAuthActivity extends BaseActivity implements
             @Override
             public void onSuccess(Call<ApiMemberModel> call, ApiMemberModel response) {
 
-                binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
 
                 // The write order matches LoginActivity: session fields first, then RESULT_OK,
                 // then tracking.
@@ -161,7 +161,7 @@ public class LoginAuthActivity extends BaseActivity implements
 
             @Override
             public void onApiError(Call<ApiMemberModel> call, int errCode, ApiErrorModel errorModel) {
-                binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 // Clearing the code re-runs the watcher, which disables the login button until a
                 // new code is typed.
                 binding.authCodeEdit.setText("");
@@ -171,7 +171,7 @@ public class LoginAuthActivity extends BaseActivity implements
 
             @Override
             public void onException(Call<ApiMemberModel> call, Throwable t) {
-                binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 binding.authCodeEdit.setText("");
                 // Transport failures are reported as code 500 with the generic server message.
                 showErrorDialog(LoginAuthActivity.this, 500, getString(R.string.message_error_server), false);

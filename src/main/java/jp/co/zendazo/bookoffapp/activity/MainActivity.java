@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements ZendaZoToolbar.OnToolb
                                     WebViewFragment mFragment = (WebViewFragment) pagerAdapter.getCurrentFragment();
                                     mFragment.loadUrl2(AppUtils.appendAppFlag(AppUtils.appendTokenKey("https://shopping.store.example/app")));
 
-                                    mFragment.binding.swipeRefreshLayout.setRefreshing(true);
+                                    mFragment.binding.refreshLayout.setRefreshing(true);
                                 }
                             }
                         });

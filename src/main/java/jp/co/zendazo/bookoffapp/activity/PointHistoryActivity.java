@@ -57,7 +57,7 @@ public class PointHistoryActivity extends BaseActivity {
         // The list starts visible and the empty text hidden until the response decides which one
         // shows.
         binding.recyclerView.setVisibility(View.VISIBLE);
-        binding.emptyText.setVisibility(View.GONE);
+        binding.textEmpty.setVisibility(View.GONE);
 
         adapter = new PointHistoryAdapter(points);
 
@@ -75,9 +75,9 @@ public class PointHistoryActivity extends BaseActivity {
             // shows "0", and a missing extra shows "-".
             long point = getIntent().getLongExtra("point", -1l);
             if (point > -1) {
-                binding.availablePointLabel.setText(String.valueOf(point));
+                binding.textAvailablePoint.setText(String.valueOf(point));
             } else {
-                binding.availablePointLabel.setText("-");
+                binding.textAvailablePoint.setText("-");
             }
         }
 
@@ -92,42 +92,42 @@ public class PointHistoryActivity extends BaseActivity {
         // The network is checked before the overlay is shown, and no request is made while
         // offline.
         if (!NetworkUtil.isNetworkAvailable()) {
-            binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+            binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             showNetworkErrorDialogAndFinish(true);
             return;
         }
 
-        binding.loadingScreen.loadingLayout.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         historyRequest = new PointRirekiRequest(getApplicationContext(), null, null, null, null);
         historyRequest.enqueueRequest(new CustomCallback<ApiPointRirekiModel>() {
             @Override
             public void onSuccess(Call<ApiPointRirekiModel> call, ApiPointRirekiModel response) {
-                binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 // Both a null and an empty list show the empty text. In that case the earlier rows
                 // are left in points untouched.
                 if (response.result.ptRireki != null && response.result.ptRireki.size() != 0) {
-                    binding.emptyText.setVisibility(View.GONE);
+                    binding.textEmpty.setVisibility(View.GONE);
                     binding.recyclerView.setVisibility(View.VISIBLE);
                     // Clear then addAll replaces the earlier rows instead of appending to them.
                     points.clear();
                     points.addAll(response.result.ptRireki);
                     adapter.k();
                 } else {
-                    binding.emptyText.setVisibility(View.VISIBLE);
+                    binding.textEmpty.setVisibility(View.VISIBLE);
                     binding.recyclerView.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onApiError(Call<ApiPointRirekiModel> call, int errCode, ApiErrorModel errorModel) {
-                binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 showErrorDialog(PointHistoryActivity.this, errCode, errorModel.result.msg, true);
             }
 
             @Override
             public void onException(Call<ApiPointRirekiModel> call, Throwable t) {
-                binding.loadingScreen.loadingLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 showErrorDialog(PointHistoryActivity.this, 500, getString(R.string.message_error_server), true);
             }
         });

@@ -103,7 +103,7 @@ public class StoreSearchActivity extends BaseActivity implements View.OnClickLis
         // Set before the request so the scroll listener cannot start a second request for the same
         // page.
         loading = true;
-        binding.loadingScreen.loadingView.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         // page is incremented before the request, so the request and the callback both see the
         // number of the page being fetched.
@@ -115,7 +115,7 @@ public class StoreSearchActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(Call<ApiStoreSearchModel> call, ApiStoreSearchModel model) {
-                binding.loadingScreen.loadingView.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 loading = false;
 
                 List<ApiStoreSearchModel.Store> pStores = model.result.storesearch.stores;
@@ -142,14 +142,14 @@ public class StoreSearchActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onApiError(Call<ApiStoreSearchModel> call, int statusCode, ApiErrorModel errorModel) {
-                binding.loadingScreen.loadingView.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 loading = false;
                 showErrorDialog(StoreSearchActivity.this, statusCode, errorModel.result.msg, false);
             }
 
             @Override
             public void onException(Call<ApiStoreSearchModel> call, Throwable t) {
-                binding.loadingScreen.loadingView.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 loading = false;
                 // Transport failures are reported as status 500 with a generic server message.
                 showErrorDialog(StoreSearchActivity.this, 500, getString(R.string.message_error_server), false);

@@ -157,7 +157,7 @@ public class StoreSearchMapActivity
 
     private void sendFavoriteUpdate(ApiFavoriteStorePutModel model) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+            binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
             showNetworkErrorDialog(getSupportFragmentManager(), null);
             return;
         }
@@ -166,7 +166,7 @@ public class StoreSearchMapActivity
         favoriteCall.enqueueRequest(new CustomCallback<ApiFavoriteStoreModel>() {
             @Override
             public void onSuccess(Call<ApiFavoriteStoreModel> call, ApiFavoriteStoreModel model) {
-                binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                 // The button is flipped from its own current state, not read back from
                 // FavoriteStores, so it must match the list before the update.
                 mapBoardView.setFavoriteButtonSelected(!mapBoardView.isFavoriteSelected());
@@ -174,13 +174,13 @@ public class StoreSearchMapActivity
 
             @Override
             public void onException(Call<ApiFavoriteStoreModel> call, Throwable throwable) {
-                binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                 showApiError(App.getInstance(), 500, getString(R.string.message_error_server));
             }
 
             @Override
             public void onApiError(Call<ApiFavoriteStoreModel> call, int httpCode, ApiErrorModel error) {
-                binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                 showApiError(App.getInstance(), httpCode, error.result.msg);
             }
         });
@@ -191,12 +191,12 @@ public class StoreSearchMapActivity
      */
     private void updateFavorite(String storeCode) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+            binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
             if (!isFinishing()) showNetworkErrorDialog(getSupportFragmentManager(), null);
             return;
         }
 
-        binding.layoutLoading.progressLoading.setVisibility(View.VISIBLE);
+        binding.layoutLoading.loadingContainer.setVisibility(View.VISIBLE);
         // keep the previous list so it can be restored when the update fails
         favoriteStores = new ArrayList<>(FavoriteStores.getStores());
         // If the store is already present it is removed; otherwise it is added with the current
@@ -217,8 +217,8 @@ public class StoreSearchMapActivity
         // still has retry buttons.
         if (!NetworkUtil.isNetworkAvailable()) {
             showNetworkErrorDialog(getSupportFragmentManager(), null);
-            binding.layoutLoading.progressLoading.setVisibility(View.GONE);
-            binding.layoutLocationError.container.setVisibility(View.VISIBLE);
+            binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
+            binding.layoutLocationError.searchLayout.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -258,16 +258,16 @@ public class StoreSearchMapActivity
                 }
 
                 mapBoardView.moveToTabPosition();
-                binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
             }
 
             @Override
             public void onException(Call<ApiStoreGpsSearchModel> call, Throwable throwable) {
-                binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                 // A ConnectException shows the location-error layout, which offers retry and
                 // free-word search. Any other failure gets the server error dialog.
                 if (throwable instanceof ConnectException) {
-                    binding.layoutLocationError.container.setVisibility(View.VISIBLE);
+                    binding.layoutLocationError.searchLayout.setVisibility(View.VISIBLE);
                 } else {
                     showDialog(getSupportFragmentManager(), getString(R.string.message_error_server),
                             "error_dialog", true, null);
@@ -276,7 +276,7 @@ public class StoreSearchMapActivity
 
             @Override
             public void onApiError(Call<ApiStoreGpsSearchModel> call, int httpCode, ApiErrorModel error) {
-                binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                 showDialog(getSupportFragmentManager(), error.result.msg,
                         "error_dialog", true, null);
             }
@@ -295,7 +295,7 @@ public class StoreSearchMapActivity
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding.layoutLoading.progressLoading.setVisibility(View.VISIBLE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.VISIBLE);
                 if (locationFetcher != null) locationFetcher.finishLocating();
                 locationFetcher = new LocationChecker((BaseActivity)context,
                         new LocationCallback() {
@@ -310,7 +310,7 @@ public class StoreSearchMapActivity
                                     + " | latitude = " + currentLocation.latitude + " / logitude = " + currentLocation.longitude);
                             handler.post(runnable);
                         } else {
-                            binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                            binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                             showNetworkError();
                             waitingForResult = false;
                         }
@@ -323,7 +323,7 @@ public class StoreSearchMapActivity
 
                     @Override
                     public void onLoadingEnd() {
-                        binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                        binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                         showLocationServiceError();
                         waitingForResult = false;
                     }
@@ -434,15 +434,15 @@ public class StoreSearchMapActivity
             }
             case 20:
                 waitingForResult = true;
-                binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                 break;
             case 40:
                 waitingForResult = true;
-                binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                 break;
             case 30:
                 waitingForResult = true;
-                binding.layoutLoading.progressLoading.setVisibility(View.GONE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
                 break;
         }
     }
@@ -464,7 +464,7 @@ public class StoreSearchMapActivity
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 SupportMapFragment mapFragment = SupportMapFragment.newInstance();
                 fragmentManager.m().s(R.id.container_map, mapFragment, "TAG_MAP_FRAGMENT").j();
-                binding.layoutLoading.progressLoading.setVisibility(View.VISIBLE);
+                binding.layoutLoading.loadingContainer.setVisibility(View.VISIBLE);
                 // create map
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
@@ -487,7 +487,7 @@ public class StoreSearchMapActivity
                         binding.imageMapLocation.setVisibility(View.VISIBLE);
                         binding.imageMapSearch.setVisibility(View.VISIBLE);
                         binding.layoutLocationSetting.container.setVisibility(View.GONE);
-                        binding.layoutLocationError.container.setVisibility(View.GONE);
+                        binding.layoutLocationError.searchLayout.setVisibility(View.GONE);
                         // favorites are only available when logged in
                         int visibility = (!TextUtils.isEmpty(UserPrefs.getInstance().getAccessToken())) ? View.VISIBLE : View.GONE;
                         mapBoardView.setFavoriteButtonVisiblity(visibility);
@@ -520,7 +520,7 @@ public class StoreSearchMapActivity
         binding.imageMapSearch.setVisibility(View.GONE);
         binding.imageMapReSearch.setVisibility(View.GONE);
         binding.layoutLocationSetting.container.setVisibility(View.GONE);
-        binding.layoutLocationError.container.setVisibility(View.VISIBLE);
+        binding.layoutLocationError.searchLayout.setVisibility(View.VISIBLE);
         mapBoardView.moveToHidden();
     }
 
@@ -528,7 +528,7 @@ public class StoreSearchMapActivity
         binding.imageMapLocation.setVisibility(View.GONE);
         binding.imageMapSearch.setVisibility(View.GONE);
         binding.imageMapReSearch.setVisibility(View.GONE);
-        binding.layoutLocationError.container.setVisibility(View.GONE);
+        binding.layoutLocationError.searchLayout.setVisibility(View.GONE);
         binding.layoutLocationSetting.container.setVisibility(View.VISIBLE);
         mapBoardView.moveToHidden();
     }
@@ -538,7 +538,7 @@ public class StoreSearchMapActivity
         binding.layoutNoLocation.setVisibility(View.GONE);
         binding.imageMapLocation.setVisibility(View.VISIBLE);
         binding.imageMapSearch.setVisibility(View.VISIBLE);
-        binding.layoutLocationError.container.setVisibility(View.GONE);
+        binding.layoutLocationError.searchLayout.setVisibility(View.GONE);
         binding.layoutLocationSetting.container.setVisibility(View.GONE);
     }
 
@@ -616,7 +616,7 @@ public class StoreSearchMapActivity
                     // nearest-store selection is measured from where the user panned.
                     searchLocation = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
                     resetMapState();
-                    binding.layoutLoading.progressLoading.setVisibility(View.VISIBLE);
+                    binding.layoutLoading.loadingContainer.setVisibility(View.VISIBLE);
                     searchStoresAround();
                 }
                 break;
@@ -644,8 +644,8 @@ public class StoreSearchMapActivity
         binding.imageMapLocation.setOnClickListener(this);
         binding.layoutLocationError.imageLocationReget.setOnClickListener(this);
         binding.layoutLocationError.imageSearchFreeWord.setOnClickListener(this);
-        binding.layoutLocationSetting.imageLocationSetting.setOnClickListener(this);
-        binding.layoutLocationSetting.imageSearchFreeWord.setOnClickListener(this);
+        binding.layoutLocationSetting.locationSetting.setOnClickListener(this);
+        binding.layoutLocationSetting.searchFreeWord.setOnClickListener(this);
         // handle the search passed with the launching intent
         waitingForResult = true;
         handler.post(new Runnable() {
@@ -696,7 +696,7 @@ public class StoreSearchMapActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (        (binding.layoutLocationError.container.getVisibility() != View.VISIBLE)
+        if (        (binding.layoutLocationError.searchLayout.getVisibility() != View.VISIBLE)
                 &&  !waitingForResult) {
             resetMapState();
             idleEnabled = false;
