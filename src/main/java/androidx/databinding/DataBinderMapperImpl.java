@@ -87,6 +87,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new MapBoardBinding(component, view);
             case R.layout.activity_tutorial:
                 return new ActivityTutorialBinding(component, view);
+            case R.layout.fragment_tab_news:
+                return new RecyclerViewBinding(component, view);
             case R.layout.fragment_tutorial_page:
                 return new TutorialBinding(component, view);
             case R.layout.fragment_tab_coupon:
