@@ -62,7 +62,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
             @Override
             public void onError(FanshipCouponErrorException e) {
                 showErrorDialog(getString(R.string.message_error_server));
-                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                             @Override
                             public void run() {
                                 binding.textTime.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getDaysLeft(coupon))));
-                                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                             }
                         });
                         return;
@@ -85,7 +85,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                     showErrorDialog(getString(R.string.message_error_server));
                 }
 
-                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -95,12 +95,12 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
             ((MainActivity) getActivity()).showNetworkErrorDialogAndFinish(true);
             return;
         }
-        binding.loadingScreen.progressLayout.setVisibility(View.VISIBLE);
+        binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
         FanshipCouponClient.h(getContext(), Popinfo.getUserId(getContext()), coupon.id, coupon.staffCode, new ApiCallback<CouponUseResponse>() {
             @Override
             public void onError(FanshipCouponErrorException e) {
                 showErrorDialog(getString(R.string.message_error_server));
-                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                 } else {
                     showErrorDialog(getString(R.string.message_error_server));
                 }
-                binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -280,7 +280,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
 
                     @Override
                     public void onOpenWithOptions(String s, Bundle bundle, int i, boolean b) {
-                        binding.loadingScreen.progressLayout.setVisibility(View.GONE);
+                        binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     }
                 });
     }
