@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import adapter.NewsAdapter;
+import app.databinding.RecyclerBaseBinding;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.MainActivity;
 import jp.co.zendazo.bookoffapp.util.DateUtil;
@@ -41,7 +42,6 @@ public class NewsFragment extends BaseFragment {
 
     private final ArrayList<NewsItem> newsItems = new ArrayList<>();
     private RecyclerView recyclerView;
-    private TextView emptyText;
 
     public static NewsFragment newInstance() {
         return new NewsFragment();
@@ -66,7 +66,6 @@ public class NewsFragment extends BaseFragment {
             newsItems.add(item);
         }
         recyclerView.setAdapter(new NewsAdapter(newsItems, getContext()));
-        emptyText.setVisibility(newsItems.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /** サーバーから新着を取り込んでから表示し直す */
@@ -93,9 +92,8 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_news, container, false);
-        emptyText = view.findViewById(R.id.text_empty);
-        recyclerView = view.findViewById(R.id.recycler_view);
+        RecyclerBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tab_news, container, false);
+        recyclerView = binding.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 行のカードのタップで詳細を開く
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
@@ -114,7 +112,7 @@ public class NewsFragment extends BaseFragment {
             }
         });
         showNews();
-        return view;
+        return binding.getRoot();
     }
 
     @Override
