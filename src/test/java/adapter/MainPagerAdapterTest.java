@@ -2,19 +2,12 @@ package adapter;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.fragment.HomeTabFragment;
@@ -23,22 +16,14 @@ import app.fragment.StoreMapFragment;
 import app.fragment.WebViewFragment;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.MainActivity;
-import stubs.StubServer;
+import jp.quavalor.popinfo.sdk.SdkTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPagerAdapterTest {
 
-    @Before
-    public void startWorkManager() {
-        // the push SDK's event tracking runs through WorkManager, which the host starts
-        Context context = RuntimeEnvironment.getApplication();
-        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
-    }
-
     @Test
-    public void theCurrentFragmentFollowsTheSelectedTab() {
-        StubServer.shared();
+    public void theCurrentFragmentFollowsTheSelectedTab() throws Exception {
+        SdkTestSupport.setUp();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         ShadowLooper.idleMainLooper();

@@ -6,17 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +21,14 @@ import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.TutorialActivity;
 import jp.co.zendazo.bookoffapp.activity.WebViewActivity;
 import jp.co.zendazo.bookoffapp.util.UserPrefs;
+import jp.quavalor.popinfo.sdk.SdkTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementFragmentTest {
 
-    @Before
-    public void startWorkManager() {
-        // the push SDK's event tracking runs through WorkManager, which the host starts
-        Context context = RuntimeEnvironment.getApplication();
-        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
-    }
-
     @Test
-    public void agreeingStoresItAndGoesOnToTheTutorialWithTheLink() {
+    public void agreeingStoresItAndGoesOnToTheTutorialWithTheLink() throws Exception {
+        SdkTestSupport.setUp();
         UserPrefs.getInstance().setAgreedPolicy(false);
         UserPrefs.getInstance().setEndTutorial(false);
         Uri link = Uri.parse("bookoffapp://coupon");
