@@ -6,8 +6,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,10 +26,15 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the servers the app calls (the member API, the coupon API, the push SDK's API and
  * the coupon-register call), on loopback. It keeps its state in memory, loaded from stubs/seed.json,
  * and computes its answers from it. Each API registers its routes from its own class.
+ * It also speaks TLS on a second loopback port, with the key store made by the build
+ * (system properties stubs.tls.keystore and stubs.tls.password), for code that keeps https URLs.
  */
 public class StubServer {
 
@@ -97,6 +106,7 @@ public class StubServer {
     private final List<Entry> routes = new ArrayList<>();
     private final List<Request> received = new ArrayList<>();
     private HttpServer http;
+    private HttpsServer https;
     private JsonObject seed;
 
     /** The server of this JVM, started on first use with its state fresh from the seed. */
@@ -132,6 +142,11 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** 127.0.0.1:port of the TLS listener, for code that swaps only the host of an https URL. */
+    public String httpsAuthority() {
+        return "127.0.0.1:" + https.getAddress().getPort();
+    }
+
     /** Drops all state and loads it again from the seed. */
     public synchronized void reset() {
         synchronized (routes) {
@@ -163,7 +178,28 @@ public class StubServer {
         }
         http.createContext("/", this::dispatch);
         http.start();
+        try {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        https.createContext("/", this::dispatch);
+        https.start();
         reset();
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = System.getProperty("stubs.tls.password", "stubpass").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("stubs.tls.keystore", "target/stub-tls/server.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
 import jp.quavalor.popinfo.sdk.common.PLog;
-import jp.quavalor.popinfo.sdk.common.MetaDataUtil;
-import jp.quavalor.popinfo.sdk.manager.SdkManager;
+import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
+import jp.quavalor.popinfo.sdk.manager.WorkIntentHandler;
 
 public final class PopinfoJobService extends JobIntentService {
 
@@ -26,7 +26,7 @@ public final class PopinfoJobService extends JobIntentService {
         try {
             // A value that doesn't parse as an integer throws NumberFormatException and falls back
             // to 9000.
-            jobId = Integer.valueOf(MetaDataUtil.getValue(context, "popinfo_job_id"));
+            jobId = Integer.valueOf(MetaDataSettings.getStringMeta(context, "popinfo_job_id"));
         } catch(NumberFormatException e) {
             PLog.d("[PopinfoJobService] JobID value is invalied. Using Default JobID 9000.");
             jobId = 9000;
@@ -41,7 +41,7 @@ public final class PopinfoJobService extends JobIntentService {
         PLog.d("[PopinfoJobService] onHandleWork()");
         PLog.i("[PopinfoJobService] Intent: " + intent.getAction());
         // Extras are logged only in SDK debug mode.
-        if(PLog.isDebugSdk(this)) {
+        if(PLog.isDebugSdk()) {
             if(intent.getExtras() != null) {
                 for(String key : intent.getExtras().keySet()) {
                     PLog.v(key + ": " + intent.getExtras().get(key));
@@ -49,6 +49,6 @@ public final class PopinfoJobService extends JobIntentService {
             }
         }
 
-        SdkManager.handleIntent(this, PopinfoJobService.class, intent);
+        WorkIntentHandler.handleIntent(this, intent);
     }
 }

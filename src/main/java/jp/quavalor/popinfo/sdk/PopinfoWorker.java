@@ -93,6 +93,6 @@ public class PopinfoWorker extends Worker {
         // The action comes from the "action" entry. If it is missing, the action is null.
         intent.setAction(intent.getStringExtra(EXTRA_ACTION));
         WorkIntentHandler.handleIntent(getApplicationContext(), intent);
-        return Result.c();
+        return Result.success();
     }
 }

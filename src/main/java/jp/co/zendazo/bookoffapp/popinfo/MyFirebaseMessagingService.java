@@ -2,13 +2,13 @@ package jp.co.zendazo.bookoffapp.popinfo;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import jp.quavalor.popinfo.sdk.Popinfo;
-
-import k0.a_2;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Listeners depend on this action string. It is sent before Popinfo sees the message, and
         // never for uninstall-tracking messages, which return first.
         intent.setAction("new_notification");
-        a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         // PopInfoSDKのメッセージを処理します。
         Popinfo.fcmMessageHandler(this, remoteMessage);
     }

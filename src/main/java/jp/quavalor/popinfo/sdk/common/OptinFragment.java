@@ -101,7 +101,7 @@ public class OptinFragment extends Fragment {
       if (requestCode == REQUEST_LOCATION_OPTIN) {
         this.requestLocationPermission();
       }else if (requestCode == REQUEST_PUSH_OPTIN) {
-        if (ImageLoader.needsNotificationPermission(hostActivity)) {
+        if (ImageLoader.needsPostNotificationPermission(hostActivity)) {
           this.requestNotificationPermission();
         }else{
           dialogFragment = new OptinFragment.OptinDialogFragment();
@@ -122,7 +122,7 @@ public class OptinFragment extends Fragment {
     // flags are set in either case. Every use of hostActivity must come before endTransaction,
     // which clears it.
     if (requestCode == PERMISSION_REQUEST_NOTIFICATION) {
-      if (ImageLoader.needsNotificationPermission(hostActivity)) {
+      if (ImageLoader.needsPostNotificationPermission(hostActivity)) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           ActivityChecks.setPushEnabled(hostActivity, true);
         }else{
@@ -157,9 +157,9 @@ public class OptinFragment extends Fragment {
             isPermitted = true;
           }
           // 背景位置情報を任意で設定
-          if (isPermitted && ImageLoader.isLocationEnabled(hostActivity)
+          if (isPermitted && ImageLoader.isLocationServiceEnabled(hostActivity)
               && !MetaDataSettings.skipsBackgroundLocationInit(hostActivity)
-              && ImageLoader.shouldRequestBackgroundLocation(hostActivity)) {
+              && ImageLoader.shouldShowLocationRationale(hostActivity)) {
             this.requestCode = REQUEST_BACKGROUND_OPTIN;
             new OptinFragment.OptinDialogFragment().showForRequest(this.requestCode);
             return;
@@ -194,7 +194,7 @@ public class OptinFragment extends Fragment {
           && ImageLoader.getTargetSdkVersion(hostActivity) < Build.VERSION_CODES.R)) {
       permissionList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
-    if (ImageLoader.usesBluetooth(hostActivity)) {
+    if (ImageLoader.hasBluetooth(hostActivity)) {
       permissionList.add(Manifest.permission.BLUETOOTH_SCAN);
     }
     String[] permissions = new String[permissionList.size()];
@@ -219,12 +219,12 @@ public class OptinFragment extends Fragment {
     PLog.i("[DIALOG] locationPermissionResultAction");
     ImageLoader.sendIntentAction(hostActivity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
     if (ActivityChecks.isPushEnabled(hostActivity)) {
-      DeviceDataManager.updateTriggerList2(hostActivity);
+      DeviceDataManager.updateTriggerList(hostActivity);
     }
     ActivityChecks.setFlag(hostActivity, "popinfo_optin_location", true);
 
     // BlueToothの権限取得フラグを保存
-    if (ImageLoader.usesBluetooth(hostActivity)) {
+    if (ImageLoader.hasBluetooth(hostActivity)) {
       ActivityChecks.setFlag(hostActivity, "popinfo_optin_bluetooth", true);
     }
     CallbackDispatcher.dispatchLocationOptInEnded(hostActivity);
@@ -347,10 +347,10 @@ public class OptinFragment extends Fragment {
       };
       return new AlertDialog.Builder(hostActivity)
           .setTitle(ImageLoader.getResourceId(hostActivity, "popinfo_init_push_title", "string"))
-          .setMessage(ImageLoader.getStringResource(hostActivity, messageId,
+          .setMessage(ImageLoader.getFormattedString(hostActivity, messageId,
             new Object[]{ImageLoader.getAppName(hostActivity)}))
           .setPositiveButton(android.R.string.ok, choiceClickListener)
-          .setNegativeButton(ImageLoader.getLocalizedString(hostActivity, "popinfo_init_dont_allow"), choiceClickListener)
+          .setNegativeButton(ImageLoader.getStringResource(hostActivity, "popinfo_init_dont_allow"), choiceClickListener)
           .create();
     }
 
@@ -402,7 +402,7 @@ public class OptinFragment extends Fragment {
       };
       return new AlertDialog.Builder(hostActivity)
           .setTitle(ImageLoader.getResourceId(hostActivity, "popinfo_init_segment_title", "string"))
-          .setMessage(ImageLoader.getStringResource(hostActivity, "popinfo_init_segment_message",
+          .setMessage(ImageLoader.getFormattedString(hostActivity, "popinfo_init_segment_message",
             new Object[]{ImageLoader.getAppName(hostActivity)}))
           .setCancelable(MetaDataSettings.getFlag(hostActivity, "POPINFO_OPTIN_CANCELABLE"))
           .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -180,7 +180,7 @@ public final class PermissionOptInFragment extends Fragment {
                     // Both buttons share this listener; which is -1 (BUTTON_POSITIVE) only for OK,
                     // so "don't allow" records a denial but still marks push as agreed and
                     // advances.
-                    ActivityChecks.setPostNotificationGranted(hostActivity, which == -1);
+                    ActivityChecks.setPushEnabled(hostActivity, which == -1);
                     ActivityChecks.setFlag(hostActivity, "popinfo_agreement_push", true);
                     ActivityChecks.setFlag(hostActivity, "popinfo_optin_push", true);
                     PermissionOptInFragment.optInNext(resolveRequestCode());
@@ -305,7 +305,7 @@ public final class PermissionOptInFragment extends Fragment {
             ActivityChecks.setFlag(hostActivity, "popinfo_optin_bluetooth", true);
         }
         if (ActivityChecks.isTriggerListEnabled(hostActivity)) {
-            DeviceDataManager.updateTriggerList2(hostActivity);
+            DeviceDataManager.updateTriggerList(hostActivity);
         }
         CallbackDispatcher.dispatchOptInEnded(hostActivity);
         ManagerInitializer.initialize((Context) hostActivity);
@@ -425,9 +425,9 @@ public final class PermissionOptInFragment extends Fragment {
         if (requestCode == 3) {
             // An empty result array, as when the request is interrupted, counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ActivityChecks.setPostNotificationGranted(hostActivity, true);
+                ActivityChecks.setPushEnabled(hostActivity, true);
             } else {
-                ActivityChecks.setPostNotificationGranted(hostActivity, false);
+                ActivityChecks.setPushEnabled(hostActivity, false);
             }
             completePushOptIn();
             return;
@@ -446,7 +446,7 @@ public final class PermissionOptInFragment extends Fragment {
                         || permission.equals("android.permission.ACCESS_COARSE_LOCATION")) {
                     if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                         if (!ActivityChecks.isFlagSet(hostActivity, "popinfo_agreement_location")) {
-                            ActivityChecks.setLocationGranted(hostActivity, true);
+                            ActivityChecks.setLocationEnabled(hostActivity, true);
                         }
                         locationAppPermission = true;
                     }
@@ -456,7 +456,7 @@ public final class PermissionOptInFragment extends Fragment {
                     if (locationAppPermission
                             && ImageLoader.shouldShowLocationRationale(hostActivity)
                             && !MetaDataSettings.skipsBackgroundLocationInit(hostActivity)
-                            && ImageLoader.isLocationEnabled(hostActivity)) {
+                            && ImageLoader.isLocationServiceEnabled(hostActivity)) {
                         optInNext(4);
                         requestShowing = false;
                         return;

@@ -23,7 +23,7 @@ public final class DeviceDataManager {
         PLog.d("deleteOldData()");
 
         try {
-            SQLiteDatabase rw = DatabaseHelper.getWritableDatabase(context);
+            SQLiteDatabase rw = DatabaseHelper.openDatabase(context);
             // Keeps the 10000 newest rows by info_id. With ids 1..10500, OFFSET 10000 picks 500
             // and ids 1..500 are deleted. With 10000 rows or fewer, the subquery is NULL and
             // nothing is deleted.
@@ -70,7 +70,7 @@ public final class DeviceDataManager {
         PLog.d("updateTriggerList()");
 
         if (isTriggerListAvailable(context) == true) {
-            ImageLoader.startAction(context, "jp.quavalor.popinfo.sdk.action.TRIGGER_LIST");
+            ImageLoader.sendIntentAction(context, "jp.quavalor.popinfo.sdk.action.TRIGGER_LIST");
         }
     }
 }

@@ -102,7 +102,7 @@ public final class WifiScanner {
     private static void saveScanResults(Context context, List<WifiScanResult> list) {
         // スキャン結果ごとに記録する
         for (WifiScanResult event: list) {
-            StayRecorder.record(context, event);
+            StayRecorder.onBeaconReading(context, event);
         }
 
         // Passes half the scan interval, which is 15000 ms with the fixed 30000 ms interval.

@@ -15,6 +15,7 @@ import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.AppLifecycleTracker;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
 import jp.quavalor.popinfo.sdk.common.ImageLoader;
+import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.data.PopinfoInappMessage;
@@ -49,7 +50,7 @@ public final class EventActionHandler {
 
         // Metadata may set 0 to 10 attempts; anything else, or a non-number, keeps 5. With 0, no
         // request is sent and null is returned.
-        String failRetry = ImageLoader.getMetaData(context, "popinfo_eventaction_max_retry");
+        String failRetry = MetaDataSettings.getStringMeta(context, "popinfo_eventaction_max_retry");
         if (failRetry != null) {
             try {
                 int retryVal = Integer.valueOf(failRetry);
@@ -224,7 +225,7 @@ public final class EventActionHandler {
 
         // 表示
         Intent intent = new Intent();
-        intent.setClassName(context, ImageLoader.getMetaData(context, "popinfo_class_inappmessageview"));
+        intent.setClassName(context, MetaDataSettings.getStringMeta(context, "popinfo_class_inappmessageview"));
         intent.putExtra("condition_id", message.conditionId);
         intent.putExtra("message_id", message.messageId);
         intent.putExtra("delivery_id", message.deliveryId);
@@ -366,7 +367,7 @@ public final class EventActionHandler {
         boolean inForeground = false;
         // A null tracker leaves inForeground false, so nothing is shown.
         if (tracker != null) {
-            builtinActivity = tracker.getLastActivityName() != null && tracker.getLastActivityName().equals(ImageLoader.getMetaData(context, "popinfo_class_inappmessageview"));
+            builtinActivity = tracker.getLastActivityName() != null && tracker.getLastActivityName().equals(MetaDataSettings.getStringMeta(context, "popinfo_class_inappmessageview"));
             inForeground = tracker.isInForeground();
         }
         if (hasPermission && inForeground && !builtinActivity) {
@@ -380,7 +381,7 @@ public final class EventActionHandler {
      * @param context コンテキスト
      */
     public static void requestConditionUpdate(Context context) {
-        ImageLoader.startAction(context, "jp.quavalor.popinfo.sdk.action.UPDATE_CONDITION");
+        ImageLoader.sendIntentAction(context, "jp.quavalor.popinfo.sdk.action.UPDATE_CONDITION");
     }
 
     /**

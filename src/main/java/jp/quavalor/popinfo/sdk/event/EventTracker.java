@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
-import jp.quavalor.popinfo.sdk.common.DateUtil;
+import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
 import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
@@ -279,10 +279,10 @@ public final class EventTracker {
         PLog.d("<ET> sendTrackedEvents() : EventSend trigger: " + trigger);
 
         final String sentIdsKey = "popinfo_sent_event_ids";
-        String oldIdString = ActivityChecks.getStringValue(ctx, sentIdsKey);
+        String oldIdString = ActivityChecks.getString(ctx, sentIdsKey);
         if (oldIdString != null) {
             if (!PopinfoDatabaseHelper.clearEventTracking2(ctx, oldIdString)) return;
-            ActivityChecks.setStringValue(ctx, sentIdsKey, null);
+            ActivityChecks.putString(ctx, sentIdsKey, null);
         }
 
         deleteOldEvents(ctx);
@@ -299,7 +299,7 @@ public final class EventTracker {
                 if (PopinfoDatabaseHelper.clearEventTracking2(ctx, queued.eventIds)) {
                     continue;
                 }
-                ActivityChecks.setStringValue(ctx, sentIdsKey, queued.eventIds);
+                ActivityChecks.putString(ctx, sentIdsKey, queued.eventIds);
                 return;
             }
         } catch (IOException | JSONException | SdkException e) {
@@ -335,7 +335,7 @@ public final class EventTracker {
         Intent intent = new Intent();
         intent.setAction("jp.quavalor.popinfo.sdk.action.EVENT_SEND");
         intent.putExtra("send_trigger", trigger);
-        DateUtil.sendIntent(context, intent);
+        ImageLoader.sendIntent(context, intent);
     }
 
     public static boolean isEventTrackingEnabled(Context context) {

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.format.DateFormat;
 
@@ -119,7 +120,7 @@ public class InfoListApiRequest extends ApiRequest<JSONObject> {
                 popinfoId, density, trigger);
         // Without a stored time the request has no time_from.
         if (timeFrom != null) {
-            url += "&time_from=" + timeFrom;
+            url += "&time_from=" + Uri.encode(timeFrom);
         }
         return get(url);
     }

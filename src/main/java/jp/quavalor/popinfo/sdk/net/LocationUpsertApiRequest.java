@@ -50,11 +50,11 @@ public class LocationUpsertApiRequest extends ApiRequest<Long> {
         JSONObject landscape;
         // The fine level is tried first, so it wins when both calls return PERMISSION_GRANTED; if
         // neither does, accuracy_level is left out.
-        if (androidx.core.content.i_2.c(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)  {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)  {
             landscape = this.body;
             landscape.put("accuracy_level", "android_fine");
 
-        } else if (androidx.core.content.i_2.c(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)  {
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)  {
             landscape = this.body;
             landscape.put("accuracy_level", "android_coarse");
         }

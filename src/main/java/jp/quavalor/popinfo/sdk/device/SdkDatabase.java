@@ -1,0 +1,19 @@
+package jp.quavalor.popinfo.sdk.device;
+
+import android.content.Context;
+
+import jp.quavalor.popinfo.sdk.common.ImageLoader;
+import jp.quavalor.popinfo.sdk.manager.PermissionChecker;
+
+/**
+ * ビーコン (Bluetooth) の受信が使えるかの判定です。
+ */
+public final class SdkDatabase {
+
+    private SdkDatabase() {}
+
+    public static boolean isScanAvailable(Context context) {
+        return ImageLoader.hasBluetooth(context) && PermissionChecker.isPermitted(context)
+                && ImageLoader.hasLocationPermission(context);
+    }
+}
