@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.ContextCompat;
+import java.util.Arrays;
 
 import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 
@@ -17,10 +17,16 @@ public final class PermissionChecker {
     private PermissionChecker() {}
 
     /**
-     * 通信に必要な権限があるか
+     * 通信に必要な権限 (INTERNET、インストール時に与えられる) をアプリが持つか
      */
     public static boolean hasRequiredPermissions(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED;
+        try {
+            String[] requested = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return requested != null && Arrays.asList(requested).contains(Manifest.permission.INTERNET);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -1,0 +1,73 @@
+package jp.quavalor.popinfo.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import jp.quavalor.popinfo.sdk.broadcast.PLocalBroadcastManager;
+import jp.quavalor.popinfo.sdk.common.AppLifecycleTracker;
+import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
+import jp.quavalor.popinfo.sdk.device.DatabaseHelper;
+import jp.quavalor.popinfo.sdk.event.EventDatabase;
+import stubs.StubServer;
+
+/**
+ * What the host does for the push SDK's tests: a fresh stand-in, WorkManager running work at once
+ * (the device starts it from the manifest, Robolectric does not), and the SDK's process-wide
+ * singletons dropped, since each test has a new application.
+ */
+public final class SdkTestSupport {
+
+    private SdkTestSupport() {}
+
+    public static Context setUp() throws Exception {
+        for (Class<?> type : new Class<?>[]{PopinfoDatabaseHelper.class, EventDatabase.class, DatabaseHelper.class,
+                PLocalBroadcastManager.class, AppLifecycleTracker.class}) {
+            clear(type, "instance");
+        }
+        clear(LocalBroadcastManager.class, "mInstance");
+        StubServer.shared().reset();
+        Context context = RuntimeEnvironment.getApplication();
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        return context;
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Starts the SDK from a screen, as the app's main screen does, and waits for the registered id. */
+    public static ActivityController<Activity> start(final Context context) throws InterruptedException {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Popinfo.start(controller.get());
+        await(() -> Popinfo.getPopinfoId(context) != null);
+        return controller;
+    }
+}
