@@ -43,7 +43,9 @@ public final class SdkTestSupport {
         clear(LocalBroadcastManager.class, "mInstance");
         StubServer.shared().reset();
         Context context = RuntimeEnvironment.getApplication();
-        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        // Robolectric's application info names no process: name the default one, or WorkManager runs nothing
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run)
+                .setDefaultProcessName(context.getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         return context;
     }
@@ -63,10 +65,11 @@ public final class SdkTestSupport {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Starts the SDK from a screen, as the app's main screen does, and waits for the registered id. */
+    /** Starts the SDK from a screen's onCreate, as the app's main screen does, and waits for the registered id. */
     public static ActivityController<Activity> start(final Context context) throws InterruptedException {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         Popinfo.start(controller.get());
+        controller.start().resume().visible();
         await(() -> Popinfo.getPopinfoId(context) != null);
         return controller;
     }
