@@ -72,8 +72,12 @@ public class MessagesTest {
         sync(context);
         assertEquals(List.of(104L, 103L, 102L, 101L), ids(PopinfoUtils.getPopinfoAllMessages(context)));
         assertEquals(4, PopinfoUtils.getUnreadMessagesCount(context));
-        List<StubServer.Request> received = StubServer.shared().received();
-        StubServer.Request second = received.get(received.size() - 1);
+        StubServer.Request second = null;
+        for (StubServer.Request request : StubServer.shared().received()) {
+            if (request.path.startsWith("/api/3.0/info/list/")) {
+                second = request;
+            }
+        }
         assertEquals(timeFrom, second.query.get("time_from"));
 
         // the SDK's message screen marks the one it shows as read

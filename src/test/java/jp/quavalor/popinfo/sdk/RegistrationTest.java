@@ -24,10 +24,13 @@ public class RegistrationTest {
 
     private final List<String> heard = new ArrayList<>();
 
+    /** The requests to the users API, in order (the SDK's other calls run beside them). */
     private static List<String> requests() {
         List<String> paths = new ArrayList<>();
         for (StubServer.Request request : StubServer.shared().received()) {
-            paths.add(request.method + " " + request.path + (request.query.isEmpty() ? "" : " " + request.query));
+            if (request.path.startsWith("/api/3.0/users/")) {
+                paths.add(request.method + " " + request.path + (request.query.isEmpty() ? "" : " " + request.query));
+            }
         }
         return paths;
     }
@@ -59,7 +62,11 @@ public class RegistrationTest {
         String app = "/android/YOUR_POPINFO_APP_ID/" + id + "/";
         assertEquals(List.of("POST /api/3.0/users/id_register" + app, "GET /api/3.0/users/id_activate" + app,
                 "POST /api/3.0/users/token" + app), requests().subList(0, 3));
-        assertEquals("\"fcm-token-1\"", StubServer.shared().received().get(2).json().get("token").toString());
+        for (StubServer.Request request : StubServer.shared().received()) {
+            if (request.path.startsWith("/api/3.0/users/token/")) {
+                assertEquals("fcm-token-1", request.json().get("token").getAsString());
+            }
+        }
 
         // opt-in: the notification permission is asked; once answered the opt-in ends
         Fragment optIn = activity.getFragmentManager().findFragmentByTag("DialogV23Fragment");
