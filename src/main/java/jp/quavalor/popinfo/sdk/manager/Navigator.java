@@ -11,14 +11,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import jp.quavalor.popinfo.sdk.PopinfoSettings;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseMessageView;
