@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +39,7 @@ import stubs.StubServer;
  * running, the way the launcher would (or with a link as the VIEW intent's data: -Dlink=...),
  * follows the app to the screen it lands on, prints that screen's view tree and writes a PNG of it
  * to target/start.png. The app's stored files are kept in target/start-data between runs, as a
- * device keeps them; -Dtap=<view id name> taps that view on the landing screen and follows on.
+ * device keeps them; -Dtap=<id>,<id>... taps those views in turn, as a user would, and follows on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +53,10 @@ public class Start {
         StubServer.shared();
         File data = RuntimeEnvironment.getApplication().getDataDir();
         copyTree(STATE, data);
+        // The device starts WorkManager from the manifest; Robolectric starts no providers and names
+        // no process.
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder()
+                .setDefaultProcessName(RuntimeEnvironment.getApplication().getPackageName()).build());
 
         String link = System.getProperty("link", "");
         Intent intent = link.isEmpty()
@@ -58,8 +65,10 @@ public class Start {
         intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity activity = follow(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
 
-        String tap = System.getProperty("tap", "");
-        if (!tap.isEmpty()) {
+        for (String tap : System.getProperty("tap", "").split(",")) {
+            if (tap.isEmpty()) {
+                continue;
+            }
             int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
             View target = activity.findViewById(id);
             if (target == null) {
@@ -82,9 +91,13 @@ public class Start {
     }
 
     /** Runs the main looper and starts each activity the current one starts, until none does. */
-    private static Activity follow(Activity activity) {
+    private static Activity follow(Activity activity) throws InterruptedException {
         for (int hop = 0; hop < 10; hop++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // Requests run on background threads and post their answers to the main looper.
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(25);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(activity).getNextStartedActivity();

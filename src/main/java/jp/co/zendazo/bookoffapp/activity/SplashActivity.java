@@ -70,13 +70,13 @@ public class SplashActivity extends BaseActivity {
         if (!UserPrefs.getInstance().isAgreedPolicy()) {
             intent = new Intent(getApplicationContext(),
                     WebViewActivity.class);
-            intent.setData(intentData);
+            intent.putExtra("uri", intentData);
             intent.putExtra(
                     "tag", "agreement");
         } else if (!UserPrefs.getInstance().isEndTutorial()) {
             intent = new Intent(App.getInstance(),
                     TutorialActivity.class);
-            intent.setData(intentData);
+            intent.putExtra("uri", intentData);
         } else {
             intent = new Intent(
                     getApplicationContext(),
