@@ -16,7 +16,7 @@ import java.util.UUID;
  * Stand-in for the push SDK's API (jp.quavalor.popinfo.sdk.net): its state comes from the seed's section, its routes from here.
  * It answers on the TLS listener: install() points the SDK's domain settings (popinfo_domain_*, read by DomainResolver)
  * at it. It registers and activates ids, lists the messages it holds newer than time_from, keeps each user's status,
- * segments and token, and keeps the events it receives.
+ * segments, token and last location, and keeps the events it receives.
  */
 public class PushApi implements StubServer.Api {
 
@@ -27,6 +27,8 @@ public class PushApi implements StubServer.Api {
 
     private String appId;
     private JsonArray messages;
+    /** seconds until the SDK sends its location again */
+    private long locationInterval;
     /** popinfo id → the user's state: status, segments, token, events */
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
 
@@ -36,6 +38,7 @@ public class PushApi implements StubServer.Api {
         JsonObject seed = server.seed("push");
         appId = seed.get("app_id").getAsString();
         messages = seed.getAsJsonArray("messages");
+        locationInterval = seed.get("location_interval").getAsLong();
         for (String domain : DOMAINS) {
             System.setProperty(domain, server.httpsAuthority());
         }
@@ -127,6 +130,18 @@ public class PushApi implements StubServer.Api {
             user.add("token", request.json().get("token"));
             JsonObject body = new JsonObject();
             body.addProperty("status", "ok");
+            return StubServer.Response.json(200, body);
+        });
+
+        server.route("POST", "/api/2.0/location/upsert/android/([^/]+)/", request -> {
+            JsonObject user = user(request.match.group(1));
+            JsonObject location = request.json();
+            if (user == null || !location.has("appli_id") || !appId.equals(location.get("appli_id").getAsString())) {
+                return error(404, "unknown user");
+            }
+            user.add("location", location);
+            JsonObject body = new JsonObject();
+            body.addProperty("interval", locationInterval);
             return StubServer.Response.json(200, body);
         });
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +47,7 @@ public class SearchWebFragment extends WebViewFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        startupTrace = c5.e_2.c().e("レンダリング");
+        startupTrace = FirebasePerformance.getInstance().newTrace("レンダリング");
         startupTrace.start();
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -96,7 +97,7 @@ public class SearchWebFragment extends WebViewFragment {
             // セッションIDを除いたURLをトレース名にする
             String normalized = url.replaceAll(";jsessionid=.*", "");
 
-            pageTrace = c5.e_2.c().e(normalized);
+            pageTrace = FirebasePerformance.getInstance().newTrace(normalized);
             pageTrace.start();
         }
     }
