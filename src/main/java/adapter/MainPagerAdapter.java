@@ -11,8 +11,7 @@ import app.fragment.CouponTabFragment;
 import app.fragment.HomeTabFragment;
 import app.fragment.NewsFragment;
 import app.fragment.StoreMapFragment;
-import app.fragment.TypedWebViewFragment;
-import jp.co.zendazo.bookoffapp.util.AppUtils;
+import app.fragment.SearchWebFragment;
 
 /**
  * MainActivity のタブ: 0 ホーム, 1 クーポン, 2 買う, 3 お知らせ, 4 店舗検索
@@ -45,7 +44,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             case 1:
                 return CouponTabFragment.newInstance();
             case 2:
-                return TypedWebViewFragment.newInstance(AppUtils.appendTokenKey("https://shopping.store.example/app"), "buy");
+                return SearchWebFragment.newInstance();
             case 3:
                 return NewsFragment.newInstance();
             default:
