@@ -20,9 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import io.repro.android.Repro;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -294,21 +292,16 @@ public class WebViewFragment extends BaseFragment {
         } else if (url.startsWith("tel:")) {
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
         } else {
-            try {
-                URI uri = URI.create(URLEncoder.encode(url, "UTF-8"));
-                if ("bookoffapp".equals(uri.getScheme()) && "login".equals(uri.getHost())) {
-                    Intent loginIntent = new Intent(requireActivity(), LoginActivity.class);
-                    String id = Uri.parse(url).getQueryParameter("id");
-                    loginIntent.putExtra("login_id", id);
-                    startActivity(loginIntent);
-                    requireActivity().finish();
-                    return true;
-                }
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+            Uri uri = Uri.parse(url);
+            if ("bookoffapp".equals(uri.getScheme()) && "login".equals(uri.getHost())) {
+                Intent loginIntent = new Intent(requireActivity(), LoginActivity.class);
+                String id = uri.getQueryParameter("id");
+                loginIntent.putExtra("login_id", id);
+                startActivity(loginIntent);
+                requireActivity().finish();
+                return true;
             }
 
-            Uri uri = Uri.parse(url);
             if ("bookoffnative".equals(uri.getScheme()) && "showTopPage".equals(uri.getHost())) {
                 String mail = uri.getQueryParameter("mail");
                 String password = uri.getQueryParameter("password");
