@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.fragment.WebViewFragment;
@@ -60,5 +66,26 @@ public class WebViewActivityTest {
         assertEquals("https://news.example/article", shadowOf(cart).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(view, "bookoffapp://login?id=taro@example.com"));
         assertEquals("taro@example.com", shadowOf(cart).getNextStartedActivity().getStringExtra("login_id"));
+    }
+
+    @Test
+    public void theBuyTabLoadsTheShopAndTheHomeLoyaltyLinkOpensTheLoyaltyPageWithTheMemberHeader() throws Exception {
+        SdkTestSupport.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        WebView buy = ((WebViewFragment) activity.pagerAdapter.getCurrentFragment()).binding.webView;
+        assertEquals("https://shopping.store.example/app?isApp=1", shadowOf(buy).getLastLoadedUrl());
+
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")
+                .getChildFragmentManager().findFragmentByTag("area_home_webview");
+        WebView product = home.getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(product).getWebViewClient().shouldOverrideUrlLoading(product, "https://loyalty.used-books.example/"));
+        ShadowLooper.idleMainLooper();
+        WebView loyalty = ((WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("loyalty")).binding.webView;
+        assertEquals("https://loyalty.shop.example/", shadowOf(loyalty).getLastLoadedUrl());
+        assertTrue(shadowOf(loyalty).getLastAdditionalHttpHeaders().get("X-BKF-LOYPRO").startsWith("token_key=\"\",point_card_no="));
+        assertEquals(activity.getString(R.string.title_buy), ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
     }
 }
