@@ -2,8 +2,11 @@ package app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -13,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.google.android.material.tabs.TabLayout;
 
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.MainActivity;
@@ -39,5 +44,21 @@ public class NewsFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(unread - 1, PopinfoUtils.getUnreadMessagesCount(context));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_NEWS_DETAIL_FRAGMENT"));
+    }
+
+    private static int shown(View icon) {
+        return shadowOf(icon.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theNewsTabIconShowsUnreadMessagesUntilTheTabIsTapped() throws Exception {
+        SdkTestSupport.setUp();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        final View icon = tabs.getTabAt(3).getCustomView().findViewById(R.id.icon);
+        SdkTestSupport.await(() -> shown(icon) == R.drawable.selector_tab_news_new);
+
+        tabs.getTabAt(3).select();
+        SdkTestSupport.await(() -> shown(icon) == R.drawable.selector_tab_news);
     }
 }
