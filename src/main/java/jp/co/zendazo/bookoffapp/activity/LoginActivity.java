@@ -34,8 +34,8 @@ import retrofit2.Call;
 
 /**
  * Login screen. On success it stores the member session and finishes with RESULT_OK; when the
- * server returns no member it hands the trimmed email to LoginAuthActivity and finishes without
- * setting a result.
+ * server returns no member it hands the trimmed email, and the caller's wait for a result, to
+ * LoginAuthActivity.
  */
 public class LoginActivity extends BaseActivity implements
         ZendaZoToolbar.OnToolbarItemClickListener,
@@ -200,6 +200,7 @@ public class LoginActivity extends BaseActivity implements
                     // this request used.
                     Intent intent = new Intent(App.getInstance(), LoginAuthActivity.class);
                     intent.putExtra("auth_email", email);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(intent);
                 } else {
                     // Session fields are written before RESULT_OK, so a caller such as
@@ -225,8 +226,8 @@ public class LoginActivity extends BaseActivity implements
 
                     Repro.setUserID(String.valueOf(response.result.member.memNo));
                 }
-                // finish() runs on both branches. The auth branch sets no result, so a caller
-                // waiting on this activity sees RESULT_CANCELED.
+                // finish() runs on both branches. On the auth branch the caller gets the auth
+                // step's result instead.
                 finish();
             }
 

@@ -37,8 +37,8 @@ public class SecurityCodeActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Request code 1 matches the code used to start LoginActivity. Any other outcome,
-        // including a handoff to the auth step, ends this screen.
+        // Request code 1 matches the code used to start LoginActivity (or the auth step it hands
+        // on to). Any other outcome ends this screen.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 loadSecurityCode();
