@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.LoginActivityTest;
 import jp.co.zendazo.bookoffapp.activity.MainActivity;
-import jp.co.zendazo.bookoffapp.util.UserPrefs;
 import jp.quavalor.popinfo.sdk.SdkTestSupport;
 
 /** Job 9: the home tab of a logged-in member. */
@@ -28,7 +27,6 @@ public class HomeTabFragmentTest {
     public static MainActivity openHome(String installedVersion) throws Exception {
         Context context = SdkTestSupport.setUp();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = installedVersion;
-        UserPrefs.getInstance().setAccessToken(null);
         LoginActivityTest.login(new Intent(), "taro@example.com", "hon-2024");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final TextView points = main.findViewById(R.id.text_available_point);

@@ -32,12 +32,12 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         SdkTestSupport.setUp();
-        UserPrefs.getInstance().setAccessToken(null);
         FavoriteStores.saveStores(new java.util.ArrayList<>());
     }
 
-    /** Types the mail and password and taps login, as a member does; returns the screen once it has finished. */
+    /** Types the mail and password and taps login, as a logged-out member does; returns the screen once it has finished. */
     public static LoginActivity login(Intent intent, String mail, String password) throws InterruptedException {
+        UserPrefs.getInstance().setAccessToken(null);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.edit_mailaddress)).setText(mail);
         ((EditText) login.findViewById(R.id.edit_password)).setText(password);
