@@ -76,7 +76,7 @@ public class WebViewActivityTest {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         WebView buy = ((WebViewFragment) activity.pagerAdapter.getCurrentFragment()).binding.webView;
-        assertEquals("https://shopping.used-books.example/app?isApp=1", shadowOf(buy).getLastLoadedUrl());
+        assertEquals("https://shopping.store.example/app?isApp=1", shadowOf(buy).getLastLoadedUrl());
 
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")
                 .getChildFragmentManager().findFragmentByTag("area_home_webview");
