@@ -72,6 +72,7 @@ public class FloatingBannerActivity extends BaseActivity {
 						intent.putExtra("tag", "sell");
 						intent.putExtra("url", "https://www.shop.example/sell/index_app.html");
 						startActivity(intent);
+						return true;
 					} else if ("tutorial".equals(uri.getHost())) {
 						Intent intent = new Intent(App.getInstance(), TutorialActivity.class);
 						startActivity(intent);

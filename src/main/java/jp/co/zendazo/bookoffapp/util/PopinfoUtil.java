@@ -25,12 +25,30 @@ public class PopinfoUtil {
         return context.getSharedPreferences("news", Context.MODE_PRIVATE);
     }
 
+    /** お知らせタブを開いた後に、未読の新しいお知らせが届いていなければ true */
     public static boolean isNewsTabTapped(Context context) {
-        return prefs(context).getBoolean("news_tab_tapped", false);
+        long seenId = prefs(context).getLong("news_tab_seen_id", -1);
+        if (seenId < 0) {
+            return false;
+        }
+        for (PopinfoMessage message : PopinfoUtils.getPopinfoAllMessages(context)) {
+            if (!message.read && message.id > seenId) {
+                return false;
+            }
+        }
+        return true;
     }
 
+    /** タブを開いた時点の最新のお知らせ (ID は届いた順に増える) を覚えます。 */
     public static void setNewsTabTapped(Context context, boolean tapped) {
-        prefs(context).edit().putBoolean("news_tab_tapped", tapped).apply();
+        long seenId = -1;
+        if (tapped) {
+            seenId = 0;
+            for (PopinfoMessage message : PopinfoUtils.getPopinfoAllMessages(context)) {
+                seenId = Math.max(seenId, message.id);
+            }
+        }
+        prefs(context).edit().putLong("news_tab_seen_id", seenId).apply();
     }
 
     /**
