@@ -212,6 +212,11 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
 
         //1ページ目ならローディング開始
         if (page == 1) {
+            //読み込み中なら重ねて読み込まない
+            if (loading) {
+                return;
+            }
+            loading = true;
             binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
             coupons.clear();
         }
@@ -223,6 +228,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                     @Override
                     public void onError(FanshipCouponErrorException e) {
                         // The loading overlay stays visible until the error dialog is closed.
+                        loading = false;
                         showError(getContext().getString(R.string.message_error_server));
                     }
 
@@ -263,6 +269,8 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                                 coupons.addAll(responseCoupons);
                                 //API调用上限: 最大5次, 每次最多读取100条数据
                                 if (page >= maxPages || couponCount < pageSize) {
+                                    //次の読み込みは1ページ目から
+                                    page = 1;
                                     //絞り込みと並び替え
                                     usableCoupons = filterCoupons();
                                     adapter.replaceCoupons(usableCoupons);
