@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,5 +76,20 @@ public class CouponTabFragmentTest {
         ShadowLooper.idleMainLooper();
         Fragment online = activity.pagerAdapter.getCurrentFragment().getChildFragmentManager().findFragmentByTag("online_coupon");
         assertTrue(online.isVisible());
+    }
+
+    @Test
+    public void aDistributeLinkAddsTheCouponAndOpensIt() throws Exception {
+        final Context context = SdkTestSupport.setUp();
+        SdkTestSupport.start(context);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bookoffapp://jp.popinfo.coupon/?action=openOnDistribution&uuid=c-2001"));
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+
+        SdkTestSupport.await(() -> activity.pagerAdapter.getCurrentFragment() instanceof CouponTabFragment);
+        final Fragment tab = activity.pagerAdapter.getCurrentFragment();
+        final RecyclerView list = tab.getView().findViewById(R.id.recycler_view_coupon);
+        SdkTestSupport.await(() -> tab.getChildFragmentManager().findFragmentByTag("TAG_COUPON_DETAIL_FRAGMENT") != null);
+        final View detail = tab.getChildFragmentManager().findFragmentByTag("TAG_COUPON_DETAIL_FRAGMENT").getView();
+        SdkTestSupport.await(() -> "アプリ限定 100円引き".equals(((TextView) detail.findViewById(R.id.coupon_name)).getText().toString()));
     }
 }

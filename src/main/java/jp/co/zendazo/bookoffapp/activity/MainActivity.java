@@ -532,7 +532,10 @@ public class MainActivity extends BaseActivity implements ZendaZoToolbar.OnToolb
             return;
         } else if("coupon.popinfo.jp".equals(host) || "jp.popinfo.coupon".equals(host)) {
 
+            //ページャーと同じタブのフラグメントを使うため、すぐに追加する
+            pagerAdapter.startUpdate(binding.viewPager);
             CouponTabFragment tabFragment = (CouponTabFragment) pagerAdapter.instantiateItem(binding.viewPager, 1);
+            pagerAdapter.finishUpdate(binding.viewPager);
             tabFragment.openCouponUri(uri);
             selectCouponTab();
             return;
