@@ -1,0 +1,79 @@
+package jp.co.zendazo.bookoffapp.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import jp.co.zendazo.bookoffapp.net.model.ApiErrorModel;
+import app.net.CustomCallback;
+import api.MemberRequest;
+import jp.co.zendazo.bookoffapp.R;
+import jp.co.zendazo.bookoffapp.util.UserPrefs;
+import jp.quavalor.popinfo.sdk.SdkTestSupport;
+import jp.co.zendazo.bookoffapp.net.model.ApiMemberModel;
+import retrofit2.Call;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteActivityTest {
+
+    private static String firstStore(RecyclerView list) {
+        return list.getChildCount() == 0 ? null
+                : ((TextView) list.getChildAt(0).findViewById(R.id.text_shop_name)).getText().toString();
+    }
+
+    @Test
+    public void theMembersFavouriteStoreIsListedAndDeletedForGood() throws Exception {
+        Context context = SdkTestSupport.setUp();
+        final ApiMemberModel[] member = new ApiMemberModel[1];
+        new MemberRequest(context, "taro@example.com", "hon-2024").enqueueRequest(new CustomCallback<ApiMemberModel>() {
+            @Override
+            public void onSuccess(Call<ApiMemberModel> call, ApiMemberModel body) {
+                member[0] = body;
+            }
+
+            @Override
+            public void onApiError(Call<ApiMemberModel> call, int code, ApiErrorModel error) {
+            }
+
+            @Override
+            public void onException(Call<ApiMemberModel> call, Throwable t) {
+            }
+        });
+        SdkTestSupport.await(() -> member[0] != null);
+        UserPrefs.getInstance().setAccessToken(member[0].result.member.tokenKey);
+        UserPrefs.getInstance().setMemberNo(String.valueOf(member[0].result.member.memNo));
+
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        SdkTestSupport.await(() -> "渋谷駅前店".equals(firstStore(list)));
+
+        activity.findViewById(R.id.image_store_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(0).findViewById(R.id.base_layout).performClick();
+        // the screen's delete button, not the row's own mark of the same id
+        View delete = ((ViewGroup) list.getParent().getParent()).getChildAt(1);
+        assertEquals(R.id.image_delete, delete.getId());
+        delete.performClick();
+        SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 0);
+
+        // the stand-in kept it: a new screen shows no store
+        FavoriteActivity again = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        final View empty = again.findViewById(R.id.text_empty);
+        SdkTestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+    }
+}
