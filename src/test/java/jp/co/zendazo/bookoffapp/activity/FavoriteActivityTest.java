@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,7 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void theMembersFavouriteStoreIsListedAndDeletedForGood() throws Exception {
+    public void theMembersFavouriteStoreIsDeletedAndAutoStoreSwitchedOnForGood() throws Exception {
         Context context = SdkTestSupport.setUp();
         final ApiMemberModel[] member = new ApiMemberModel[1];
         new MemberRequest(context, "taro@example.com", "hon-2024").enqueueRequest(new CustomCallback<ApiMemberModel>() {
@@ -71,9 +72,16 @@ public class FavoriteActivityTest {
         delete.performClick();
         SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 0);
 
+        // the nearest store added on its own: switched on
+        final Switch auto = activity.findViewById(R.id.favorite_switch);
+        auto.performClick();
+        SdkTestSupport.await(() -> UserPrefs.getInstance().isAutoStoreEnabled());
+        UserPrefs.getInstance().setAutoStoreEnabled(false);
+
         // the stand-in kept it: a new screen shows no store
         FavoriteActivity again = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         final View empty = again.findViewById(R.id.text_empty);
-        SdkTestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+        final Switch autoAgain = again.findViewById(R.id.favorite_switch);
+        SdkTestSupport.await(() -> empty.getVisibility() == View.VISIBLE && autoAgain.isChecked());
     }
 }
