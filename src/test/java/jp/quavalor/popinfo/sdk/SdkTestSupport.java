@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import jp.co.zendazo.bookoffapp.util.UserPrefs;
 import jp.quavalor.popinfo.sdk.broadcast.PLocalBroadcastManager;
 import jp.quavalor.popinfo.sdk.common.AppLifecycleTracker;
 import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
@@ -41,6 +42,8 @@ public final class SdkTestSupport {
             clear(type, "instance");
         }
         clear(LocalBroadcastManager.class, "mInstance");
+        // the app's preference store too, so that it reads this test's application
+        clear(UserPrefs.class, "instance");
         StubServer.shared().reset();
         Context context = RuntimeEnvironment.getApplication();
         // Robolectric's application info names no process: name the default one, or WorkManager runs nothing
