@@ -29,7 +29,6 @@ import com.google.zxing.WriterException;
 
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.BaseActivity;
-import jp.co.zendazo.bookoffapp.activity.MainActivity;
 import jp.co.zendazo.bookoffapp.util.AppUtils;
 import jp.co.zendazo.bookoffapp.util.BarcodeUtils;
 import jp.co.zendazo.bookoffapp.util.CouponUtil;
@@ -92,7 +91,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
 
     private void useCoupon() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ((MainActivity) getActivity()).showNetworkErrorDialogAndFinish(true);
+            ((BaseActivity) getActivity()).showNetworkErrorDialogAndFinish(true);
             return;
         }
         binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity implements PageCallback {
     showDialog(fragmentManager, App.getInstance().getString(R.string.message_error_network), "network_error_dialog", true, listener);
   }
 
-  protected void showNetworkErrorDialogAndFinish(boolean finished) {
+  public void showNetworkErrorDialogAndFinish(boolean finished) {
     showNetworkErrorDialog(getSupportFragmentManager(), new PageCallback() {
       @Override
       public void onOpen(String url, Bundle data) {
