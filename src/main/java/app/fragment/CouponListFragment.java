@@ -210,13 +210,13 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
             return;
         }
 
+        //読み込み中なら重ねて読み込まない (続きのページは読み込み側が呼ぶ)
+        if (loading) {
+            return;
+        }
+        loading = true;
         //1ページ目ならローディング開始
         if (page == 1) {
-            //読み込み中なら重ねて読み込まない
-            if (loading) {
-                return;
-            }
-            loading = true;
             binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
             coupons.clear();
         }
@@ -301,6 +301,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                                 } else {
                                     //優惠券一覧の残り件数を読み込む
                                     page++;
+                                    loading = false;
                                     loadCoupons();
                                 }
                             }
