@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,10 @@ public class ZendazoPopinfoSettingsTest {
         ZendazoPopinfoSettings settings = Robolectric.buildActivity(ZendazoPopinfoSettings.class, next).setup().get();
         CompoundButton push = settings.findViewById(R.id.popinfo_switch_push);
         assertTrue(push.isChecked());
+        // the toolbar shows its title and back arrow and leaves both switches on the screen
+        assertEquals(settings.getString(R.string.menu_notification_settings), ((TextView) settings.findViewById(R.id.text_title)).getText().toString());
+        assertTrue(settings.findViewById(R.id.frame_left_arrow).isShown());
+        assertTrue(settings.findViewById(R.id.popinfo_switch_location).getGlobalVisibleRect(new Rect()));
 
         ShadowLog.clear();
         push.performClick();
