@@ -1,13 +1,17 @@
 package app.fragment;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,7 +41,14 @@ public class CouponTabFragmentTest {
                 : ((TextView) list.getChildAt(0).findViewById(R.id.text_coupon_title)).getText().toString();
     }
 
+    private static int cornerPixel(View button) {
+        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        return bitmap.getPixel(button.getWidth() - 2, 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCouponTabListsSortsByExpiryAndFiltersByStore() throws Exception {
         final Context context = SdkTestSupport.setUp();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -52,6 +64,10 @@ public class CouponTabFragmentTest {
 
         tab.findViewById(R.id.btn_sort_by_expiry_date).performClick();
         SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 105 && "買取金額 10%アップ".equals(firstTitle(list)));
+        // the chosen sort button looks unlike the other, and its label stands out from its background
+        Button expiry = tab.findViewById(R.id.btn_sort_by_expiry_date);
+        assertNotEquals(cornerPixel(tab.findViewById(R.id.btn_sort_by_nearest_store)), cornerPixel(expiry));
+        assertNotEquals(expiry.getCurrentTextColor(), cornerPixel(expiry));
 
         // the store filter: none but 池袋サンシャイン通り店
         tab.findViewById(R.id.btn_store_selection).performClick();
