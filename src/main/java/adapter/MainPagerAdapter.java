@@ -12,6 +12,8 @@ import app.fragment.HomeTabFragment;
 import app.fragment.NewsFragment;
 import app.fragment.StoreMapFragment;
 import app.fragment.SearchWebFragment;
+import jp.co.zendazo.bookoffapp.App;
+import jp.co.zendazo.bookoffapp.R;
 
 /**
  * MainActivity のタブ: 0 ホーム, 1 クーポン, 2 買う, 3 お知らせ, 4 店舗検索
@@ -50,6 +52,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             default:
                 return StoreMapFragment.newInstance();
         }
+    }
+
+    /** タブの文字: ツールバーが各ページで出す題と同じ */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        int[] titles = {R.string.title_home_webview, R.string.title_coupon_list, R.string.title_buy, R.string.title_notice, R.string.title_shop_search};
+        return App.getInstance().getString(titles[position]);
     }
 
     @Override

@@ -1,8 +1,14 @@
 package adapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +34,15 @@ public class MainPagerAdapterTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.pagerAdapter.getCurrentFragment() instanceof HomeTabFragment);
+
+        // each tab shows its page's title under its icon
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        String[] words = {"ホーム", "クーポン一覧", "買う", "お知らせ", "店舗検索"};
+        for (int i = 0; i < words.length; i++) {
+            TextView word = tabs.getTabAt(i).getCustomView().findViewById(android.R.id.text1);
+            assertEquals(words[i], word.getText().toString());
+            assertEquals(View.VISIBLE, word.getVisibility());
+        }
 
         // MainActivity casts the current fragment right after selecting the buy tab
         pager.setCurrentItem(2);

@@ -1,6 +1,7 @@
 package app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -52,6 +54,13 @@ public class StoreMapFragmentTest {
         location.simulateLocation(here);
         final View tab = activity.pagerAdapter.getCurrentFragment().getView();
         SdkTestSupport.await(() -> "渋谷駅前店".equals(((TextView) tab.findViewById(R.id.text_store_name)).getText().toString()));
+
+        // the map buttons show their words; the hidden re-search button's word hides with it
+        TextView word = (TextView) ((ViewGroup) tab.findViewById(R.id.image_map_location).getParent()).getChildAt(1);
+        assertEquals("現在地", word.getText().toString());
+        assertTrue(word.getWidth() > 0);
+        assertEquals(View.GONE, tab.findViewById(R.id.image_map_re_search).getVisibility());
+        assertEquals(0, ((ViewGroup) tab.findViewById(R.id.image_map_re_search).getParent()).getChildAt(1).getWidth());
 
         tab.findViewById(R.id.text_tel).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();

@@ -67,7 +67,7 @@ public class FavoriteActivityTest {
         ShadowLooper.idleMainLooper();
         list.getChildAt(0).findViewById(R.id.base_layout).performClick();
         // the screen's delete button, not the row's own mark of the same id
-        View delete = ((ViewGroup) list.getParent().getParent()).getChildAt(1);
+        View delete = ((ViewGroup) ((ViewGroup) list.getParent().getParent()).getChildAt(1)).getChildAt(0);
         assertEquals(R.id.image_delete, delete.getId());
         delete.performClick();
         SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 0);
