@@ -88,6 +88,7 @@ public class MemberApi implements StubServer.Api {
         route(server, "GET", "pointzndk.json", r -> memberPart(r, "pointzndk"));
         route(server, "GET", "pointrireki.json", this::pointRireki);
         route(server, "GET", "versionupcheck.json", r -> ok(one("android", state.get("version"))));
+        route(server, "GET", "banner.json", r -> ok(one("banners", state.get("banners"))));
         route(server, "GET", "favoritestore.json", r -> {
             JsonObject member = member(r);
             return member == null ? unauthorized() : ok(favoriteStores(member));

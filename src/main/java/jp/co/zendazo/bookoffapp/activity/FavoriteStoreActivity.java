@@ -1,37 +1,38 @@
 package jp.co.zendazo.bookoffapp.activity;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import api.AutomaticallyStoreGetRequest;
+import api.AutomaticallyStorePutRequest;
+import api.FavoriteStoreGetRequest;
+import api.FavoriteStorePutRequest;
+import app.databinding.SettingsBaseBinding;
+import app.net.CustomCallback;
 import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
-import jp.co.zendazo.bookoffapp.databinding.FavoriteStoreBinding;
-import jp.co.zendazo.bookoffapp.activity.adapter.StoreListAdapter;
-import jp.co.zendazo.bookoffapp.activity.adapter.StoreListAdapter.ListItemListener;
-import jp.co.zendazo.bookoffapp.util.Analytics;
-import jp.co.zendazo.bookoffapp.util.FavoriteStorage;
-import jp.co.zendazo.bookoffapp.util.SessionUtil;
-import jp.co.zendazo.bookoffapp.util.UserSettings;
-import jp.co.zendazo.bookoffapp.net.model.ApiError;
-import jp.co.zendazo.bookoffapp.net.model.FavoriteStoreResponse;
-import jp.co.zendazo.bookoffapp.net.model.FavoriteStoreResponse.StoreItem;
-import jp.co.zendazo.bookoffapp.net.model.PointResponse;
-import jp.co.zendazo.bookoffapp.net.model.StoreIdsBody;
-import jp.co.zendazo.bookoffapp.net.request.AutoPurchaseStateRequest;
-import jp.co.zendazo.bookoffapp.net.request.AutoPurchaseUpdateRequest;
-import jp.co.zendazo.bookoffapp.net.request.FavoriteStoresRequest;
-import jp.co.zendazo.bookoffapp.net.request.RemoveFavoritesRequest;
-import jp.co.zendazo.bookoffapp.net.callback.ResponseCallback;
+import jp.co.zendazo.bookoffapp.activity.adapter.FavoriteStoreAdapter;
+import jp.co.zendazo.bookoffapp.activity.adapter.FavoriteStoreAdapter.FavoriteStoreListener;
+import jp.co.zendazo.bookoffapp.util.FA;
+import jp.co.zendazo.bookoffapp.util.FavoriteStores;
+import jp.co.zendazo.bookoffapp.util.NetworkUtil;
+import jp.co.zendazo.bookoffapp.util.UserPrefs;
+import jp.co.zendazo.bookoffapp.net.model.ApiAutomaticallystoreModel;
+import jp.co.zendazo.bookoffapp.net.model.ApiErrorModel;
+import jp.co.zendazo.bookoffapp.net.model.ApiFavoriteStoreModel;
+import jp.co.zendazo.bookoffapp.net.model.ApiFavoriteStoreModel.FavoriteStore;
+import jp.co.zendazo.bookoffapp.net.model.ApiFavoriteStorePutModel;
 import jp.co.zendazo.bookoffapp.view.ZendaZoToolbar;
 
 import retrofit2.Call;
@@ -41,64 +42,64 @@ import retrofit2.Call;
  *
  */
 
-public class FavoriteStoreActivity extends BaseActivity implements View.OnClickListener, ListItemListener, ZendaZoToolbar.ToolbarItemClickListener {
+public class FavoriteStoreActivity extends BaseActivity implements View.OnClickListener, FavoriteStoreListener, ZendaZoToolbar.OnToolbarItemClickListener {
     /**
      * Screen listing favorite stores in two modes: VIEW, where rows open the store page, and EDIT,
      * where rows can be selected and deleted. It also holds the switch for the automatic store
      * setting.
      */
-    private FavoriteStoreBinding binding;
+    private SettingsBaseBinding binding;
 
-    private StoreListAdapter adapter;
-    private FavoriteStoresRequest storeRequest;
-    private RemoveFavoritesRequest removeRequest;
-    private AutoPurchaseStateRequest stateRequest;
-    private AutoPurchaseUpdateRequest updateRequest;
+    private FavoriteStoreAdapter adapter;
+    private FavoriteStoreGetRequest storeRequest;
+    private FavoriteStorePutRequest removeRequest;
+    private AutomaticallyStoreGetRequest stateRequest;
+    private AutomaticallyStorePutRequest updateRequest;
 
     /**
      * The adapter is built on this same list instance, so it must be refilled in place (clear and
      * addAll) and never reassigned, or the adapter would keep showing the old list.
      */
-    private List<StoreItem> favoriteStores = new ArrayList<>();
+    private List<FavoriteStore> favoriteStores = new ArrayList<>();
 
     /**
      * 表示モード変更
      *
      * @param mode 表示モード
      */
-    private void setMode(StoreListAdapter.ListMode mode) {
-        if (mode == StoreListAdapter.ListMode.EDIT) {
-            binding.toolbar.setVisiblityCancel(View.VISIBLE);
-            binding.toolbar.setVisiblityEdit(View.GONE);
+    private void setMode(FavoriteStoreAdapter.Mode mode) {
+        if (mode == FavoriteStoreAdapter.Mode.EDIT) {
+            binding.titleText.setVisibility(View.VISIBLE);
+            binding.descriptionText.setVisibility(View.GONE);
 
-            binding.imageDelete.setVisibility(View.VISIBLE);
-            binding.imageStoreSearch.setVisibility(View.GONE);
+            binding.iconImage.setVisibility(View.VISIBLE);
+            binding.subtitleText.setVisibility(View.GONE);
 
             adapter.setMode(mode);
 
             // Rounds the pixel dimension to the nearest whole pixel, e.g. 56.4 gives 56 and 56.6
             // gives 57.
             int padding = (int)(App.getInstance().getResources().getDimension(R.dimen.favorite_list_padding_bottom) + 0.5F);
-            binding.recyclerStore.setPadding(0, 0, 0, padding);
+            binding.settingsRecycler.setPadding(0, 0, 0, padding);
             // With clipping off, rows scroll into the bottom padding instead of being cut off at
             // its edge.
-            binding.recyclerStore.setClipToPadding(false);
+            binding.settingsRecycler.setClipToPadding(false);
 
             // Sets the delete button's enabled state from the current selection when entering edit
             // mode. The argument is unused there, so null is accepted.
-            onSelectionChanged(null);
+            onStoreSelectionChanged(null);
 
         } else {
-            binding.toolbar.setVisiblityCancel(View.GONE);
-            binding.toolbar.setVisiblityEdit(View.VISIBLE);
+            binding.titleText.setVisibility(View.GONE);
+            binding.descriptionText.setVisibility(View.VISIBLE);
 
-            binding.imageDelete.setVisibility(View.GONE);
-            binding.imageStoreSearch.setVisibility(View.VISIBLE);
+            binding.iconImage.setVisibility(View.GONE);
+            binding.subtitleText.setVisibility(View.VISIBLE);
 
             adapter.setMode(mode);
 
-            binding.recyclerStore.setPadding(0, 0, 0, 0);
-            binding.recyclerStore.setClipToPadding(true);
+            binding.settingsRecycler.setPadding(0, 0, 0, 0);
+            binding.settingsRecycler.setClipToPadding(true);
         }
     }
 
@@ -108,60 +109,60 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
     private void loadFavoriteStores() {
         // Without a valid session no request is sent. The spinner is hidden in case an earlier
         // load left it showing.
-        if (!SessionUtil.isValid()) {
-            binding.layoutProgress.progress.setVisibility(View.GONE);
-            showSessionError(true);
+        if (!NetworkUtil.isNetworkAvailable()) {
+            binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
+            showNetworkErrorDialogAndFinish(true);
             return;
         }
 
-        binding.layoutProgress.progress.setVisibility(View.VISIBLE);
+        binding.listLoadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         // Kept in a field so onDestroy can cancel it.
-        storeRequest = new FavoriteStoresRequest(getApplicationContext());
-        storeRequest.execute(new ResponseCallback<FavoriteStoreResponse>() {
+        storeRequest = new FavoriteStoreGetRequest(getApplicationContext());
+        storeRequest.enqueueRequest(new CustomCallback<ApiFavoriteStoreModel>() {
             @Override
-            public void onSuccess(Call<FavoriteStoreResponse> call, FavoriteStoreResponse response) {
-                binding.layoutProgress.progress.setVisibility(View.GONE);
+            public void onSuccess(Call<ApiFavoriteStoreModel> call, ApiFavoriteStoreModel response) {
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
 
                 FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
                 // Only a non-empty list is cached in FavoriteStorage and shown. A missing or empty
                 // list turns off edit mode and centers the empty layout instead.
-                if (response.data != null && response.data.stores != null && response.data.stores.size() > 0) {
-                    binding.toolbar.setEditEnabled(true);
-                    FavoriteStorage.saveStores(response.data.stores);
+                if (response.result != null && response.result.favoriteStores != null && response.result.favoriteStores.size() > 0) {
+                    binding.descriptionText.setEnabled(true);
+                    FavoriteStores.importFavoriteStores(response.result.favoriteStores);
                     rlp.gravity = Gravity.TOP;
-                    binding.layoutContent.setLayoutParams(rlp);
+                    binding.listContainer.setLayoutParams(rlp);
 
-                    binding.layoutEmpty.setVisibility(View.GONE);
-                    binding.recyclerStore.setVisibility(View.VISIBLE);
-                    binding.imageStoreSearch.setVisibility(View.VISIBLE);
+                    binding.footerText.setVisibility(View.GONE);
+                    binding.settingsRecycler.setVisibility(View.VISIBLE);
+                    binding.subtitleText.setVisibility(View.VISIBLE);
 
                     favoriteStores.clear();
-                    favoriteStores.addAll(response.data.stores);
+                    favoriteStores.addAll(response.result.favoriteStores);
                     adapter.notifyDataSetChanged();
 
                 } else {
                     rlp.gravity = Gravity.CENTER_VERTICAL;
-                    binding.layoutContent.setLayoutParams(rlp);
-                    binding.toolbar.setEditEnabled(false);
+                    binding.listContainer.setLayoutParams(rlp);
+                    binding.descriptionText.setEnabled(false);
 
-                    binding.layoutEmpty.setVisibility(View.VISIBLE);
-                    binding.imageStoreSearch.setVisibility(View.VISIBLE);
-                    binding.recyclerStore.setVisibility(View.GONE);
+                    binding.footerText.setVisibility(View.VISIBLE);
+                    binding.subtitleText.setVisibility(View.VISIBLE);
+                    binding.settingsRecycler.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onError(Call<FavoriteStoreResponse> call, int statusCode, ApiError error) {
-                binding.layoutProgress.progress.setVisibility(View.GONE);
-                showErrorDialog(FavoriteStoreActivity.this, statusCode, error.detail.message, true);
+            public void onApiError(Call<ApiFavoriteStoreModel> call, int statusCode, ApiErrorModel error) {
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
+                showErrorDialog(FavoriteStoreActivity.this, statusCode, error.result.msg, true);
             }
 
             @Override
-            public void onFailure(Call<FavoriteStoreResponse> call, Throwable t) {
-                binding.layoutProgress.progress.setVisibility(View.GONE);
+            public void onException(Call<ApiFavoriteStoreModel> call, Throwable t) {
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 showErrorDialog(FavoriteStoreActivity.this, 500, getString(R.string.message_error_server), true);
             }
         });
@@ -171,49 +172,49 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
      * 選択したお気に入り店削除
      */
     private void deleteSelectedStores() {
-        if (!SessionUtil.isValid()) {
-            binding.layoutProgress.progress.setVisibility(View.GONE);
-            showSessionError(false);
+        if (!NetworkUtil.isNetworkAvailable()) {
+            binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
+            showNetworkErrorDialogAndFinish(false);
             return;
         }
 
-        // Every selected store must be marked before getStoreIds is read, so the request body
-        // already reflects the marks.
-        List<StoreItem> stores = adapter.getSelectedStores();
-        for (StoreItem model : stores) {
-            FavoriteStorage.markRemoved(model.storeId);
+        // Every selected store must be removed before getStores is read, so the request body
+        // already leaves them out.
+        List<FavoriteStore> stores = adapter.getSelectedStores();
+        for (FavoriteStore model : stores) {
+            FavoriteStores.removeStore(model.storeCd);
         }
 
-        StoreIdsBody body = new StoreIdsBody();
-        body.storeIds = FavoriteStorage.getStoreIds();
+        ApiFavoriteStorePutModel body = new ApiFavoriteStorePutModel();
+        body.favorite_stores = FavoriteStores.getStores();
 
-        binding.layoutProgress.progress.setVisibility(View.VISIBLE);
-        removeRequest = new RemoveFavoritesRequest(App.getInstance(), body);
-        removeRequest.execute(new ResponseCallback<FavoriteStoreResponse>() {
+        binding.listLoadingScreen.loadingContainer.setVisibility(View.VISIBLE);
+        removeRequest = new FavoriteStorePutRequest(App.getInstance(), body);
+        removeRequest.enqueueRequest(new CustomCallback<ApiFavoriteStoreModel>() {
             @Override
-            public void onSuccess(Call<FavoriteStoreResponse> call, FavoriteStoreResponse response) {
-                binding.layoutProgress.progress.setVisibility(View.GONE);
+            public void onSuccess(Call<ApiFavoriteStoreModel> call, ApiFavoriteStoreModel response) {
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 // Returns to view mode before the server's list replaces the local one.
-                setMode(StoreListAdapter.ListMode.VIEW);
+                setMode(FavoriteStoreAdapter.Mode.VIEW);
 
                 favoriteStores.clear();
-                favoriteStores.addAll(response.data.stores);
+                favoriteStores.addAll(response.result.favoriteStores);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onError(Call<FavoriteStoreResponse> call, int statusCode, ApiError error) {
-                binding.layoutProgress.progress.setVisibility(View.GONE);
+            public void onApiError(Call<ApiFavoriteStoreModel> call, int statusCode, ApiErrorModel error) {
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 // The selection is still the one that was sent, because the mode only changes on
-                // success. The selected stores are therefore removed from local storage even when
-                // the server call fails.
+                // success. The selected stores are therefore put back into local storage when the
+                // server call fails.
                 removeSelectedFromStorage();
-                showErrorDialog(FavoriteStoreActivity.this, statusCode, error.detail.message, false);
+                showErrorDialog(FavoriteStoreActivity.this, statusCode, error.result.msg, false);
             }
 
             @Override
-            public void onFailure(Call<FavoriteStoreResponse> call, Throwable t) {
-                binding.layoutProgress.progress.setVisibility(View.GONE);
+            public void onException(Call<ApiFavoriteStoreModel> call, Throwable t) {
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 removeSelectedFromStorage();
                 showErrorDialog(FavoriteStoreActivity.this, 500, getString(R.string.message_error_server), false);
             }
@@ -221,49 +222,49 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * 選択したお気に入り店削除（ストレージ）
+     * 選択したお気に入り店の削除取り消し（ストレージ）
      */
     private void removeSelectedFromStorage() {
-        List<StoreItem> stores = adapter.getSelectedStores();
-        FavoriteStorage.removeStores(stores);
+        List<FavoriteStore> stores = adapter.getSelectedStores();
+        FavoriteStores.importStores(stores);
     }
 
     /**
      * 店舗自動設定状態読み込み（ネットワークから）
      */
     private void loadAutoPurchaseState() {
-        if (!SessionUtil.isValid()) {
-            binding.layoutProgress.progress.setVisibility(View.GONE);
-            showSessionError(true);
+        if (!NetworkUtil.isNetworkAvailable()) {
+            binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
+            showNetworkErrorDialogAndFinish(true);
             return;
         }
 
-        stateRequest = new AutoPurchaseStateRequest(getApplicationContext());
-        stateRequest.execute(new ResponseCallback<PointResponse>() {
+        stateRequest = new AutomaticallyStoreGetRequest(getApplicationContext());
+        stateRequest.enqueueRequest(new CustomCallback<ApiAutomaticallystoreModel>() {
             @Override
-            public void onSuccess(Call<PointResponse> call, PointResponse response) {
+            public void onSuccess(Call<ApiAutomaticallystoreModel> call, ApiAutomaticallystoreModel response) {
                 // The setting counts as on only when value is exactly 1. Missing data or any other
                 // value counts as off.
                 boolean state = false;
-                if (response.data != null && response.data.setting != null && response.data.setting.value == 1) {
+                if (response.result != null && response.result.member != null && response.result.member.regist == 1) {
                     state = true;
                 }
 
                 // The stored value and the switch are written only when the server value differs
                 // from the cached one.
-                if (UserSettings.getInstance().isStoreAutoEnabled() != state) {
-                    UserSettings.getInstance().setStoreAutoEnabled(state);
-                    binding.favoriteSwitch.setChecked(state);
+                if (UserPrefs.getInstance().isAutoStoreEnabled() != state) {
+                    UserPrefs.getInstance().setAutoStoreEnabled(state);
+                    binding.toggleSwitch.setChecked(state);
                 }
             }
 
             @Override
-            public void onError(Call<PointResponse> call, int statusCode, ApiError error) {
-                showErrorDialog(FavoriteStoreActivity.this, statusCode, error.detail.message, true);
+            public void onApiError(Call<ApiAutomaticallystoreModel> call, int statusCode, ApiErrorModel error) {
+                showErrorDialog(FavoriteStoreActivity.this, statusCode, error.result.msg, true);
             }
 
             @Override
-            public void onFailure(Call<PointResponse> call, Throwable t) {
+            public void onException(Call<ApiAutomaticallystoreModel> call, Throwable t) {
                 showErrorDialog(FavoriteStoreActivity.this, 500, getString(R.string.message_error_server), true);
             }
         });
@@ -273,69 +274,69 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
      * 店舗自動設定更新
      */
     private void updateAutoPurchase() {
-        if (!SessionUtil.isValid()) {
-            binding.layoutProgress.progress.setVisibility(View.GONE);
+        if (!NetworkUtil.isNetworkAvailable()) {
+            binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
             // The user's click has already toggled the switch, so it is reset to the stored value
             // when no request can be made.
-            binding.favoriteSwitch.setChecked(UserSettings.getInstance().isStoreAutoEnabled());
-            showSessionError(false);
+            binding.toggleSwitch.setChecked(UserPrefs.getInstance().isAutoStoreEnabled());
+            showNetworkErrorDialogAndFinish(false);
             return;
         }
 
-        binding.layoutProgress.progress.setVisibility(View.VISIBLE);
+        binding.listLoadingScreen.loadingContainer.setVisibility(View.VISIBLE);
         // The switch has already been toggled by the click, so isChecked is the value being
         // requested.
-        updateRequest = new AutoPurchaseUpdateRequest(getApplicationContext(), binding.favoriteSwitch.isChecked());
-        updateRequest.execute(new ResponseCallback<PointResponse>() {
+        updateRequest = new AutomaticallyStorePutRequest(getApplicationContext(), binding.toggleSwitch.isChecked());
+        updateRequest.enqueueRequest(new CustomCallback<ApiAutomaticallystoreModel>() {
             @Override
-            public void onSuccess(Call<PointResponse> call, PointResponse response) {
-                binding.layoutProgress.progress.setVisibility(View.GONE);
+            public void onSuccess(Call<ApiAutomaticallystoreModel> call, ApiAutomaticallystoreModel response) {
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
 
-                if (response.data != null && response.data.setting != null) {
-                    binding.favoriteSwitch.setChecked(response.data.setting.value == 1);
+                if (response.result != null && response.result.member != null) {
+                    binding.toggleSwitch.setChecked(response.result.member.regist == 1);
                     // The stored setting changes only here, from the server's reply. Error paths
                     // reset the switch to the last stored value.
-                    UserSettings.getInstance().setStoreAutoEnabled(response.data.setting.value == 1);
+                    UserPrefs.getInstance().setAutoStoreEnabled(response.result.member.regist == 1);
                 }
             }
 
             @Override
-            public void onError(Call<PointResponse> call, int statusCode, ApiError error) {
-                binding.layoutProgress.progress.setVisibility(View.GONE);
-                showErrorDialog(FavoriteStoreActivity.this, statusCode, error.detail.message, false);
+            public void onApiError(Call<ApiAutomaticallystoreModel> call, int statusCode, ApiErrorModel error) {
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
+                showErrorDialog(FavoriteStoreActivity.this, statusCode, error.result.msg, false);
 
-                binding.favoriteSwitch.setChecked(UserSettings.getInstance().isStoreAutoEnabled());
+                binding.toggleSwitch.setChecked(UserPrefs.getInstance().isAutoStoreEnabled());
             }
 
             @Override
-            public void onFailure(Call<PointResponse> call, Throwable t) {
-                binding.layoutProgress.progress.setVisibility(View.GONE);
+            public void onException(Call<ApiAutomaticallystoreModel> call, Throwable t) {
+                binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 showErrorDialog(FavoriteStoreActivity.this, 500, getString(R.string.message_error_server), false);
 
-                binding.favoriteSwitch.setChecked(UserSettings.getInstance().isStoreAutoEnabled());
+                binding.toggleSwitch.setChecked(UserPrefs.getInstance().isAutoStoreEnabled());
             }
         });
     }
 
     @Override
-    public void onStoreClick(StoreItem model) {
+    public void onStoreClicked(FavoriteStore model) {
 
-        Analytics.sendEvent(Analytics.EventType.FAVORITS_TAP_STORE_DETAIL);
+        FA.logEvent(FA.Event.FAVORITS_TAP_STORE_DETAIL);
 
         // WebViewでショップ詳細を表示
         Intent intent = new Intent(App.getInstance(), WebViewActivity.class);
         intent.putExtra("tag", "shop_detail");
         // The store id is inserted as the first format argument into the page URL.
-        intent.putExtra("url", String.format("https://www.store-chain.example/shop/app/shop%1$s.html", model.storeId));
+        intent.putExtra("url", String.format("https://www.store-chain.example/shop/app/shop%1$s.html", model.storeCd));
         startActivity(intent);
 
     }
 
     @Override
-    public void onSelectionChanged(StoreItem model) {
+    public void onStoreSelectionChanged(FavoriteStore model) {
 
         // Delete is enabled only while at least one store is selected.
-        binding.imageDelete.setEnabled(adapter.getSelectedStores().size() > 0);
+        binding.iconImage.setEnabled(adapter.getSelectedStores().size() > 0);
 
     }
 
@@ -347,17 +348,22 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
             // 店舗追加
             case R.id.image_store_search:
 
-                Analytics.sendEvent(Analytics.EventType.FAVORITS_TAP_ADD);
+                FA.logEvent(FA.Event.FAVORITS_TAP_ADD);
 
                 Intent intent = new Intent(App.getInstance(), StoreSearchActivity.class);
                 intent.putExtra("favorite", true);
                 startActivity(intent);
                 break;
 
+            case R.id.image_store_edit:
+            case R.id.image_store_cancel:
+                onToolbarItemClick(v);
+                break;
+
             // 店舗削除
             case R.id.image_delete:
 
-                Analytics.sendEvent(Analytics.EventType.FAVORITS_TAP_DELETE);
+                FA.logEvent(FA.Event.FAVORITS_TAP_DELETE);
 
                 deleteSelectedStores();
                 break;
@@ -365,10 +371,10 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
             // Only user clicks reach this case. Calling setChecked from code does not fire an
             // OnClickListener, so it never triggers an update request.
             case R.id.favorite_switch:
-                if (binding.favoriteSwitch.isChecked()) {
-                    Analytics.sendEvent(Analytics.EventType.STORE_AUTO_ON);
+                if (binding.toggleSwitch.isChecked()) {
+                    FA.logEvent(FA.Event.STORE_AUTO_ON);
                 } else {
-                    Analytics.sendEvent(Analytics.EventType.STORE_AUTO_OFF);
+                    FA.logEvent(FA.Event.STORE_AUTO_OFF);
                 }
 
                 updateAutoPurchase();
@@ -382,31 +388,34 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Analytics.sendScreen("FAVORIT_STORES");
+        FA.logScreen("FAVORIT_STORES");
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_favorite_store);
+        binding = DataBindingUtil.setContentView(this, R.layout.fragment_favorite_store);
 
-        binding.toolbar.setOnToolbarItemClickListener(this);
+        // 編集・キャンセルは一覧の上の項目
+        binding.descriptionText.setOnClickListener(this);
+        binding.titleText.setOnClickListener(this);
+        binding.titleText.setVisibility(View.GONE);
 
-        adapter = new StoreListAdapter(favoriteStores, this);
-        binding.recyclerStore.setAdapter(adapter);
-        binding.recyclerStore.setLayoutManager(new LinearLayoutManager(App.getInstance()));
+        adapter = new FavoriteStoreAdapter(favoriteStores, this);
+        binding.settingsRecycler.setAdapter(adapter);
+        binding.settingsRecycler.setLayoutManager(new LinearLayoutManager(App.getInstance()));
         // A new LinearLayoutManager is vertical by default, so the divider is drawn between rows.
         DividerItemDecoration divider = new DividerItemDecoration(App.getInstance(), new LinearLayoutManager(this).getOrientation());
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_divider));
-        binding.recyclerStore.addItemDecoration(divider);
+        binding.settingsRecycler.addItemDecoration(divider);
 
-        binding.imageDelete.setOnClickListener(this);
-        binding.imageDelete.setEnabled(false);
+        binding.iconImage.setOnClickListener(this);
+        binding.iconImage.setEnabled(false);
 
         // Shows the cached setting at once, then checks the server for a change.
-        binding.favoriteSwitch.setChecked(UserSettings.getInstance().isStoreAutoEnabled());
+        binding.toggleSwitch.setChecked(UserPrefs.getInstance().isAutoStoreEnabled());
         loadAutoPurchaseState();
         // A click listener is used rather than a checked-change listener, so the setChecked calls
         // above and in the callbacks do not send updates.
-        binding.favoriteSwitch.setOnClickListener(this);
+        binding.toggleSwitch.setOnClickListener(this);
 
-        binding.imageStoreSearch.setOnClickListener(this);
+        binding.subtitleText.setOnClickListener(this);
     }
 
     @Override
@@ -415,16 +424,16 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
 
         // 通信のキャンセル
         if (storeRequest != null) {
-            storeRequest.cancel();
+            storeRequest.cancelRequest();
         }
         if (removeRequest != null) {
-            removeRequest.cancel();
+            removeRequest.cancelRequest();
         }
         if (stateRequest != null) {
-            stateRequest.cancel();
+            stateRequest.cancelRequest();
         }
         if (updateRequest != null) {
-            updateRequest.cancel();
+            updateRequest.cancelRequest();
         }
     }
 
@@ -441,12 +450,12 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
     public void onToolbarItemClick(View view) {
         // The Edit and Cancel items switch between the two list modes.
         switch (view.getId()) {
-            case R.id.frame_edit:
-                setMode(StoreListAdapter.ListMode.EDIT);
+            case R.id.image_store_edit:
+                setMode(FavoriteStoreAdapter.Mode.EDIT);
                 break;
 
-            case R.id.frame_cancel:
-                setMode(StoreListAdapter.ListMode.VIEW);
+            case R.id.image_store_cancel:
+                setMode(FavoriteStoreAdapter.Mode.VIEW);
                 break;
         }
     }

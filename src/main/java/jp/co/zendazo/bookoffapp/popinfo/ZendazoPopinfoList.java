@@ -21,11 +21,11 @@ import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.MainActivity;
 import jp.co.zendazo.bookoffapp.activity.WebViewActivity;
-import jp.co.zendazo.bookoffapp.analytics.Analytics;
+import app.net.CustomCallback;
 import jp.co.zendazo.bookoffapp.net.api.BannerApi;
-import jp.co.zendazo.bookoffapp.net.callback.ResponseCallback;
-import jp.co.zendazo.bookoffapp.net.model.ApiError;
+import jp.co.zendazo.bookoffapp.net.model.ApiErrorModel;
 import jp.co.zendazo.bookoffapp.net.model.BannerResponse;
+import jp.co.zendazo.bookoffapp.util.FA;
 import jp.co.zendazo.bookoffapp.view.ZendaZoToolbar;
 import jp.quavalor.popinfo.sdk.PopinfoList;
 import jp.quavalor.popinfo.sdk.PopinfoUiUtils;
@@ -56,7 +56,7 @@ public class ZendazoPopinfoList extends PopinfoList {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Analytics.track("PUSH_LIST");
+        FA.logScreen("PUSH_LIST");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ZendazoPopinfoList extends PopinfoList {
 
         // 独自デザインのToolbarを使う
         ZendaZoToolbar toolbar = (ZendaZoToolbar) findViewById(R.id.toolbar_zendazo);
-        toolbar.setOnToolbarItemClickListener(new ZendaZoToolbar.ToolbarItemClickListener() {
+        toolbar.setOnToolbarItemClickListener(new ZendaZoToolbar.OnToolbarItemClickListener() {
             @Override
             public void onToolbarItemClick(View view) {
                 switch (view.getId()) {
@@ -105,7 +105,7 @@ public class ZendazoPopinfoList extends PopinfoList {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Analytics.track(Analytics.Event.PUSH_TAP_DETAIL);
+                FA.logEvent(FA.Event.PUSH_TAP_DETAIL);
                 PopinfoUiUtils.showMessageView(ZendazoPopinfoList.this, id);
             }
         });
@@ -147,7 +147,7 @@ public class ZendazoPopinfoList extends PopinfoList {
         // The loading screen stays up until Glide reports the banner image is ready.
         loadingScreen.setVisibility(View.VISIBLE);
         bannerApi = new BannerApi(this);
-        bannerApi.fetch(new ResponseCallback<BannerResponse>() {
+        bannerApi.fetch(new CustomCallback<BannerResponse>() {
             @Override
             public void onSuccess(final Call<BannerResponse> call, final BannerResponse response) {
                 // A null or empty banner list hides the whole banner frame instead of leaving a
@@ -210,18 +210,18 @@ public class ZendazoPopinfoList extends PopinfoList {
             }
 
             @Override
-            public void onFailure(final Call<BannerResponse> call, final Throwable t) {
+            public void onException(final Call<BannerResponse> call, final Throwable t) {
                 bannerFrame.setVisibility(View.GONE);
             }
 
             @Override
-            public void onError(final Call<BannerResponse> call,
+            public void onApiError(final Call<BannerResponse> call,
                                 final int statusCode,
-                                final ApiError apiError
+                                final ApiErrorModel apiError
             ) {
                 // Status-code errors are handled like network failures. The null arguments are not
-                // read by onFailure.
-                onFailure(null, null);
+                // read by onException.
+                onException(null, null);
             }
         });
     }

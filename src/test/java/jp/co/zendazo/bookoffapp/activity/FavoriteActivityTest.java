@@ -35,8 +35,8 @@ public class FavoriteActivityTest {
                 : ((TextView) list.getChildAt(0).findViewById(R.id.text_shop_name)).getText().toString();
     }
 
-    @Test
-    public void theMembersFavouriteStoreIsDeletedAndAutoStoreSwitchedOnForGood() throws Exception {
+    /** Logs the seeded member in against the stand-in, as the login screen does. */
+    private static void login() throws Exception {
         Context context = SdkTestSupport.setUp();
         final ApiMemberModel[] member = new ApiMemberModel[1];
         new MemberRequest(context, "taro@example.com", "hon-2024").enqueueRequest(new CustomCallback<ApiMemberModel>() {
@@ -56,6 +56,19 @@ public class FavoriteActivityTest {
         SdkTestSupport.await(() -> member[0] != null);
         UserPrefs.getInstance().setAccessToken(member[0].result.member.tokenKey);
         UserPrefs.getInstance().setMemberNo(String.valueOf(member[0].result.member.memNo));
+    }
+
+    @Test
+    public void theOlderFavouritesScreenListsTheMembersStores() throws Exception {
+        login();
+        FavoriteStoreActivity activity = Robolectric.buildActivity(FavoriteStoreActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        SdkTestSupport.await(() -> "渋谷駅前店".equals(firstStore(list)));
+    }
+
+    @Test
+    public void theMembersFavouriteStoreIsDeletedAndAutoStoreSwitchedOnForGood() throws Exception {
+        login();
 
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(1).select();

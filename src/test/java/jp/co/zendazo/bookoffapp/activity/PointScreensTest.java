@@ -49,4 +49,15 @@ public class PointScreensTest {
         assertEquals(2, rows(limited, R.id.recycler_view_limited));
         assertEquals(1, rows(limited, R.id.recycler_view_buy));
     }
+
+    @Test
+    public void theOlderExpiryScreenShowsTheBalanceAndTheExpiryListFromTheSameExtras() throws Exception {
+        MainActivity main = HomeTabFragmentTest.openHome("2.1.8");
+        Intent intent = tap(main, R.id.image_point_limit).setClass(main, PointLimitActivity.class);
+
+        PointLimitActivity older = Robolectric.buildActivity(PointLimitActivity.class, intent).setup().get();
+        assertEquals("1250P", ((TextView) older.findViewById(R.id.text_point)).getText().toString());
+        assertEquals("2026/12/31", ((TextView) older.findViewById(R.id.text_date)).getText().toString());
+        assertEquals(2, rows(older, R.id.recycler_view_limited));
+    }
 }

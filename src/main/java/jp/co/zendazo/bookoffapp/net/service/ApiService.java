@@ -13,6 +13,7 @@ import jp.co.zendazo.bookoffapp.net.model.ApiPointZndkModel;
 import jp.co.zendazo.bookoffapp.net.model.ApiStoreGpsSearchModel;
 import jp.co.zendazo.bookoffapp.net.model.ApiStoreSearchModel;
 import jp.co.zendazo.bookoffapp.net.model.ApiVersionUpCheckModel;
+import jp.co.zendazo.bookoffapp.net.model.BannerResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -53,7 +54,7 @@ public interface ApiService {
      * @return バナーモデルの結果
      */
     @GET("/bo-member-api-app/bomemberapi/v1/app/banner.json")
-    Call<Object> getBanner ( @QueryMap Map<String, Object> params );
+    Call<BannerResponse> getBanner ( @QueryMap Map<String, Object> params );
 
     /**
      * FavoriteStore。
