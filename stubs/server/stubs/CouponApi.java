@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -31,6 +32,7 @@ public class CouponApi implements StubServer.Api {
     private static class User {
         final Set<String> held = new LinkedHashSet<>();
         final Map<String, Integer> used = new HashMap<>();
+        final Map<String, String> lastUsed = new HashMap<>();
         final Set<String> favorites = new HashSet<>();
         boolean registered;
     }
@@ -168,6 +170,7 @@ public class CouponApi implements StubServer.Api {
             return envelope(400, null, "INVALID_CODE", "コードが正しくありません");
         }
         user.used.put(id, used + 1);
+        user.lastUsed.put(id, now.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
         return ok(r, id);
     }
 
@@ -196,6 +199,9 @@ public class CouponApi implements StubServer.Api {
         }
         coupon.add("stores", full);
         coupon.addProperty("used", user.used.getOrDefault(id, 0));
+        if (user.lastUsed.containsKey(id)) {
+            coupon.addProperty("lastUsedTime", user.lastUsed.get(id));
+        }
         coupon.addProperty("isFavorite", user.favorites.contains(id));
         return coupon;
     }

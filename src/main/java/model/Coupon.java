@@ -19,6 +19,8 @@ public class Coupon {
         public String phone;
         public String latitude;
         public String longitude;
+        public String holiday;
+        public String imageUrl;
     }
 
     public String id;
@@ -26,13 +28,22 @@ public class Coupon {
     public String description;
     public String notice;
     public String imageUrl;
+    /** Shown when imageUrl is empty. */
+    public String fallbackImageUrl;
     /** The 5-character code staff enter at the counter; empty when none is asked. */
     public String staffCode;
+    /** Codes that are taken besides staffCode. */
+    public ArrayList<String> codes = new ArrayList<>();
+    /** "true" when the code may be shown to the user. */
+    public String codeVisible;
     public Date startDate;
     public Date expirationDate;
     public Date publishedDate;
     /** How many times the user may use it, and how many times they have. */
     public int limit;
     public int used;
+    /** When the user last used it; null before the first use. */
+    public Date lastUsedTime;
+    public boolean isFavorite;
     public ArrayList<CouponStore> stores = new ArrayList<>();
 }

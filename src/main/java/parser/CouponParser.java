@@ -29,12 +29,20 @@ public final class CouponParser {
         coupon.description = getString(json, "description");
         coupon.notice = getString(json, "notice");
         coupon.imageUrl = getString(json, "imageUrl");
+        coupon.fallbackImageUrl = getString(json, "fallbackImageUrl");
         coupon.staffCode = getString(json, "staffCode");
+        JSONArray codes = json.optJSONArray("codes");
+        for (int i = 0; codes != null && i < codes.length(); i++) {
+            coupon.codes.add(codes.getString(i));
+        }
+        coupon.codeVisible = getString(json, "codeVisible");
         coupon.startDate = getDate(json, "startDate");
         coupon.expirationDate = getDate(json, "expirationDate");
         coupon.publishedDate = getDate(json, "publishedDate");
         coupon.limit = json.optInt("limit");
         coupon.used = json.optInt("used");
+        coupon.lastUsedTime = getDate(json, "lastUsedTime");
+        coupon.isFavorite = json.optBoolean("isFavorite");
 
         JSONArray stores = json.optJSONArray("stores");
         for (int i = 0; stores != null && i < stores.length(); i++) {
@@ -47,6 +55,8 @@ public final class CouponParser {
             store.phone = getString(storeObject, "phone");
             store.latitude = getString(storeObject, "latitude");
             store.longitude = getString(storeObject, "longitude");
+            store.holiday = getString(storeObject, "holiday");
+            store.imageUrl = getString(storeObject, "imageUrl");
             coupon.stores.add(store);
         }
         return coupon;

@@ -1,10 +1,11 @@
 package app.coupon.ui
 
 import android.view.View
-import app.coupon.api.ApiCallback
-import app.coupon.model.Coupon
-import app.coupon.model.RemoveFavoriteResponse
+import api.ApiCallback
+import jp.co.zendazo.bookoffapp.R
 import jp.quavalor.fanship.coupon.sdk.exception.FanshipCouponErrorException
+import model.Coupon
+import model.RemoveFavoriteResponse
 
 /**
  * The favorite flag is cleared only on an "OK" result; any other result or an error shows a
@@ -17,11 +18,11 @@ class CouponCancelCallback(private val coupon: Coupon, private val favoriteIcon:
     }
 
     override fun onSuccess(response: RemoveFavoriteResponse) {
-        if ("OK" == response.result) {
+        if ("OK" == response.status) {
             coupon.isFavorite = false
             favoriteIcon.setSelected(false)
         } else {
-            fragment.showErrorMessage(response.error?.message)
+            fragment.showErrorMessage(response.error?.userMessage)
         }
     }
 }

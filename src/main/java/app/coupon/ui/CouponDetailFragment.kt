@@ -15,8 +15,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import base.BaseFragment
-import callback.ApiCallback
+import api.ApiCallback
+import app.fragment.BaseFragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -24,13 +24,14 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import java.text.SimpleDateFormat
 import java.util.Date
+import jp.co.zendazo.bookoffapp.R
+import jp.co.zendazo.bookoffapp.util.CouponUtil
 import jp.quavalor.fanship.coupon.FanshipCouponUse
 import jp.quavalor.fanship.coupon.sdk.FanshipCouponClient
 import jp.quavalor.fanship.coupon.sdk.exception.FanshipCouponErrorException
 import jp.quavalor.popinfo.sdk.Popinfo
 import model.Coupon
 import model.CouponResponse
-import util.CouponUtils
 
 /**
  * クーポン詳細画面
@@ -133,7 +134,7 @@ class CouponDetailFragment : BaseFragment() {
                         if (response.status == "OK") {
                             refreshCoupon()
                         } else {
-                            showError(response.error?.message)
+                            showError(response.error?.userMessage)
                         }
                     }
                 }
@@ -201,7 +202,7 @@ class CouponDetailFragment : BaseFragment() {
         val imageUrl = when {
             // An empty image falls back to fallbackImageUrl, and showCouponImage shows NO IMAGE if
             // that is empty too.
-            coupon.image.isNotEmpty() -> coupon.image
+            !coupon.imageUrl.isNullOrEmpty() -> coupon.imageUrl
             else -> coupon.fallbackImageUrl
         }
         showCouponImage(imageUrl)
@@ -210,7 +211,7 @@ class CouponDetailFragment : BaseFragment() {
         rootView.findViewById<TextView>(R.id.fanship_coupon_detail_title).text = coupon.title
 
         // 概要
-        rootView.findViewById<TextView>(R.id.fanship_coupon_detail_subtitle).text = coupon.subtitle
+        rootView.findViewById<TextView>(R.id.fanship_coupon_detail_subtitle).text = coupon.notice
 
         // クーポンコード
         val couponCodeView = rootView.findViewById<EditText>(R.id.fanship_coupon_detail_code)
@@ -233,9 +234,9 @@ class CouponDetailFragment : BaseFragment() {
         // The pattern comes from resources, and formatting uses the default locale and time zone.
         val sdf = SimpleDateFormat(requireContext().getString(R.string.fanship_coupon_date_format))
 
-        // 有効期間(秒⇒ミリ秒に変換)
-        val validFrom = coupon.validFrom * 1000L
-        val validTo = coupon.validTo * 1000L
+        // 有効期間(ミリ秒。日時のないものは開始済み・無期限)
+        val validFrom = coupon.startDate?.time ?: 0L
+        val validTo = (coupon.expirationDate ?: CouponUtil.INDEFINITE_END).time
         if (now < validFrom) {
             // 有効開始前
             couponLifespanFormat = requireContext().getString(R.string.fanship_coupon_detail_start_datetime)
@@ -252,7 +253,7 @@ class CouponDetailFragment : BaseFragment() {
             val messageFormat = requireContext().getString(R.string.fanship_coupon_early)
             val message = String.format(messageFormat, validDateStr)
             showMessage(R.id.fanship_coupon_detail_error, message)
-        } else if (coupon.validTo != CouponUtils.cachedEndTime) {
+        } else if (validTo != CouponUtil.INDEFINITE_END.time) {
             // 終了日時が無期限を表す値でなければ終了日時を表示
             validDateStr = sdf.format(Date(validTo))
         }
@@ -265,8 +266,8 @@ class CouponDetailFragment : BaseFragment() {
         val conpanyFormat = requireContext().getString(R.string.fanship_coupon_detail_provider)
         var companyName = requireContext().getString(R.string.fanship_coupon_default_provider_name)
         // Only the first provider is shown, and the default name is used when the list is empty.
-        if (coupon.providers.isNotEmpty()) {
-            companyName = coupon.providers[0].shortName
+        if (coupon.stores.isNotEmpty()) {
+            companyName = coupon.stores[0].name
         }
         val conpanyName = String.format(conpanyFormat, companyName)
         rootView.findViewById<TextView>(R.id.fanship_coupon_detail_provider).text = conpanyName
@@ -278,7 +279,7 @@ class CouponDetailFragment : BaseFragment() {
 
             // メッセージ
             showMessage(R.id.fanship_coupon_detail_error, requireContext().getString(R.string.fanship_coupon_error_expired))
-        } else if (CouponUtils.isSoldOut(coupon)) {
+        } else if (CouponUtil.isLastDay(coupon)) {
             // クーポン使い切り
             unavailable = true
 
@@ -293,7 +294,7 @@ class CouponDetailFragment : BaseFragment() {
         }
 
         // クーポンコード表示
-        if (!unavailable && (coupon.couponCode.isNotEmpty() || coupon.codes.count() > 0)) {
+        if (!unavailable && (!coupon.staffCode.isNullOrEmpty() || coupon.codes.count() > 0)) {
             couponCodeView.visibility = View.VISIBLE
             codeVisible = true
 
@@ -302,10 +303,10 @@ class CouponDetailFragment : BaseFragment() {
             if (coupon.codeVisible != "true") {
                 showMessage(R.id.fanship_coupon_detail_message, requireContext().getString(R.string.fanship_coupon_code_visible_off))
             } else {
-                // couponCode is preferred, and the first entry of codes is used only when
-                // couponCode is empty. The outer condition guarantees at least one of them is
+                // staffCode is preferred, and the first entry of codes is used only when
+                // staffCode is empty. The outer condition guarantees at least one of them is
                 // present.
-                var code = coupon.couponCode
+                var code = coupon.staffCode.orEmpty()
                 if (code.isEmpty() && coupon.codes.isNotEmpty()) {
                     code = coupon.codes[0]
                 }
@@ -363,7 +364,7 @@ class CouponDetailFragment : BaseFragment() {
         }
 
         // 画像読み込み
-        CouponUtils.loadImage(requireContext(), imageUrl, object : ApiCallback<Bitmap> {
+        CouponUtil.loadImage(requireContext(), imageUrl, object : ApiCallback<Bitmap> {
             override fun onSuccess(result: Bitmap?) {
                 activity?.runOnUiThread {
                     // A null bitmap is treated like an error and shows NO IMAGE.
@@ -399,7 +400,7 @@ class CouponDetailFragment : BaseFragment() {
      */
     private fun onBackClicked(view: View) {
         val supportFragmentManager = activity?.supportFragmentManager ?: return
-        supportFragmentManager.W0()
+        supportFragmentManager.popBackStack()
     }
 
     /**
@@ -409,7 +410,7 @@ class CouponDetailFragment : BaseFragment() {
      */
     private fun onDismissClicked(view: View) {
         val supportFragmentManager = activity?.supportFragmentManager ?: return
-        supportFragmentManager.W0()
+        supportFragmentManager.popBackStack()
     }
 
     /**
@@ -419,7 +420,7 @@ class CouponDetailFragment : BaseFragment() {
      */
     private fun onCloseClicked(view: View) {
         val supportFragmentManager = activity?.supportFragmentManager ?: return
-        supportFragmentManager.W0()
+        supportFragmentManager.popBackStack()
     }
 
     /**
@@ -433,7 +434,7 @@ class CouponDetailFragment : BaseFragment() {
         val inputCode = couponCodeView.text.toString()
 
         // クーポンコードが有効かチェック
-        if (codeVisible && !CouponUtils.isValidCode(inputCode, coupon)) {
+        if (codeVisible && !CouponUtil.isValidCode(inputCode, coupon)) {
             showMessage(R.id.fanship_coupon_detail_error, requireContext().getString(R.string.fanship_coupon_invalid_code))
             return
         }
@@ -443,11 +444,12 @@ class CouponDetailFragment : BaseFragment() {
             if (inputCode.isNotEmpty()) {
                 putExtra("FANSHIP_CODE", inputCode)
             }
-            // FANSHIP_REMAIN is sent only when uses remain and limit is positive, e.g. limit 5 and
-            // used 2 send 3. With limit 0, or used at or above limit, the extra is omitted.
+            // FANSHIP_REMAIN (a Long, as FanshipCouponUse reads it) is sent only when uses remain and
+            // limit is positive, e.g. limit 5 and used 2 send 3. With limit 0, or used at or above
+            // limit, the extra is omitted.
             if (coupon.used < coupon.limit) {
                 if (coupon.limit > 0) {
-                    putExtra("FANSHIP_REMAIN", coupon.limit - coupon.used)
+                    putExtra("FANSHIP_REMAIN", (coupon.limit - coupon.used).toLong())
                 }
             }
         }
@@ -526,10 +528,10 @@ class CouponDetailFragment : BaseFragment() {
      */
     private fun bindProvider() {
         val view = view ?: return
-        if (coupon.providers.isEmpty()) {
+        if (coupon.stores.isEmpty()) {
             return
         }
-        val coupon_provider = coupon.providers[0]
+        val coupon_provider = coupon.stores[0]
 
         // 提供者情報を表示
         view.findViewById<ViewGroup>(R.id.fanship_coupon_provider_area).visibility = View.VISIBLE
@@ -559,7 +561,7 @@ class CouponDetailFragment : BaseFragment() {
         }
 
         // 休み
-        if (coupon_provider.holiday.isNotEmpty()) {
+        if (!coupon_provider.holiday.isNullOrEmpty()) {
             view.findViewById<ViewGroup>(R.id.fanship_coupon_provider_holiday_row).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.fanship_coupon_provider_holiday).text = coupon_provider.holiday
         }
@@ -594,13 +596,13 @@ class CouponDetailFragment : BaseFragment() {
      * 地図リンククリック時、提供者の位置を示す地図URLを開く
      */
     private fun openMapUrl(view: View) {
-        // Reached only through the link listener set in showMap, so providers[0] exists here.
+        // Reached only through the link listener set in showMap, so stores[0] exists here.
         val mapUrlFormat = requireContext().getString(R.string.fanship_coupon_show_map_url)
         // The format receives latitude and longitude twice, four arguments in all, so the resource
         // string must consume them in that order.
         val formattedUrl = java.lang.String.format(
             mapUrlFormat,
-            coupon.providers[0].latitude, coupon.providers[0].longitude, coupon.providers[0].latitude, coupon.providers[0].longitude
+            coupon.stores[0].latitude, coupon.stores[0].longitude, coupon.stores[0].latitude, coupon.stores[0].longitude
         )
         val uri = Uri.parse(formattedUrl)
         requireContext().startActivity(Intent(Intent.ACTION_VIEW, uri))
@@ -614,9 +616,9 @@ class CouponDetailFragment : BaseFragment() {
         map = googleMap
 
         // 緯度経度
-        val latitude = coupon.providers[0].latitude.toDouble()
-        val longitude = coupon.providers[0].longitude.toDouble()
-        val title = coupon.providers[0].name
+        val latitude = coupon.stores[0].latitude.toDouble()
+        val longitude = coupon.stores[0].longitude.toDouble()
+        val title = coupon.stores[0].name
         val targetLatLng = LatLng(latitude, longitude)
 
         // 位置をセット
@@ -666,7 +668,7 @@ class CouponDetailFragment : BaseFragment() {
             couponImageView.visibility = View.GONE
             return
         }
-        CouponUtils.loadImage(requireContext(), imageUrl, object : ApiCallback<Bitmap> {
+        CouponUtil.loadImage(requireContext(), imageUrl, object : ApiCallback<Bitmap> {
             override fun onSuccess(result: Bitmap?) {
                 activity?.runOnUiThread {
                     // A null bitmap leaves the provider image as it was, and only an error hides

@@ -10,9 +10,10 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import callback.ApiCallback
+import api.ApiCallback
+import jp.co.zendazo.bookoffapp.R
+import jp.co.zendazo.bookoffapp.util.CouponUtil
 import model.Coupon
-import util.CouponUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import jp.quavalor.fanship.coupon.sdk.exception.FanshipCouponErrorException
@@ -35,27 +36,26 @@ class CouponListAdapter(
     override fun onBindViewHolder(holder: CouponViewHolder, position: Int) {
         val coupon = coupons[position]
 
-        loadThumbnail(holder, coupon.thumbnail)
-        holder.name.text = coupon.name
+        loadThumbnail(holder, coupon.imageUrl.orEmpty())
+        holder.name.text = coupon.title
         holder.description.text = coupon.description
         // Holders are recycled, so the badge is hidden first and each branch that needs it shows
         // it again. Card alpha is likewise set on both paths.
         holder.icon.visibility = View.GONE
 
         val now = System.currentTimeMillis()
-        val dateFormat = SimpleDateFormat(context.getString(StringIds.datePattern))
-        var dateLabel = context.getString(StringIds.validTerm)
-        var dateValue = context.getString(StringIds.indefinitePeriod)
-        // Coupon times are in seconds. Multiplying by 1000L yields epoch milliseconds computed in
-        // Long.
-        val startTime = coupon.startTime * 1000L
-        val used = CouponUtils.isUsed(coupon)
+        val dateFormat = SimpleDateFormat(context.getString(R.string.fanship_coupon_date_format))
+        var dateLabel = context.getString(R.string.fanship_coupon_detail_valid_term)
+        var dateValue = context.getString(R.string.fanship_coupon_indefinite_period)
+        // Epoch milliseconds; a coupon without a start date counts as started.
+        val startTime = coupon.startDate?.time ?: 0L
+        val used = CouponUtil.isLastDay(coupon)
 
         if (used) {
-            dateLabel = context.getString(StringIds.lastUsedTime)
-            dateValue = dateFormat.format(Date(coupon.lastUsedTime * 1000L))
-            holder.icon.setBackgroundResource(DrawableIds.usedIconBackground)
-            holder.icon.setText(StringIds.usedLabel)
+            dateLabel = context.getString(R.string.fanship_coupon_last_used_time)
+            dateValue = dateFormat.format(coupon.lastUsedTime)
+            holder.icon.setBackgroundResource(R.color.gray2)
+            holder.icon.setText(R.string.label_already_used)
             holder.icon.visibility = View.VISIBLE
             holder.card.alpha = 0.5f
         } else {
@@ -63,22 +63,21 @@ class CouponListAdapter(
             // A negative result means the coupon has not started yet.
             val comparison = now.compareTo(startTime)
             if (comparison < 0) {
-                dateLabel = context.getString(StringIds.startDatetime)
-                dateValue = dateFormat.format(Date(coupon.startTime * 1000L))
-                holder.icon.setBackgroundResource(DrawableIds.notStartedIconBackground)
-                holder.icon.setText(StringIds.notStartedLabel)
+                dateLabel = context.getString(R.string.fanship_coupon_detail_start_datetime)
+                dateValue = dateFormat.format(Date(startTime))
+                holder.icon.setBackgroundResource(R.color.colorAccent)
+                holder.icon.setText(R.string.fanship_coupon_not_started)
                 holder.icon.visibility = View.VISIBLE
             } else {
                 // The indefinite-period text stays when the end time is the "no end" marker
-                val indefiniteEndTime = CouponUtils.indefiniteEndTime
-                if (indefiniteEndTime == null || coupon.endTime != indefiniteEndTime.toLong()) {
-                    dateValue = dateFormat.format(Date(coupon.endTime * 1000L))
+                if (coupon.expirationDate != null && coupon.expirationDate != CouponUtil.INDEFINITE_END) {
+                    dateValue = dateFormat.format(coupon.expirationDate)
                 }
             }
             // Coupons that became usable within the last week are marked as new
             if (comparison >= 0 && now < startTime + 604800000L) {
-                holder.icon.setBackgroundResource(DrawableIds.newIconBackground)
-                holder.icon.setText(StringIds.newLabel)
+                holder.icon.setBackgroundResource(R.color.red)
+                holder.icon.setText(R.string.label_new)
                 holder.icon.visibility = View.VISIBLE
             }
         }
@@ -87,12 +86,12 @@ class CouponListAdapter(
         // the indefinite-period text.
         holder.usableEndDate.text = String.format(dateLabel, dateValue)
 
-        var providerName = context.getString(StringIds.defaultProviderName)
+        var providerName = context.getString(R.string.fanship_coupon_default_provider_name)
         // Only the first provider is shown. An empty list falls back to the default name.
-        if (coupon.providers.size > 0) {
-            providerName = coupon.providers[0].shortName
+        if (coupon.stores.size > 0) {
+            providerName = coupon.stores[0].name
         }
-        holder.provider.text = String.format(context.getString(StringIds.defaultAvailable), providerName)
+        holder.provider.text = String.format(context.getString(R.string.fanship_coupon_available), providerName)
 
         holder.favoriteButton.isSelected = coupon.isFavorite
         holder.favoriteButton.setOnClickListener {
@@ -107,7 +106,7 @@ class CouponListAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CouponViewHolder {
-        val view = LayoutInflater.from(viewGroup.context).inflate(LayoutIds.couponListItem, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.fanship_coupon_list_item, viewGroup, false)
         return CouponViewHolder(view)
     }
 
@@ -138,7 +137,7 @@ class CouponListAdapter(
         val thumbnailUrl1 = thumbnailUrl
         // The tag lets a late result be ignored once the holder shows another coupon
         holder.thumbnail.tag = thumbnailUrl
-        CouponUtils.fetchThumbnail(context, thumbnailUrl, object : ApiCallback<Bitmap> {
+        CouponUtil.loadImage(context, thumbnailUrl, object : ApiCallback<Bitmap> {
             override fun onSuccess(bitmap: Bitmap?) {
                 activity?.runOnUiThread {
                     // A stale or null bitmap leaves the views as they were reset above.
@@ -164,15 +163,15 @@ class CouponListAdapter(
     }
 
     class CouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val card: ViewGroup = view.findViewById(ViewIds.couponCard)
-        val itemContainer: ViewGroup = view.findViewById(ViewIds.listItem)
-        val thumbnail: ImageView = view.findViewById(ViewIds.listThumbnail)
-        val noThumbnailText: TextView = view.findViewById(ViewIds.listNoThumbnail)
-        val description: TextView = view.findViewById(ViewIds.listDescription)
-        val name: TextView = view.findViewById(ViewIds.listName)
-        val icon: TextView = view.findViewById(ViewIds.listIcon)
-        val usableEndDate: TextView = view.findViewById(ViewIds.listUsableEndDate)
-        val provider: TextView = view.findViewById(ViewIds.listProvider)
-        val favoriteButton: ImageButton = view.findViewById(ViewIds.listFavorite)
+        val card: ViewGroup = view.findViewById(R.id.fanship_coupon_card)
+        val itemContainer: ViewGroup = view.findViewById(R.id.fanship_coupon_item)
+        val thumbnail: ImageView = view.findViewById(R.id.fanship_coupon_thumbnail)
+        val noThumbnailText: TextView = view.findViewById(R.id.fanship_coupon_no_thumbnail)
+        val description: TextView = view.findViewById(R.id.fanship_coupon_description)
+        val name: TextView = view.findViewById(R.id.fanship_coupon_name)
+        val icon: TextView = view.findViewById(R.id.fanship_coupon_icon)
+        val usableEndDate: TextView = view.findViewById(R.id.fanship_coupon_usable_end_date)
+        val provider: TextView = view.findViewById(R.id.fanship_coupon_provider)
+        val favoriteButton: ImageButton = view.findViewById(R.id.fanship_coupon_favorite)
     }
 }

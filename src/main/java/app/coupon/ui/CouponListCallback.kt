@@ -1,10 +1,11 @@
 package app.coupon.ui
 
-import app.coupon.api.ApiCallback
-import app.coupon.model.CouponListResponse
-import app.coupon.util.CouponUtils
+import api.ApiCallback
+import jp.co.zendazo.bookoffapp.R
+import jp.co.zendazo.bookoffapp.util.CouponUtil
 import jp.quavalor.fanship.coupon.sdk.exception.FanshipCouponErrorException
 import kotlin.jvm.internal.Ref
+import model.CouponListResponse
 
 /**
  * targetPageRef holds the page this request asked for.
@@ -32,11 +33,11 @@ internal class CouponListCallback(
     }
 
     override fun onSuccess(response: CouponListResponse) {
-        var couponalt = response.couponList
+        var couponalt = response.coupons
         // 604800000 ミリ秒 = 7日
         couponalt.removeAll {
             // The response list is filtered in place and then used as the list itself.
-            !CouponUtils.isDisplayable(it, 604800000)
+            !CouponUtil.isDisplayable(it, 604800000)
         }
 
         if (!isMoreData) {
@@ -45,8 +46,8 @@ internal class CouponListCallback(
             fragment.activity?.runOnUiThread {
                 fragment.refreshList()
                 // An "NG" result still shows whatever coupons came back, then the message.
-                if (response.result.equals("NG")) {
-                    fragment.showErrorMessage(response.error?.message)
+                if (response.status.equals("NG")) {
+                    fragment.showErrorMessage(response.error?.userMessage)
                 }
             }
             fragment.resetPagingState()
@@ -56,7 +57,7 @@ internal class CouponListCallback(
                 fragment.coupons.addAll(couponalt)
 
                 fragment.activity?.runOnUiThread {
-                    fragment.couponAdapter?.m(startPos, couponalt.size)
+                    fragment.couponAdapter?.notifyItemRangeInserted(startPos, couponalt.size)
                 }
             } else {
                 // A page left empty by the filter also ends paging.

@@ -11,11 +11,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.coupon.base.BaseFragment
-import app.coupon.model.Coupon
+import app.fragment.BaseFragment
+import jp.co.zendazo.bookoffapp.R
 import jp.quavalor.fanship.coupon.sdk.FanshipCouponClient
 import jp.quavalor.popinfo.sdk.Popinfo
 import kotlin.jvm.internal.Ref
+import model.Coupon
 
 /**
  * クーポン一覧を表示するフラグメント.
@@ -125,9 +126,9 @@ class CouponListFragment : BaseFragment() {
                             putString("FANSHIP_COUPON_ID", coupon.id)
                         }
                     }
-                    parentFragmentManager.m().r(containerId, fragment)
-                        .g(null)
-                        .i()
+                    parentFragmentManager.beginTransaction().replace(containerId, fragment)
+                        .addToBackStack(null)
+                        .commit()
                 }
 
                 override fun onFavoriteClicked(favoriteIcon: View, item: Coupon) {
@@ -164,9 +165,9 @@ class CouponListFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(LayoutIds.fanship_coupon_list, container, false)
-        recyclerView = view.findViewById(ViewIds.fanship_coupon_recycler_view)
-        emptyText = view.findViewById(ViewIds.fanship_coupon_empty)
+        val view = inflater.inflate(R.layout.fanship_coupon_list, container, false)
+        recyclerView = view.findViewById(R.id.fanship_coupon_recycler_view)
+        emptyText = view.findViewById(R.id.fanship_coupon_empty)
         // NO_ID when inflated without a parent; the detail transaction uses this id.
         containerId = container?.id ?: View.NO_ID
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -192,7 +193,7 @@ class CouponListFragment : BaseFragment() {
     }
 
     private fun setupScrollListener() {
-        recyclerView.m(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Runs once: the coupon id is cleared whether or not it was found.
                 if (!recyclerView.canScrollVertically(-1)) {
@@ -206,7 +207,7 @@ class CouponListFragment : BaseFragment() {
                     if (pos > 0) {
                         // The recycler position is the coupons index plus 2, e.g. index 3 becomes
                         // position 5.
-                        this@CouponListFragment.recyclerView.C1(pos + 2)
+                        this@CouponListFragment.recyclerView.smoothScrollToPosition(pos + 2)
                     }
                     arguments?.putString("FANSHIP_COUPON_ID", null)
                     couponId = null
@@ -253,8 +254,8 @@ class CouponListFragment : BaseFragment() {
             val msg = arguments?.getString("FANSHIP_COUPON_ERROR")
 
             return AlertDialog.Builder(requireContext()).apply {
-                j(msg)
-                q(android.R.string.ok) { dialog, _ ->
+                setMessage(msg)
+                setPositiveButton(android.R.string.ok) { dialog, _ ->
                     dismiss()
                 }
             }.create()

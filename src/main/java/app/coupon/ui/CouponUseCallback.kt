@@ -1,10 +1,11 @@
 package app.coupon.ui
 
 import android.view.View
-import app.coupon.api.ApiCallback
-import app.coupon.model.AddFavoriteResponse
-import app.coupon.model.Coupon
+import api.ApiCallback
+import jp.co.zendazo.bookoffapp.R
 import jp.quavalor.fanship.coupon.sdk.exception.FanshipCouponErrorException
+import model.AddFavoriteResponse
+import model.Coupon
 
 internal
 /**
@@ -18,11 +19,11 @@ class CouponUseCallback(private val coupon: Coupon, private val favoriteIcon: Vi
     }
 
     override fun onSuccess(response: AddFavoriteResponse) {
-        if ("OK" == response.result) {
+        if ("OK" == response.status) {
             coupon.isFavorite = true
             favoriteIcon.setSelected(true)
         } else {
-            fragment.showErrorMessage(response.error?.message)
+            fragment.showErrorMessage(response.error?.userMessage)
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
+import jp.co.zendazo.bookoffapp.R
 
 /**
  * Adapter for a single row holding the sort spinner. The selected position is fixed when the
@@ -25,8 +26,8 @@ class SortSpinnerAdapter(
     lateinit var mListener: SortListener
 
     override fun onBindViewHolder(holder: SortViewHolder, position: Int) {
-        val options = context.resources.getStringArray(ArrayIds.sortOptions)
-        val spinnerAdapter = ArrayAdapter(context, LayoutIds.sortSpinnerItem, options)
+        val options = context.resources.getStringArray(R.array.fanship_coupon_sort_options)
+        val spinnerAdapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, options)
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         holder.spinner.adapter = spinnerAdapter
         holder.spinner.setSelection(selectedPosition)
@@ -45,7 +46,7 @@ class SortSpinnerAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SortViewHolder {
-        val view = LayoutInflater.from(viewGroup.context).inflate(LayoutIds.sortItem, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.fanship_coupon_sort_item, viewGroup, false)
         return SortViewHolder(view)
     }
 
@@ -62,6 +63,6 @@ class SortSpinnerAdapter(
     }
 
     class SortViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val spinner: Spinner = view.findViewById(ViewIds.sortSpinner)
+        val spinner: Spinner = view.findViewById(R.id.fanship_coupon_sort_spinner)
     }
 }

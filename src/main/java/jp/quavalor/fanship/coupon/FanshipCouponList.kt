@@ -3,8 +3,7 @@ package jp.quavalor.fanship.coupon
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.coupon.ui.CouponListFragment
-import app.coupon.ui.LayoutIds
-import app.coupon.ui.ViewIds
+import jp.co.zendazo.bookoffapp.R
 
 /**
  * Opens the coupon list fragment; FANSHIP_COUPON_ID is the intent extra key it reads the coupon id
@@ -17,13 +16,13 @@ class FanshipCouponList : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.couponList)
+        setContentView(R.layout.fanship_coupon_list_activity)
 
         intent?.let {
             val couponId = it.getStringExtra(FANSHIP_COUPON_ID)
             supportFragmentManager
                 .beginTransaction()
-                .replace(ViewIds.couponListContainer, CouponListFragment().apply {
+                .replace(R.id.fanship_coupon_list_container, CouponListFragment().apply {
                     arguments = Bundle().apply {
                         // Literal key "FANSHIP_COUPON_ID", not the value of the constant used to
                         // read the intent.

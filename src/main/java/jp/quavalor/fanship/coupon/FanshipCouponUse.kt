@@ -11,12 +11,9 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.Button
 import android.widget.TextView
-import app.coupon.ui.AnimIds
-import app.coupon.ui.LayoutIds
-import app.coupon.ui.StringIds
-import app.coupon.ui.ViewIds
-import base.BaseActivity
-import callback.ApiCallback
+import api.ApiCallback
+import jp.co.zendazo.bookoffapp.R
+import jp.co.zendazo.bookoffapp.activity.BaseActivity
 import jp.quavalor.fanship.coupon.sdk.FanshipCouponClient
 import jp.quavalor.fanship.coupon.sdk.exception.FanshipCouponErrorException
 import jp.quavalor.popinfo.sdk.Popinfo
@@ -105,7 +102,7 @@ class FanshipCouponUse : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.couponUse)
+        setContentView(R.layout.fanship_coupon_use)
         val activity = this
 
         // PopinfoIdを取得
@@ -121,19 +118,19 @@ class FanshipCouponUse : BaseActivity() {
             // A missing or zero extra keeps the layout's text; e.g. remain 3 is formatted into the
             // limited-count string.
             if (remain > 0L) {
-                findViewById<TextView>(ViewIds.couponUseRemain).text =
-                    getString(StringIds.couponUseRemainLimited)
+                findViewById<TextView>(R.id.fanship_coupon_use_remain).text =
+                    getString(R.string.fanship_coupon_use_remain_limited)
                         .format(remain)
             }
         }
 
         // 閉じるボタンタップイベントを追加
-        findViewById<Button>(ViewIds.couponUseClose)
+        findViewById<Button>(R.id.fanship_coupon_use_close)
             .setOnClickListener {
                     view -> onCloseClick(activity, view)
             }
         // スライドバーオブジェクトを取得
-        swipeView = findViewById(ViewIds.couponUseSwipe)
+        swipeView = findViewById(R.id.fanship_coupon_use_swipe)
         // スワイプバーのタッチイベントを設定
         swipeView.setOnTouchListener {
                 view, event -> onSwipeTouch(activity, view, event)
@@ -151,7 +148,7 @@ class FanshipCouponUse : BaseActivity() {
             CouponAnimation.START -> {
                 // アニメーションを開始。okのアニメーションを初期化
                 // 利用するときの画面表示
-                obAnim = findViewById<ViewGroup>(ViewIds.couponUseContent).let {
+                obAnim = findViewById<ViewGroup>(R.id.fanship_coupon_use_content).let {
                     val scaleXPg = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.0f, 1.0f)
                     val scaleYPg = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.0f, 1.0f)
                     val rotationPg = PropertyValuesHolder.ofFloat(View.ROTATION_Y, 180.0f, 0.0f)
@@ -165,7 +162,7 @@ class FanshipCouponUse : BaseActivity() {
             CouponAnimation.BACK -> {
                 // okを消すアニメーションを初期化し、アニメーション終了時にアクティビティをfinish()
                 // クーポン利用しないで終了するときの処理
-                obAnim = findViewById<ViewGroup>(ViewIds.couponUseContent).let {
+                obAnim = findViewById<ViewGroup>(R.id.fanship_coupon_use_content).let {
                     val scaleXPg = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 0.0f)
                     val scaleYPg = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 0.0f)
                     val rotationPg = PropertyValuesHolder.ofFloat(View.ROTATION_Y, 0.0f, 180.0f)
@@ -181,7 +178,7 @@ class FanshipCouponUse : BaseActivity() {
             }
             CouponAnimation.USE_SWIPE -> {
                 // スワイプに伴う遷移アニメーション
-                val width = findViewById<ViewGroup>(ViewIds.swipeArea).width
+                val width = findViewById<ViewGroup>(R.id.fanship_coupon_use_swipe_area).width
                 val alphaPg = PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f)
                 // Single value: animates from the current drag offset to the full swipe area
                 // width.
@@ -193,7 +190,7 @@ class FanshipCouponUse : BaseActivity() {
             }
             CouponAnimation.USE_SEPARATION -> {
                 // スワイプに伴う遷移アニメーション
-                obAnim = findViewById<ViewGroup>(ViewIds.couponUseUpper).let {
+                obAnim = findViewById<ViewGroup>(R.id.fanship_coupon_use_upper).let {
                     val transYPg = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -300.0f)
                     val rotationPg = PropertyValuesHolder.ofFloat(View.ROTATION, -10.0f)
                     // This alpha holder is shared by both animators, so the remain text fades out
@@ -210,7 +207,7 @@ class FanshipCouponUse : BaseActivity() {
                     // one finishes the activity.
                     obAnim2.start()
 
-                    findViewById<TextView>(ViewIds.couponUseRemain).let {
+                    findViewById<TextView>(R.id.fanship_coupon_use_remain).let {
                         val transY2Pg = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 300.0f)
                         val rotation2Pg = PropertyValuesHolder.ofFloat(View.ROTATION, 10.0f)
 
@@ -227,7 +224,7 @@ class FanshipCouponUse : BaseActivity() {
                 }
             }
             CouponAnimation.ERROR -> {
-                val width = findViewById<ViewGroup>(ViewIds.swipeArea).width
+                val width = findViewById<ViewGroup>(R.id.fanship_coupon_use_swipe_area).width
                 val alphaPg = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f)
                 // Slides the bar back from the far end to 0 while fading it in, then finishes the
                 // activity.
@@ -250,7 +247,7 @@ class FanshipCouponUse : BaseActivity() {
         finish()
         // Applied right after finish so the exit uses couponUseExit; 0 gives the revealed screen
         // no enter animation.
-        overridePendingTransition(0, AnimIds.couponUseExit)
+        overridePendingTransition(0, R.anim.fanship_coupon_exit)
     }
 
     //　アニメーションリスナー作成
@@ -267,7 +264,7 @@ class FanshipCouponUse : BaseActivity() {
     }
 
     private fun requestCouponUse() {
-        FanshipCouponClient.useCoupon(
+        FanshipCouponClient.h(
             this,
             popinfoId,
             couponId,
@@ -288,7 +285,7 @@ class FanshipCouponUse : BaseActivity() {
                         setResult(RESULT_OK)
                     } else {
                         val intent = Intent().apply {
-                            putExtra("FANSHIP_COUPON_MESSAGE", response.detail?.message)
+                            putExtra("FANSHIP_COUPON_MESSAGE", response.error?.userMessage)
                         }
 
                         // Any status other than "OK" returns code 100 with the response message,

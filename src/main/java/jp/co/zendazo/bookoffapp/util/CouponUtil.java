@@ -1,11 +1,19 @@
 package jp.co.zendazo.bookoffapp.util;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import api.ApiCallback;
+import jp.quavalor.fanship.coupon.sdk.exception.FanshipCouponErrorException;
 import model.Coupon;
 
 /**
@@ -14,6 +22,11 @@ import model.Coupon;
 public class CouponUtil {
 
     private static final long WEEK_MS = 7L * 24 * 60 * 60 * 1000;
+
+    /**
+     * 無期限のクーポンの有効期限(2099-12-31 23:59:59 日本時間)
+     */
+    public static final Date INDEFINITE_END = new Date(4102412399000L);
 
     /**
      * 期限内で使用回数が残っているか。開始前のクーポンも含む(一覧では開始日を表示する)。
@@ -82,5 +95,38 @@ public class CouponUtil {
             names.add(store.name);
         }
         return TextUtils.join("、", names);
+    }
+
+    /**
+     * 一覧に出すか: 期限内で使い切っていないもの、使い切ったものは最後の使用から period ミリ秒のあいだ
+     */
+    public static boolean isDisplayable(Coupon coupon, long period) {
+        if (isLastDay(coupon)) {
+            return coupon.lastUsedTime != null && System.currentTimeMillis() <= coupon.lastUsedTime.getTime() + period;
+        }
+        return !isPast(coupon.expirationDate);
+    }
+
+    /**
+     * 入力されたコードがクーポンのコードか
+     */
+    public static boolean isValidCode(String code, Coupon coupon) {
+        return code.equals(coupon.staffCode) || coupon.codes.contains(code);
+    }
+
+    /**
+     * 画像をバックグラウンドで読み込み、結果をそのスレッドで返す
+     */
+    public static void loadImage(Context context, final String url, final ApiCallback<Bitmap> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(url).openStream()) {
+                    callback.onSuccess(BitmapFactory.decodeStream(in));
+                } catch (IOException e) {
+                    callback.onError(new FanshipCouponErrorException(e));
+                }
+            }
+        }).start();
     }
 }
