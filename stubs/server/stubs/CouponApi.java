@@ -88,8 +88,8 @@ public class CouponApi implements StubServer.Api {
         });
 
         String url = server.httpUrl();
-        System.setProperty("bookoffapp.coupon_api", url);
-        System.setProperty("bookoffapp.coupon_register_api", url);
+        System.setProperty("member_app.coupon_api", url);
+        System.setProperty("member_app.coupon_register_api", url);
     }
 
     private interface CouponRoute {

@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the member API (api/*, net/service/ApiService): its state comes from the seed's
  * section, its routes from here. Credentials, card numbers, security codes and auth codes travel
  * AES/CBC encrypted with the key in stubs/member.properties, which install() also hands to the app
- * (bookoffapp.aes_key) together with this server's URL (bookoffapp.member_api).
+ * (member_app.aes_key) together with this server's URL (member_app.member_api).
  */
 public class MemberApi implements StubServer.Api {
 
@@ -63,10 +63,10 @@ public class MemberApi implements StubServer.Api {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        String aesKey = settings.getProperty("bookoffapp.aes_key");
+        String aesKey = settings.getProperty("member_app.aes_key");
         key = Base64.getDecoder().decode(aesKey);
-        System.setProperty("bookoffapp.aes_key", aesKey);
-        System.setProperty("bookoffapp.member_api", server.httpUrl());
+        System.setProperty("member_app.aes_key", aesKey);
+        System.setProperty("member_app.member_api", server.httpUrl());
         synchronized (this) {
             state = server.seed("member");
             tokens.clear();

@@ -29,7 +29,7 @@ public class BaseRequest extends ApiClient {
     }
 
     protected ApiService getApiService() {
-        return createRetrofit(getClient(), System.getProperty("bookoffapp.member_api", "https://member.example")).create(ApiService.class);
+        return createRetrofit(getClient(), System.getProperty("member_app.member_api", "https://member.example")).create(ApiService.class);
     }
 
     protected void initParams() {

@@ -32,7 +32,7 @@ public class CouponRegisterClient {
                     .addInterceptor(logging).build();
             String domain = "your-app-id";
             // users/{popinfo id}/a/{app id}, as the SDK's RegisterUserRequest sends it
-            String url = String.format(System.getProperty("bookoffapp.coupon_register_api", "https://coupon.popinfo.jp")
+            String url = String.format(System.getProperty("member_app.coupon_register_api", "https://coupon.popinfo.jp")
                     + "/api/v1/users/%s/a/%s/register_user/", couponId, domain);
             FormBody requestBody = (new FormBody.Builder()).build();
             Request request = (new Request.Builder()).url(url).post(requestBody).build();

@@ -50,10 +50,10 @@ public abstract class ApiRequest<T> {
     }
 
     /**
-     * The coupon server's base URL, with no trailing slash: the setting bookoffapp.coupon_api.
+     * The coupon server's base URL, with no trailing slash: the setting member_app.coupon_api.
      */
     public static String baseUrl() {
-        return System.getProperty("bookoffapp.coupon_api", "https://coupon.example");
+        return System.getProperty("member_app.coupon_api", "https://coupon.example");
     }
 
     public final String sendGet() throws IOException {

@@ -14,10 +14,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtils {
 
     /**
-     * The Base64 AES key shared with the member API, from the setting bookoffapp.aes_key.
+     * The Base64 AES key shared with the member API, from the setting member_app.aes_key.
      */
     private static String aesKey() {
-        return System.getProperty("bookoffapp.aes_key", "BASE64_AES_KEY_PLACEHOLDER");
+        return System.getProperty("member_app.aes_key", "BASE64_AES_KEY_PLACEHOLDER");
     }
 
     /**
