@@ -25,6 +25,7 @@ import jp.quavalor.popinfo.sdk.manager.NotificationHelper;
 import jp.quavalor.popinfo.sdk.manager.PAsyncTask;
 import jp.quavalor.popinfo.sdk.net.IdActivateApiRequest;
 import jp.quavalor.popinfo.sdk.net.IdRegisterApiRequest;
+import jp.quavalor.popinfo.sdk.net.InfoListApiRequest;
 import jp.quavalor.popinfo.sdk.net.TokenRegisterApiRequest;
 
 /**
@@ -120,6 +121,14 @@ public final class Popinfo {
             message.putExtra(entry.getKey(), entry.getValue());
         }
         CallbackDispatcher.dispatchPushMessage(context, message);
+        // fetches the pushed message with the list, so that its detail, read locally, opens from the notification
+        if (ActivityChecks.getPopinfoId(context) != null) {
+            try {
+                new InfoListApiRequest(context, "app").execute();
+            } catch (IOException e) {
+                PLog.e(e);
+            }
+        }
         NotificationHelper.showNotification(context, message);
     }
 

@@ -52,6 +52,8 @@ public class MyFirebaseMessagingServiceTest {
         UserPrefs.getInstance().setAgreedPolicy(true);
         UserPrefs.getInstance().setEndTutorial(true);
         ActivityChecks.setPushEnabled(context, true);
+        // pushes reach a registered device
+        SdkTestSupport.start(context);
         // outside the app's quiet hours: a zone where it is noon now
         long hour = System.currentTimeMillis() / 3600000 % 24;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (12 - hour + 36) % 24 - 12)));
