@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jp.co.zendazo.bookoffapp.util.UserPrefs;
@@ -59,10 +60,10 @@ public final class SdkTestSupport {
         field.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    /** Runs the main looper until the condition holds (background tasks post their results there); its clock keeps pace, so frames and delayed tasks run too. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue("timed out", condition.getAsBoolean());
