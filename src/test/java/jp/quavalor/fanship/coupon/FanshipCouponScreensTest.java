@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,10 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.co.zendazo.bookoffapp.R;
 import jp.quavalor.fanship.coupon.sdk.FanshipCouponClient;
@@ -49,15 +46,6 @@ public class FanshipCouponScreensTest {
         SdkTestSupport.start(context);
         FanshipCouponClient.d("YOUR_FANSHIP_APP_ID");
         list = Robolectric.buildActivity(FanshipCouponList.class, new Intent(context, FanshipCouponList.class)).setup().get();
-    }
-
-    /** Runs the main looper, its clock moving, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** The coupon rows on screen, below the sort row. */
@@ -86,32 +74,32 @@ public class FanshipCouponScreensTest {
 
     @Test
     public void listSortsAsChosenAndTheFavouriteTogglesOnTheServer() throws Exception {
-        await(() -> titles().size() == 5);
+        SdkTestSupport.await(() -> titles().size() == 5);
         assertEquals(List.of("本 全品10%オフ", "CD・DVD 200円引き", "買取金額 10%アップ", "ゲームソフト 300円引き", "全店共通 500円引き"), titles());
 
         ((Spinner) list.findViewById(R.id.fanship_coupon_sort_spinner)).setSelection(1);
-        await(() -> titles().get(1).equals("ゲームソフト 300円引き"));
+        SdkTestSupport.await(() -> titles().get(1).equals("ゲームソフト 300円引き"));
         assertEquals(List.of("本 全品10%オフ", "ゲームソフト 300円引き", "全店共通 500円引き", "CD・DVD 200円引き", "買取金額 10%アップ"), titles());
 
         rows().get(1).findViewById(R.id.fanship_coupon_favorite).performClick();
-        await(() -> rows().get(1).findViewById(R.id.fanship_coupon_favorite).isSelected());
+        SdkTestSupport.await(() -> rows().get(1).findViewById(R.id.fanship_coupon_favorite).isSelected());
         // a reload shows what the server keeps
         ((Spinner) list.findViewById(R.id.fanship_coupon_sort_spinner)).setSelection(0);
-        await(() -> titles().get(1).equals("CD・DVD 200円引き"));
+        SdkTestSupport.await(() -> titles().get(1).equals("CD・DVD 200円引き"));
         assertTrue(rows().get(3).findViewById(R.id.fanship_coupon_favorite).isSelected());
 
         rows().get(3).findViewById(R.id.fanship_coupon_favorite).performClick();
-        await(() -> !rows().get(3).findViewById(R.id.fanship_coupon_favorite).isSelected());
+        SdkTestSupport.await(() -> !rows().get(3).findViewById(R.id.fanship_coupon_favorite).isSelected());
         ((Spinner) list.findViewById(R.id.fanship_coupon_sort_spinner)).setSelection(1);
-        await(() -> titles().get(1).equals("ゲームソフト 300円引き"));
+        SdkTestSupport.await(() -> titles().get(1).equals("ゲームソフト 300円引き"));
         assertFalse(rows().get(1).findViewById(R.id.fanship_coupon_favorite).isSelected());
     }
 
     @Test
     public void detailShowsTheCouponAndTheUseScreenUsesItWithTheRightCode() throws Exception {
-        await(() -> titles().size() == 5);
+        SdkTestSupport.await(() -> titles().size() == 5);
         rows().get(1).findViewById(R.id.fanship_coupon_item).performClick();
-        await(() -> list.findViewById(R.id.fanship_coupon_detail_title) != null
+        SdkTestSupport.await(() -> list.findViewById(R.id.fanship_coupon_detail_title) != null
                 && "CD・DVD 200円引き".equals(((TextView) list.findViewById(R.id.fanship_coupon_detail_title)).getText().toString()));
         View detail = list.findViewById(R.id.fanship_coupon_detail_content).getRootView();
         assertEquals("他のクーポンとの併用はできません。", text(detail, R.id.fanship_coupon_detail_subtitle));
@@ -134,18 +122,18 @@ public class FanshipCouponScreensTest {
         assertEquals("残り1回", ((TextView) use.findViewById(R.id.fanship_coupon_use_remain)).getText().toString());
 
         View swipe = use.findViewById(R.id.fanship_coupon_use_swipe);
-        await(() -> swipe.getWidth() > 0);
+        SdkTestSupport.await(() -> swipe.getWidth() > 0);
         long now = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, swipe.getWidth()}, {MotionEvent.ACTION_UP, swipe.getWidth()}}) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], step[1], 10, 0));
         }
-        await(use::isFinishing);
+        SdkTestSupport.await(use::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(use).getResultCode());
 
         shadowOf(list).receiveResult(useIntent, Activity.RESULT_OK, null);
-        await(() -> "クーポンを使用しました".equals(text(detail, R.id.fanship_coupon_detail_message)));
+        SdkTestSupport.await(() -> "クーポンを使用しました".equals(text(detail, R.id.fanship_coupon_detail_message)));
         // back on the list, the server's count has the coupon used up
         list.findViewById(R.id.fanship_coupon_detail_ok).performClick();
-        await(() -> titles().size() == 5 && "使用済み".equals(text(rows().get(1), R.id.fanship_coupon_icon)));
+        SdkTestSupport.await(() -> titles().size() == 5 && "使用済み".equals(text(rows().get(1), R.id.fanship_coupon_icon)));
     }
 }
