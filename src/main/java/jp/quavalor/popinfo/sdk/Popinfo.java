@@ -25,7 +25,6 @@ import jp.quavalor.popinfo.sdk.manager.NotificationHelper;
 import jp.quavalor.popinfo.sdk.manager.PAsyncTask;
 import jp.quavalor.popinfo.sdk.net.IdActivateApiRequest;
 import jp.quavalor.popinfo.sdk.net.IdRegisterApiRequest;
-import jp.quavalor.popinfo.sdk.net.InfoListApiRequest;
 import jp.quavalor.popinfo.sdk.net.TokenRegisterApiRequest;
 
 /**
@@ -122,13 +121,7 @@ public final class Popinfo {
         }
         CallbackDispatcher.dispatchPushMessage(context, message);
         // fetches the pushed message with the list, so that its detail, read locally, opens from the notification
-        if (ActivityChecks.getPopinfoId(context) != null) {
-            try {
-                new InfoListApiRequest(context, "app").execute();
-            } catch (IOException e) {
-                PLog.e(e);
-            }
-        }
+        PopinfoUtilsAsync.fetchMessages(context);
         NotificationHelper.showNotification(context, message);
     }
 

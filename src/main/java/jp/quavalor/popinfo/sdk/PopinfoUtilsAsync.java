@@ -26,17 +26,24 @@ public final class PopinfoUtilsAsync {
         new PAsyncTask<Boolean>(callback) {
             @Override
             protected Boolean doInBackground(Object... params) {
-                if (ActivityChecks.getPopinfoId(context) == null) {
-                    return false;
-                }
-                try {
-                    new InfoListApiRequest(context, "app").execute();
-                    return true;
-                } catch (IOException e) {
-                    PLog.e(e);
-                    return false;
-                }
+                return fetchMessages(context);
             }
         }.execute();
+    }
+
+    /**
+     * 登録済みなら、このスレッドでサーバーから新しいメッセージを取り込みます。
+     */
+    static boolean fetchMessages(Context context) {
+        if (ActivityChecks.getPopinfoId(context) == null) {
+            return false;
+        }
+        try {
+            new InfoListApiRequest(context, "app").execute();
+            return true;
+        } catch (IOException e) {
+            PLog.e(e);
+            return false;
+        }
     }
 }
