@@ -15,6 +15,7 @@ import jp.quavalor.popinfo.sdk.PopinfoMessageView;
 import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.data.PopinfoInappMessage;
+import jp.quavalor.popinfo.sdk.manager.Navigator;
 import jp.quavalor.popinfo.sdk.manager.NotificationHelper;
 
 /**
@@ -106,10 +107,10 @@ public class PopinfoBaseCallback {
     }
 
     /**
-     * 通知詳細画面として開く Activity を返します。
+     * 通知詳細画面として開く Activity を返します。マニフェストの meta-data popinfo_class_messageview、なければ PopinfoMessageView です。
      */
     public Class<?> updateMessageActivity(Context context) {
-        return PopinfoMessageView.class;
+        return Navigator.metaClass(context, "popinfo_class_messageview", PopinfoMessageView.class);
     }
 
     /**

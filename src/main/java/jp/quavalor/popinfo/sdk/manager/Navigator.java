@@ -32,14 +32,14 @@ import jp.quavalor.popinfo.sdk.net.UsersStatusApiRequest;
 
 /**
  * SDK の画面の起動と、配信セグメントの取得・設定です。
- * 画面のクラスはマニフェストの meta-data (popinfo_class_settings、popinfo_class_list、popinfo_class_segment) で変えられます。
+ * 画面のクラスはマニフェストの meta-data (popinfo_class_settings、popinfo_class_list、popinfo_class_segment、popinfo_class_messageview) で変えられます。
  * セグメントはユーザーステータス (users/status) の一部としてサーバーに保存されます。
  */
 public final class Navigator {
 
     private Navigator() {}
 
-    private static Class<?> metaClass(Context context, String key, Class<?> defaultClass) {
+    public static Class<?> metaClass(Context context, String key, Class<?> defaultClass) {
         String name = ImageLoader.resolveClassName(context, MetaDataSettings.getStringMeta(context, key));
         if (name == null) {
             return defaultClass;
