@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import jp.co.zendazo.bookoffapp.util.UserPrefs;
 import jp.quavalor.popinfo.sdk.PopinfoUtils;
 import jp.quavalor.popinfo.sdk.SdkTestSupport;
 import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
+import stubs.PushApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailFragmentTest {
@@ -34,8 +37,19 @@ public class NewsDetailFragmentTest {
     public void theHomeShowsTheCampaignBannersAndATapOpensItsNewsDetail() throws Exception {
         final Context context = SdkTestSupport.setUp();
         UserPrefs.getInstance().setAccessToken("token");
+        // a promotion, newer than the seed's campaign, is a banner too
+        JsonObject promotion = new JsonObject();
+        for (String key : new String[]{"type", "test", "shop", "icon", "content-type", "content"}) {
+            promotion.addProperty(key, "");
+        }
+        promotion.addProperty("id", "104");
+        promotion.addProperty("title", "週末セール");
+        promotion.addProperty("url", "https://www.store.example/campaign/sale.png");
+        promotion.addProperty("time", "2024/04/12 10:00:00");
+        promotion.addProperty("category", "promotion");
+        PushApi.addMessage(promotion);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        SdkTestSupport.await(() -> PopinfoUtils.getPopinfoAllMessages(context).size() == 3);
+        SdkTestSupport.await(() -> PopinfoUtils.getPopinfoAllMessages(context).size() == 4);
         // back from another app: the home tab refreshes from the stored messages
         controller.pause().resume();
         final MainActivity activity = controller.get();
@@ -46,7 +60,7 @@ public class NewsDetailFragmentTest {
         banners.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         NewsDetailFragment detail = (NewsDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_NEWS_DETAIL_FRAGMENT");
-        assertEquals("買取ポイント2倍キャンペーン", ((TextView) detail.getView().findViewById(R.id.popinfo_message_title)).getText().toString());
+        assertEquals("週末セール", ((TextView) detail.getView().findViewById(R.id.popinfo_message_title)).getText().toString());
         assertEquals(1, events(context, "_S.detail.appear"));
 
         activity.getOnBackPressedDispatcher().onBackPressed();

@@ -3,6 +3,8 @@ package jp.co.zendazo.bookoffapp.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -49,6 +51,17 @@ public class PopinfoUtil {
             }
         }
         prefs(context).edit().putLong("news_tab_seen_id", seenId).apply();
+    }
+
+    /** お知らせのブックマークを付け外しします。 */
+    public static void setBookmarked(Context context, long id, boolean bookmarked) {
+        Set<String> bookmarks = new HashSet<>(prefs(context).getStringSet(KEY_BOOKMARKS, Collections.<String>emptySet()));
+        if (bookmarked) {
+            bookmarks.add(String.valueOf(id));
+        } else {
+            bookmarks.remove(String.valueOf(id));
+        }
+        prefs(context).edit().putStringSet(KEY_BOOKMARKS, bookmarks).apply();
     }
 
     /**
