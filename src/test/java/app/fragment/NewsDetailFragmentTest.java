@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.MainActivity;
-import jp.co.zendazo.bookoffapp.util.UserPrefs;
 import jp.quavalor.popinfo.sdk.PopinfoUtils;
 import jp.quavalor.popinfo.sdk.SdkTestSupport;
 import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
@@ -36,7 +35,7 @@ public class NewsDetailFragmentTest {
     @Test
     public void theHomeShowsTheCampaignBannersAndATapOpensItsNewsDetail() throws Exception {
         final Context context = SdkTestSupport.setUp();
-        UserPrefs.getInstance().setAccessToken("token");
+        SdkTestSupport.signIn(context);
         // a promotion, newer than the seed's campaign, is a banner too
         JsonObject promotion = new JsonObject();
         for (String key : new String[]{"type", "test", "shop", "icon", "content-type", "content"}) {

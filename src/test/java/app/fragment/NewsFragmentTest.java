@@ -36,15 +36,23 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
 
+    /** Shows the news tab and waits for the list that its sync with the push server rebuilds. */
+    private static RecyclerView showNewsTab(MainActivity activity) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3);
+        final RecyclerView list = activity.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.recycler_view);
+        final RecyclerView.Adapter<?> beforeSync = list.getAdapter();
+        SdkTestSupport.await(() -> list.getAdapter() != beforeSync);
+        return list;
+    }
+
     @Test
     public void theNewsTabListsTheMessagesAndATapOpensOneAndMarksItRead() throws Exception {
         final Context context = SdkTestSupport.setUp();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SdkTestSupport.await(() -> Popinfo.getPopinfoId(context) != null);
 
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3);
-        final RecyclerView list = activity.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.recycler_view);
-        SdkTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        final RecyclerView list = showNewsTab(activity);
+        SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
         int unread = PopinfoUtils.getUnreadMessagesCount(context);
 
         ShadowLooper.idleMainLooper();
@@ -78,9 +86,8 @@ public class NewsFragmentTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         SdkTestSupport.await(() -> Popinfo.getPopinfoId(context) != null);
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3);
+        final RecyclerView list = showNewsTab(activity);
         final View root = activity.pagerAdapter.getCurrentFragment().getView();
-        final RecyclerView list = root.findViewById(R.id.recycler_view);
         final String all = "アプリのメンテナンスのお知らせ;買取ポイント2倍キャンペーン;春のブックフェア開催中;";
         SdkTestSupport.await(() -> all.equals(shownTitles(list)));
 

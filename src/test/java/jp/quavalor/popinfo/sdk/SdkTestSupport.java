@@ -20,12 +20,17 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import api.MemberRequest;
+import app.net.CustomCallback;
+import jp.co.zendazo.bookoffapp.net.model.ApiErrorModel;
+import jp.co.zendazo.bookoffapp.net.model.ApiMemberModel;
 import jp.co.zendazo.bookoffapp.util.UserPrefs;
 import jp.quavalor.popinfo.sdk.broadcast.PLocalBroadcastManager;
 import jp.quavalor.popinfo.sdk.common.AppLifecycleTracker;
 import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
 import jp.quavalor.popinfo.sdk.device.DatabaseHelper;
 import jp.quavalor.popinfo.sdk.event.EventDatabase;
+import retrofit2.Call;
 import stubs.StubServer;
 
 /**
@@ -76,5 +81,27 @@ public final class SdkTestSupport {
         controller.start().resume().visible();
         await(() -> Popinfo.getPopinfoId(context) != null);
         return controller;
+    }
+
+    /** Signs the seeded member in against the stand-in, as the login screen does, and keeps the token that it gives. */
+    public static void signIn(Context context) throws InterruptedException {
+        final ApiMemberModel[] member = new ApiMemberModel[1];
+        new MemberRequest(context, "taro@example.com", "hon-2024").enqueueRequest(new CustomCallback<ApiMemberModel>() {
+            @Override
+            public void onSuccess(Call<ApiMemberModel> call, ApiMemberModel body) {
+                member[0] = body;
+            }
+
+            @Override
+            public void onApiError(Call<ApiMemberModel> call, int code, ApiErrorModel error) {
+            }
+
+            @Override
+            public void onException(Call<ApiMemberModel> call, Throwable t) {
+            }
+        });
+        await(() -> member[0] != null);
+        UserPrefs.getInstance().setAccessToken(member[0].result.member.tokenKey);
+        UserPrefs.getInstance().setMemberNo(String.valueOf(member[0].result.member.memNo));
     }
 }

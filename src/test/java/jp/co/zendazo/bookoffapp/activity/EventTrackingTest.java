@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 import jp.quavalor.popinfo.sdk.Popinfo;
 import jp.quavalor.popinfo.sdk.SdkTestSupport;
 import jp.co.zendazo.bookoffapp.R;
-import jp.co.zendazo.bookoffapp.util.UserPrefs;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +51,7 @@ public class EventTrackingTest {
         assertEquals("popinfo_id=" + Popinfo.getPopinfoId(context), sent("screen_coupon").split("&")[0]);
 
         // the next start tells the login state, as a delivery segment too
-        UserPrefs.getInstance().setAccessToken("token");
+        SdkTestSupport.signIn(context);
         Robolectric.buildActivity(MainActivity.class).setup();
         SdkTestSupport.await(() -> "33564".equals(loginSegmentSent()));
     }

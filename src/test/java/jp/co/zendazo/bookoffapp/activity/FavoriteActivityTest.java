@@ -18,14 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import jp.co.zendazo.bookoffapp.net.model.ApiErrorModel;
-import app.net.CustomCallback;
-import api.MemberRequest;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.util.UserPrefs;
 import jp.quavalor.popinfo.sdk.SdkTestSupport;
-import jp.co.zendazo.bookoffapp.net.model.ApiMemberModel;
-import retrofit2.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
@@ -38,24 +33,7 @@ public class FavoriteActivityTest {
     /** Logs the seeded member in against the stand-in, as the login screen does. */
     private static void login() throws Exception {
         Context context = SdkTestSupport.setUp();
-        final ApiMemberModel[] member = new ApiMemberModel[1];
-        new MemberRequest(context, "taro@example.com", "hon-2024").enqueueRequest(new CustomCallback<ApiMemberModel>() {
-            @Override
-            public void onSuccess(Call<ApiMemberModel> call, ApiMemberModel body) {
-                member[0] = body;
-            }
-
-            @Override
-            public void onApiError(Call<ApiMemberModel> call, int code, ApiErrorModel error) {
-            }
-
-            @Override
-            public void onException(Call<ApiMemberModel> call, Throwable t) {
-            }
-        });
-        SdkTestSupport.await(() -> member[0] != null);
-        UserPrefs.getInstance().setAccessToken(member[0].result.member.tokenKey);
-        UserPrefs.getInstance().setMemberNo(String.valueOf(member[0].result.member.memNo));
+        SdkTestSupport.signIn(context);
     }
 
     @Test
