@@ -68,7 +68,7 @@ public class NewsDetailFragment extends BaseFragment {
             new EventTrack(getContext()).track(EventTrack.Event.tap_confirm_coupon);
             intent = new Intent(App.getInstance(), MainActivity.class);
 
-            String queryString = uri.getQuery();
+            String queryString = uri.getEncodedQuery() == null ? "" : uri.getEncodedQuery();
             uri = Uri.parse(URI.create(String.format(CouponUrls.COUPON_URL + "&%s", queryString)).toString());
             intent.setData(uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);

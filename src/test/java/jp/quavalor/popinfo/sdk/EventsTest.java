@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.database.DatabaseUtils;
 
 import com.google.gson.JsonElement;
@@ -15,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.zendazo.bookoffapp.popinfo.PopinfoCallback;
+import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
 import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import stubs.StubServer;
@@ -27,6 +32,11 @@ public class EventsTest {
 
     private static long storedEvents(Context context) {
         return DatabaseUtils.queryNumEntries(PopinfoDatabaseHelper.getInstance(context).getReadableDatabase(), "events");
+    }
+
+    private static long storedEvents(Context context, String name) {
+        return DatabaseUtils.queryNumEntries(PopinfoDatabaseHelper.getInstance(context).getReadableDatabase(),
+                "events", "name = ?", new String[]{name});
     }
 
     private static List<StubServer.Request> eventPosts() {
@@ -73,5 +83,52 @@ public class EventsTest {
         assertTrue(names.contains("_S.app.background"));
         String value = posts.get(0).json().getAsJsonArray("events").get(1).getAsJsonObject().get("value").getAsString();
         assertTrue(value, value.startsWith("item=%E6%9C%AC&pModel="));
+    }
+
+    @Test
+    public void aRotationThatRecreatesNoScreenLosesNeitherTheBackgroundNorTheReturn() throws Exception {
+        Context context = SdkTestSupport.setUp();
+        ActivityController<Activity> app = SdkTestSupport.start(context);
+        Configuration landscape = new Configuration(context.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        Configuration portrait = new Configuration(landscape);
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+
+        // a rotation that recreates the screen is neither a background nor a return
+        ((Application) context).onConfigurationChanged(landscape);
+        app.configurationChange(landscape);
+        assertEquals(0, storedEvents(context, "_S.app.background"));
+        assertEquals(1, storedEvents(context, "_S.app.active"));
+
+        // rotated back with no new screen, then the user leaves: the background is sent
+        ((Application) context).onConfigurationChanged(portrait);
+        app.pause().stop();
+        SdkTestSupport.await(() -> storedEvents(context) == 0);
+        // rotated while in the background, then back in the app: it is active again
+        ((Application) context).onConfigurationChanged(landscape);
+        app.restart().resume();
+        assertEquals(1, storedEvents(context, "_S.app.active"));
+    }
+
+    @Test
+    public void aBatchIsSentWhenTheAppsAddedItemsHaveAnEmptyName() throws Exception {
+        Context context = SdkTestSupport.setUp();
+        ActivityController<Activity> app = SdkTestSupport.start(context);
+        Field callback = CallbackDispatcher.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        callback.set(null, new PopinfoCallback() {
+            @Override
+            public List<PopinfoEventItem> onPrepareSendingEvents(Context context) {
+                return List.of(new PopinfoEventItem("", "本"));
+            }
+        });
+        try {
+            assertTrue(Popinfo.trackEvent(context, "tap_news_bookmark", null));
+            app.pause().stop();
+            SdkTestSupport.await(() -> storedEvents(context) == 0);
+            assertEquals(1, eventPosts().size());
+        } finally {
+            callback.set(null, null);
+        }
     }
 }

@@ -19,8 +19,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+import jp.quavalor.popinfo.sdk.common.PLog;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,37 @@ public class RegistrationTest {
         SdkTestSupport.await(() -> location() != null);
         assertEquals(35.6812, location().get("latitude").getAsDouble(), 1e-6);
         assertEquals("android_fine", location().get("accuracy_level").getAsString());
+    }
+
+    @Test
+    public void aScreenRecreatedUnderTheBackgroundLocationPromptWaitsForItsAnswer() throws Exception {
+        Context context = SdkTestSupport.setUp();
+        ActivityChecks.setFlag(context, "popinfo_agreement_push", true);
+        ActivityController<Activity> controller = SdkTestSupport.start(context);
+        Activity activity = controller.get();
+        Fragment optIn = activity.getFragmentManager().findFragmentByTag("DialogV23Fragment");
+        asked(activity);
+        answer(optIn, 1, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("popinfo_optin_dialog")).getDialog();
+        dialog.findViewById(R.id.popinfo_background_location_positive).performClick();
+        assertEquals("2 [android.permission.ACCESS_BACKGROUND_LOCATION]", asked(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // rotated while the system's prompt is open: nothing is asked or shown under it
+        Activity recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(recreated).getNextStartedActivityForResult());
+        assertNull(recreated.getFragmentManager().findFragmentByTag("popinfo_optin_dialog"));
+    }
+
+    @Test
+    public void theStoragePermissionIsAskedWithoutHoldingTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        long begun = System.nanoTime();
+        PLog.requestWritePermission(activity);
+        assertTrue(System.nanoTime() - begun < 1_000_000_000L);
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     /** The permissions the SDK last asked the system for, with the code their answer comes back under. */

@@ -234,5 +234,9 @@ public class ZendazoPopinfoList extends PopinfoList {
         if (bannerApi != null) {
             bannerApi.cancel();
         }
+        // The list's cursor (the adapter holds the same one) is closed with the screen.
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }

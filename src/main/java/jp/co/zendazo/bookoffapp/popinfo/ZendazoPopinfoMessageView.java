@@ -44,11 +44,11 @@ public class ZendazoPopinfoMessageView extends PopinfoMessageView {
             if ("jp.popinfo.coupon".equals(uri.getHost())) {
                 new EventTrack(getApplicationContext()).track(EventTrack.Event.tap_confirm_coupon);
                 intent = new Intent(App.getInstance(), MainActivity.class);
-                // The link's query is appended after "&", so COUPON_URL must already hold a query
-                // part. For example, query "id=5" gives COUPON_URL + "&id=5". URI.create throws
-                // IllegalArgumentException if the result has characters not allowed in a URI, such
-                // as spaces.
-                intent.setData(Uri.parse(URI.create(String.format(CouponUrls.COUPON_URL + "&%s", uri.getQuery())).toString()));
+                // The link's query, still encoded, is appended after "&", so COUPON_URL must already
+                // hold a query part. For example, query "id=5" gives COUPON_URL + "&id=5"; a link
+                // without a query gives COUPON_URL + "&".
+                String query = uri.getEncodedQuery();
+                intent.setData(Uri.parse(URI.create(String.format(CouponUrls.COUPON_URL + "&%s", query == null ? "" : query)).toString()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                 startActivity(intent);
             } else if ("favorites".equals(uri.getHost())) {

@@ -63,8 +63,8 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
   @Override
   public void onActivityResumed(Activity activity) {
     PLog.d("<LyfeCycleCallback> onActivityResumed: " + activity.getClass().getName() + " onResume");
-    // The first resume after an orientation change only clears the flag. Foreground handling and
-    // rememberActivity are skipped for it.
+    // The first resume after a stop for a configuration change (the screen recreated, e.g. on
+    // rotation) only clears the flag. Foreground handling and rememberActivity are skipped for it.
     if (this.configChanging) {
       this.configChanging = false;
     } else {
@@ -101,7 +101,8 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     PLog.d("<LyfeCycleCallback> onActivityStopped: " + activity.getClass().getName() + " onStop");
     // Background is recorded only when the stopped activity is the one resumed last. For example,
     // A resumes, then B resumes, then A stops: nothing is recorded. When B stops, background is
-    // recorded.
+    // recorded. A screen stopped to be recreated for a configuration change records nothing.
+    this.configChanging = activity.isChangingConfigurations();
     if (!this.configChanging) {
       if (this.lastActivityName != null
           && this.lastActivityName.equals(activity.getClass().getName())) {
@@ -133,11 +134,10 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
   public void onConfigurationChanged(Configuration newConfig) {
     PLog.d("<LyfeCycleCallback> onConfigurationChanged:orientation: " + newConfig.orientation);
     // orientation starts at 0, so the first reported portrait (1) or landscape (2) value also
-    // counts as a change and skips the next resume.
+    // counts as a change. Whether a screen is recreated for it is known only when it stops.
     if (newConfig.orientation != this.orientation) {
       PLog.d("<LyfeCycleCallback> orientation changed:" + newConfig.orientation);
       this.orientation = newConfig.orientation;
-      this.configChanging = true;
     }
   }
 

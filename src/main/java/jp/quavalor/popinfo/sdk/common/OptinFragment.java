@@ -228,7 +228,10 @@ public class OptinFragment extends Fragment {
       ActivityChecks.setFlag(hostActivity, "popinfo_optin_bluetooth", true);
     }
     CallbackDispatcher.dispatchLocationOptInEnded(hostActivity);
+    // endTransaction clears hostActivity, so it is set again for the background tags.
+    Activity activity = hostActivity;
     OptinFragment.endTransaction(REQUEST_LOCATION_OPTIN);
+    hostActivity = activity;
     OptinFragment.endTransaction(REQUEST_BACKGROUND_OPTIN);
   }
 
@@ -375,10 +378,10 @@ public class OptinFragment extends Fragment {
         }
       });
       final int neutralButtonId = ImageLoader.getResourceId(hostActivity, "popinfo_background_location_negative", "id");
-      // A resource id of 0 is taken to mean the layout has no negative button. Then the positive
-      // button, or cancel when allowed, is the only way out.
-      if (neutralButtonId!= 0) {
-        final View negativeRadioButton = view.findViewById(neutralButtonId);
+      // A layout without the negative button (or a resource id of 0) finds no view. Then the
+      // positive button, or cancel when allowed, is the only way out.
+      final View negativeRadioButton = view.findViewById(neutralButtonId);
+      if (negativeRadioButton != null) {
         negativeRadioButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -413,7 +416,7 @@ public class OptinFragment extends Fragment {
             }
           })
           .setNegativeButton(ImageLoader.getResourceId(hostActivity, "popinfo_init_skip", "string"), choiceClickListener)
-          .show();
+          .create();
     }
 
     /**

@@ -130,14 +130,6 @@ public final class PLog {
 
         // 99 is the request code that comes back in the activity's onRequestPermissionsResult.
         activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
-
-        try {
-            // Blocks the calling thread for two seconds after asking. On interrupt it only prints
-            // the trace.
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
     }
 
     // プライバシー保護制限のデバッグログを記録

@@ -146,9 +146,10 @@ public final class PermissionOptInFragment extends Fragment {
 
             // The negative button is optional in the layout
             int negativeButtonId = ImageLoader.getResourceId(hostActivity, "popinfo_background_location_negative", "id");
-            // A 0 id means the lookup found no such button, so findViewById is not called with it.
-            if (negativeButtonId != 0) {
-                dialogView.findViewById(negativeButtonId).setOnClickListener(new View.OnClickListener() {
+            // A layout without the button, or a 0 id (no such resource), finds no view.
+            View negativeButton = dialogView.findViewById(negativeButtonId);
+            if (negativeButton != null) {
+                negativeButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -324,6 +325,7 @@ public final class PermissionOptInFragment extends Fragment {
 
     private static void requestBackgroundLocationPermission() {
         PLog.i("[OPTIN] requestPermissionBackgroundLocation");
+        requestShowing = true;
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
         String[] permissionArray = permissions.toArray(new String[permissions.size()]);

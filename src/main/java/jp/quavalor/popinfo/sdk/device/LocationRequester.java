@@ -208,9 +208,8 @@ public final class LocationRequester {
         // 位置情報の更新をリクエスト
         HandlerThread thread = new HandlerThread("popinfo");
         thread.start();
-        if (handler == null) {
-            handler = new Handler(thread.getLooper());
-
+        handler = new Handler(thread.getLooper());
+        if (timeoutRunnable == null) {
             // 取得に失敗した場合のコールバック
             timeoutRunnable = new Runnable() {
                 @Override

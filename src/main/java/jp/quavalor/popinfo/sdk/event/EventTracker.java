@@ -86,10 +86,10 @@ public final class EventTracker {
 
     /**
      * Values over 1024 characters are replaced by their length, e.g. 1500 characters becomes
-     * "OmittedValues=1500". Exactly 1024 is kept.
+     * "OmittedValues=1500". Exactly 1024 is kept, and null (an item with an empty name) too.
      */
     private static String omitLongValue(String sValue) {
-        if (sValue.length() > 1024) {
+        if (sValue != null && sValue.length() > 1024) {
             return String.format("OmittedValues=%d", sValue.length());
         } // else
         return sValue;

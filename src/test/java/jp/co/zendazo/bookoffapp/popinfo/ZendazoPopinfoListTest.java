@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,18 @@ public class ZendazoPopinfoListTest {
         assertFalse(screen.isFinishing());
         ZendazoPopinfoMessageView text = open(screen, list, 2);
         assertEquals("対象の本が2冊で10%オフ。4月30日まで。", ((TextView) text.findViewById(R.id.popinfo_message)).getText().toString());
+    }
+
+    @Test
+    public void aCouponLinkInAMessageKeepsItsEncodedQuery() throws Exception {
+        SdkTestSupport.setUp();
+        ZendazoPopinfoMessageView view = Robolectric.buildActivity(ZendazoPopinfoMessageView.class,
+                new Intent().putExtra("id", "1")).setup().get();
+        view.handleDeepLink(Uri.parse("bookoffapp://jp.popinfo.coupon/?action=use&title=%E6%9C%AC%20%E5%88%B8"));
+        assertEquals("bookoffapp://jp.popinfo.coupon/?&action=use&title=%E6%9C%AC%20%E5%88%B8",
+                shadowOf(view).getNextStartedActivity().getDataString());
+        view.handleDeepLink(Uri.parse("bookoffapp://jp.popinfo.coupon/"));
+        assertEquals("bookoffapp://jp.popinfo.coupon/?&", shadowOf(view).getNextStartedActivity().getDataString());
     }
 
     private static ZendazoPopinfoMessageView open(ZendazoPopinfoList screen, ListView list, int position) throws Exception {
