@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -112,7 +113,7 @@ public class SearchWebFragment extends WebViewFragment {
             // 接続先ホストのホワイトリスト確認
             String[] hosts = app.getResources().getStringArray(R.array.white_list_host);
 
-            String host = uri.getHost();
+            String host = Uri.parse(url).getHost();
             if (host == null) {
                 // ホストが取得できない場合はURL文字列から切り出す
 
@@ -157,7 +158,11 @@ public class SearchWebFragment extends WebViewFragment {
                     url = tmpUri.getQueryParameter("url");
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app opens the link: the page stays as it is
+                }
                 return true;
             }
             return false;

@@ -14,6 +14,7 @@ public class TypedWebViewFragment extends WebViewFragment {
         TypedWebViewFragment res = new TypedWebViewFragment();
         Bundle args = new Bundle();
         args.putString("url", url);
+        args.putString("page_type", pageType);
         res.pageType = pageType;
         res.setArguments(args);
         return res;
@@ -33,6 +34,7 @@ public class TypedWebViewFragment extends WebViewFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        pageType = getArguments().getString("page_type");
         super.onActivityCreated(savedInstanceState);
         loadInitialUrl();
     }

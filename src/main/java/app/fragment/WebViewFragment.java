@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,8 +77,9 @@ public class WebViewFragment extends BaseFragment {
     private boolean isZendazoUrl() {
         Context context = App.getInstance();
         List<String> bkfUrlsList = Arrays.asList(context.getResources().getStringArray(R.array.zendazo_urls));
+        String host = Uri.parse(currentUrl).getHost();
         for (String bkfUrl : bkfUrlsList) {
-            if(currentUrl.contains(bkfUrl)) {
+            if(host != null && (host.equals(bkfUrl) || host.endsWith("." + bkfUrl))) {
                 return true;
             }
         }
@@ -96,7 +98,7 @@ public class WebViewFragment extends BaseFragment {
         catch(IllegalArgumentException e) {
             List<String> whiteListsList = Arrays.asList(context.getResources().getStringArray(R.array.white_list_host));
             for (String wlUrl : whiteListsList) {
-                if(url.contains(wlUrl)) {
+                if(wlUrl.equals(Uri.parse(url).getHost())) {
                     return true;
                 }
             }
@@ -321,7 +323,11 @@ public class WebViewFragment extends BaseFragment {
             }
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app opens the link: the page stays as it is
+        }
         return true;
     }
 
@@ -480,8 +486,8 @@ public class WebViewFragment extends BaseFragment {
         Logger.logDebug("zendazo", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
         navigating = false;
         if (listener != null) {
-            listener.onCanGoForwardChanged(webView.canGoForward());
-            listener.onCanGoBackChanged(webView.canGoBack());
+            listener.onCanGoForwardChanged(canGoForward());
+            listener.onCanGoBackChanged(canGoBack());
         }
     }
 

@@ -1,11 +1,10 @@
 package app.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-
-import java.net.URI;
 
 import jp.co.zendazo.bookoffapp.util.Logger;
 import jp.quavalor.popinfo.sdk.Popinfo;
@@ -37,8 +36,8 @@ public class WebViewFragment2 extends WebViewFragment {
 
     @Override
     protected boolean shouldOverrideUrl(WebView view, String url) {
-        URI uri = URI.create(url);
-        if (uri.getScheme().equals("native")) {
+        Uri uri = Uri.parse(url);
+        if ("native".equals(uri.getScheme())) {
             Logger.logDebug("shopapp", getClass().getSimpleName() + "#" +
                     new Throwable().getStackTrace()[0].getMethodName() + " | url = " + url);
             // popinfoスキームの場合は、native->JSの順にユーザーIDを渡すことを想定しています。

@@ -127,12 +127,12 @@ public class FavoriteActivity extends BaseActivity
 	 */
 	@Override
 	public void onBackPressed() {
-		// Back only walks the WebView history. super is not called, so this method never finishes
-		// the activity.
+		// Back walks the WebView history first; with none left, it finishes the activity.
 		if (getCurrentFragment().canGoBack()) {
 			getCurrentFragment().goBack();
 			return;
 		}
+		super.onBackPressed();
 	}
 	/**
 	 * ツールバー内のイベントハンドリング

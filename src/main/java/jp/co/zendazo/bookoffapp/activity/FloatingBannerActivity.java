@@ -1,5 +1,6 @@
 package jp.co.zendazo.bookoffapp.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +28,9 @@ public class FloatingBannerActivity extends BaseActivity {
 				if ("bookoffapp".equals(uri.getScheme())) {
 					if ("open".equals(uri.getHost())) {
 						String url =  uri.getQueryParameter("url");
+						if (url == null) {
+							return false;
+						}
 						// ホワイトリストとの照合は開く先URLのホストで行う
 						String urlHost = url != null ? Uri.parse(url).getHost() : null;
 						// Uses exact, case-sensitive host matching against the resource list. A
@@ -48,7 +52,11 @@ public class FloatingBannerActivity extends BaseActivity {
 							// ACTION_VIEW.
 							intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						}
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							// no app opens the link
+						}
 						return true;
 					} else if ("favorites".equals(uri.getHost())) {
 						Intent intent = new Intent(App.getInstance(), FavoriteActivity.class);

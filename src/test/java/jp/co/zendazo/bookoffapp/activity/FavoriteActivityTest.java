@@ -1,10 +1,15 @@
 package jp.co.zendazo.bookoffapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -74,5 +79,28 @@ public class FavoriteActivityTest {
         final View empty = again.findViewById(R.id.text_empty);
         final Switch autoAgain = again.findViewById(R.id.favorite_switch);
         SdkTestSupport.await(() -> empty.getVisibility() == View.VISIBLE && autoAgain.isChecked());
+    }
+
+    @Test
+    public void theArrowsFollowTheWishlistsOwnHistoryAndBackWithNoneLeftClosesTheScreen() throws Exception {
+        login();
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        WebView view = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")
+                .getView().findViewById(R.id.webview);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String list = "https://my.used-books.example/wishlist";
+        for (String url : new String[] {list, "https://www.used-books.example/item/1"}) {
+            client.onPageStarted(view, url, null);
+            client.onPageFinished(view, url);
+        }
+        assertTrue(activity.toolbar.findViewById(R.id.image_backward).isEnabled());
+
+        activity.onBackPressed();
+        client.onPageStarted(view, list, null);
+        client.onPageFinished(view, list);
+        assertTrue(activity.toolbar.findViewById(R.id.image_forward).isEnabled());
+        assertFalse(activity.toolbar.findViewById(R.id.image_backward).isEnabled());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

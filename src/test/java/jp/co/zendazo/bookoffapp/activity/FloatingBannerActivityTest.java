@@ -59,4 +59,13 @@ public class FloatingBannerActivityTest {
         banner.findViewById(R.id.image_close).performClick();
         assertTrue(banner.isFinishing());
     }
+
+    @Test
+    public void anOpenLinkWithoutItsUrlLeavesTheBannerOpenAndOneThatNoAppOpensIsLetBe() {
+        FloatingBannerActivity banner = open();
+        follow(banner, "bookoffapp://open");
+        assertFalse(banner.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(follow(banner, "bookoffapp://open?url=" + Uri.encode("noapp://open")));
+    }
 }

@@ -23,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Map;
+
+import app.fragment.TypedWebViewFragment;
 import app.fragment.WebViewFragment;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.util.CryptoUtils;
@@ -87,5 +90,40 @@ public class WebViewActivityTest {
         assertEquals("https://loyalty.shop.example/", shadowOf(loyalty).getLastLoadedUrl());
         assertTrue(shadowOf(loyalty).getLastAdditionalHttpHeaders().get("X-BKF-LOYPRO").startsWith("token_key=\"\",point_card_no="));
         assertEquals(activity.getString(R.string.title_buy), ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void aPageOpenedFromOutsideGetsNoTokenWhenTheShopsDomainIsOnlyInItsQuery() throws Exception {
+        SdkTestSupport.setUp();
+        UserPrefs.getInstance().setAccessToken("tk-25");
+        WebViewActivity outside = start("scheme_launch", "https://news.example/article?ref=shop.example");
+        Map<String, String> headers = shadowOf(open(outside, "scheme_launch")).getLastAdditionalHttpHeaders();
+        assertTrue(headers == null || !headers.containsKey("X-BKF-TK"));
+    }
+
+    @Test
+    public void aLinkThatNoInstalledAppOpensLeavesThePageAsItIs() throws Exception {
+        SdkTestSupport.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView view = open(start("sell", "https://www.shop.example/sell"), "sell");
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "noapp://open"));
+    }
+
+    @Test
+    public void aCouponPageLinkWithACharacterThatStrictUriParsingRefusesStaysInTheWebView() throws Exception {
+        SdkTestSupport.setUp();
+        WebView coupon = open(start("coupon", "https://www.shop.example/coupon"), "coupon");
+        assertFalse(shadowOf(coupon).getWebViewClient().shouldOverrideUrlLoading(coupon, "https://www.shop.example/search?q=a|b"));
+    }
+
+    @Test
+    public void theStampCardMadeAgainByTheSystemStillSendsTheLoyaltyHeader() throws Exception {
+        SdkTestSupport.setUp();
+        WebViewActivity stamp = start("stamp_card", "https://loyalty.shop.example/stamp");
+        // as the system does: the fragment's class, then its arguments
+        Fragment again = new TypedWebViewFragment();
+        again.setArguments(stamp.getSupportFragmentManager().findFragmentByTag("stamp_card").getArguments());
+        stamp.getSupportFragmentManager().beginTransaction().replace(R.id.container, again, "stamp_card").commitNow();
+        assertTrue(shadowOf(open(stamp, "stamp_card")).getLastAdditionalHttpHeaders().containsKey("X-BKF-LOYPRO"));
     }
 }
