@@ -209,14 +209,14 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             
             viewHolder.storeNameText.setText(CouponUtil.getStoreNames(coupon.stores));
             
-            // Each bind replaces the previous listener. The position handed out is the index at
-            // bind time.
+            // Each bind replaces the previous listener. The position handed out is the row's index at
+            // tap time.
             viewHolder.baseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // With no listener, or with an unusable coupon, a tap does nothing.
                     if (listener != null && usable) {
-                        listener.onCouponClick(coupon, position);
+                        listener.onCouponClick(coupon, viewHolder.getAdapterPosition());
                     }
                 }
             });

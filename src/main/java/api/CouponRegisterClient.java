@@ -48,6 +48,7 @@ public class CouponRegisterClient {
                         // The flag is only ever set to true here, never cleared.
                         UserPrefs.getInstance().setPopinfoIdLinkedToCoupon(true);
                     }
+                    response.close();
 
                 }
             });

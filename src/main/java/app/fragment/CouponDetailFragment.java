@@ -97,7 +97,8 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                 final Coupon coupon = couponResp.coupon;
                 CouponDetailFragment.this.coupon = coupon;
                 if (CouponDetailFragment.this.coupon == null) {
-                    showErrorDialog(getResources().getString(R.string.message_coupon_not_exist));
+                    if (isAdded())
+                        showErrorDialog(getResources().getString(R.string.message_coupon_not_exist));
 
                 } else {
                     handler.post(new Runnable() {
@@ -184,7 +185,8 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
 
     private Coupon.CouponStore findStoreByLatLng(LatLng pos) {
         for (Coupon.CouponStore store : coupon.stores) {
-            if (pos.latitude == Double.parseDouble(store.latitude) &&
+            if (!TextUtils.isEmpty(store.latitude) && !TextUtils.isEmpty(store.longitude) &&
+                    pos.latitude == Double.parseDouble(store.latitude) &&
                     pos.longitude == Double.parseDouble(store.longitude)) {
                 return store;
             }

@@ -912,6 +912,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
 
     @Override
     public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             // Tracks a screen view each time the fragment becomes visible.
             EventTrack eventTrack = new EventTrack(getContext());

@@ -106,10 +106,15 @@ public class CouponTabFragment extends BaseFragment implements ZendaZoToolbar.On
         childFragmentManager = getChildFragmentManager();
 
         if (couponListFragment == null) {
+            couponListFragment = (CouponListFragment) childFragmentManager.findFragmentByTag("TAG_COUPON_LIST_FRAGMENT");
+        }
+        if (couponListFragment == null) {
             couponListFragment = CouponListFragment.newInstance();
         }
 
-        childFragmentManager.beginTransaction().add(R.id.tab_coupon, couponListFragment, "TAG_COUPON_LIST_FRAGMENT").commit();
+        if (!couponListFragment.isAdded()) {
+            childFragmentManager.beginTransaction().add(R.id.tab_coupon, couponListFragment, "TAG_COUPON_LIST_FRAGMENT").commit();
+        }
 
         toolbar = (ZendaZoToolbar) getActivity().findViewById(R.id.toolbar_zendazo);
         toolbar.setOnToolbarItemClickListener(this);
@@ -145,6 +150,7 @@ public class CouponTabFragment extends BaseFragment implements ZendaZoToolbar.On
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // ビュー生成前は何もしない
         if (binding == null) {
             return;

@@ -65,13 +65,18 @@ public final class UseCouponRequest extends ApiRequest<CouponUseResponse> {
         connection.setDoOutput(true);
         OutputStream outputStream = new BufferedOutputStream(connection.getOutputStream());
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-        // With no code, the POST goes out with an empty body.
-        if (formBody != null) {
-            writer.write(formBody);
+        try {
+            // With no code, the POST goes out with an empty body.
+            if (formBody != null) {
+                writer.write(formBody);
+            }
+            // Closing the writer flushes formBody, before the response is read.
+            writer.close();
+            outputStream.close();
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
         }
-        // Closing the writer flushes formBody, before the response is read.
-        writer.close();
-        outputStream.close();
 
         return readBody(connection);
     }

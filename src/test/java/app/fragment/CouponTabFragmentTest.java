@@ -1,5 +1,6 @@
 package app.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -107,5 +109,27 @@ public class CouponTabFragmentTest {
         SdkTestSupport.await(() -> tab.getChildFragmentManager().findFragmentByTag("TAG_COUPON_DETAIL_FRAGMENT") != null);
         final View detail = tab.getChildFragmentManager().findFragmentByTag("TAG_COUPON_DETAIL_FRAGMENT").getView();
         SdkTestSupport.await(() -> "アプリ限定 100円引き".equals(((TextView) detail.findViewById(R.id.coupon_name)).getText().toString()));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneCouponList() throws Exception {
+        final Context context = SdkTestSupport.setUp();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        SdkTestSupport.await(() -> Popinfo.getPopinfoId(context) != null);
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+
+        // a configuration change: the tab and its list come back from the saved state
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int lists = 0;
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CouponTabFragment) {
+                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    lists += child instanceof CouponListFragment ? 1 : 0;
+                }
+            }
+        }
+        assertEquals(1, lists);
     }
 }

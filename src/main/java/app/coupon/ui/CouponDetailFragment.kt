@@ -588,7 +588,7 @@ class CouponDetailFragment : BaseFragment() {
         // 地図リンク表示
         val mapLinkTextView = view.findViewById<TextView>(R.id.fanship_coupon_detail_map_link)
         mapLinkTextView.visibility = View.VISIBLE
-        mapLinkTextView.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        mapLinkTextView.paintFlags = mapLinkTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         mapLinkTextView.setOnClickListener(::openMapUrl)
     }
 

@@ -151,7 +151,9 @@ class CouponListAdapter(
 
             override fun onError(error: FanshipCouponErrorException) {
                 activity?.runOnUiThread {
-                    showNoThumbnail(holder)
+                    if (thumbnailUrl1 == holder.thumbnail.tag) {
+                        showNoThumbnail(holder)
+                    }
                 }
             }
         })

@@ -17,6 +17,7 @@ internal class CouponListCallback(
 ) : ApiCallback<CouponListResponse> {
 
     override fun onError(e: FanshipCouponErrorException) {
+        if (fragment.listCallback !== this) return
         // A failed append leaves the list and page unchanged, so the next bottom scroll tries it
         // again; only a fresh load clears the list.
         if (!isMoreData) {
@@ -33,6 +34,7 @@ internal class CouponListCallback(
     }
 
     override fun onSuccess(response: CouponListResponse) {
+        if (fragment.listCallback !== this) return
         var couponalt = response.coupons
         // 604800000 ミリ秒 = 7日
         couponalt.removeAll {

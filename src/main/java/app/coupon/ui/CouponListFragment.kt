@@ -47,6 +47,10 @@ class CouponListFragment : BaseFragment() {
 
     internal var coupons: ArrayList<Coupon> = arrayListOf()
     internal var endReached: Boolean = false
+    /**
+     * The callback of the list request sent last; the answer to an earlier one is dropped.
+     */
+    internal var listCallback: CouponListCallback? = null
 
     /**
      * クーポン一覧をロードして表示します。
@@ -87,7 +91,7 @@ class CouponListFragment : BaseFragment() {
             filterUsableOnly,
             targetPage,
             null,
-            CouponListCallback(isMoreData, this, Ref.IntRef().apply { element = targetPage })
+            CouponListCallback(isMoreData, this, Ref.IntRef().apply { element = targetPage }).also { listCallback = it }
         )
     }
 

@@ -1,9 +1,12 @@
 package jp.co.zendazo.bookoffapp.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,5 +45,25 @@ public class CouponDetailActivityTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         SdkTestSupport.await(() -> "あと0回".equals(remain.getText().toString()));
         assertFalse(activity.findViewById(R.id.btn_use_now).hasOnClickListeners());
+    }
+
+    @Test
+    public void aTapOnAMarkerShowsItsStoreWhenAnEarlierStoreHasNoCoordinates() throws Exception {
+        SdkTestSupport.setUp();
+        // 渋谷センター街店, 宅配買取センター (no coordinates), 渋谷駅前店 (next to the first)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class).putExtra("coupon_id", "c-2002");
+        CouponDetailActivity activity = Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
+        Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("TAG_COUPON_DETAIL_FRAGMENT");
+        final View map = detail.getView().findViewById(R.id.container_map);
+        final TextView store = ((View) map.getParent()).findViewById(R.id.text_store_name);
+        SdkTestSupport.await(() -> "渋谷センター街店".equals(store.getText().toString())
+                && detail.getChildFragmentManager().findFragmentByTag("TAG_MAP_FRAGMENT").getView().getWidth() > 0);
+
+        // the camera centres on the first store; the dot drawn on top there is 渋谷駅前店's
+        View surface = detail.getChildFragmentManager().findFragmentByTag("TAG_MAP_FRAGMENT").getView();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, surface.getWidth() / 2f, surface.getHeight() / 2f, 0));
+        }
+        assertEquals("渋谷駅前店", store.getText().toString());
     }
 }
