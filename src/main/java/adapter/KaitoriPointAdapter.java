@@ -78,6 +78,8 @@ public class KaitoriPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         else {
             viewHolder.dateText.setText(App.getInstance().getString(R.string.common_date_hifun));
+            viewHolder.pointText.setTextColor(androidx.core.content.ContextCompat.getColor(App.getInstance(), R.color.text_list));
+            viewHolder.dateText.setTextColor(androidx.core.content.ContextCompat.getColor(App.getInstance(), R.color.text_list));
         }
     }
 

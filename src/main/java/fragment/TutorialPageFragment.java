@@ -32,11 +32,9 @@ public class TutorialPageFragment extends Fragment {
         int position = getArguments().getInt("position");
         Resources res = getResources();
 
-        // TutorialBinding では tutorialText2 が text_tutorial_title、tutorialTitle が text_tutorial、
-        // tutorialText が text_tutorial2 に当たる
-        binding.tutorialText2.setText(res.getStringArray(R.array.tutorial_titles)[position]);
-        binding.tutorialTitle.setText(res.getStringArray(R.array.tutorial_texts)[position]);
-        binding.tutorialText.setText(res.getStringArray(R.array.tutorial_notes)[position]);
+        binding.tutorialTitle.setText(res.getStringArray(R.array.tutorial_titles)[position]);
+        binding.tutorialText.setText(res.getStringArray(R.array.tutorial_texts)[position]);
+        binding.tutorialText2.setText(res.getStringArray(R.array.tutorial_notes)[position]);
         TypedArray colors = res.obtainTypedArray(R.array.tutorial_colors);
         binding.tutorialImage.setBackgroundColor(colors.getColor(position, 0));
         colors.recycle();

@@ -35,7 +35,7 @@ public class TutorialBinding extends TutorialBaseBinding
 	}
 
 	private TutorialBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-		super(bindingComponent, root, 0, (LinearLayout)bindings[0], (ImageView)bindings[1], (TextView)bindings[3], (TextView)bindings[4], (TextView)bindings[2]);
+		super(bindingComponent, root, 0, (LinearLayout)bindings[0], (ImageView)bindings[1], (TextView)bindings[2], (TextView)bindings[3], (TextView)bindings[4]);
 
 		// The root is the tutorial layout itself, so its tag is cleared through that field.
 		this.tutorialLayout.setTag(null);

@@ -411,6 +411,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                 // The message is kept so the point-expiry tap can pass it to LimitedPointActivity
                 // alongside the possibly null model.
                 errorMessage = apiError.result.msg;
+                pointZndk = null;
                 getBaseActivity().showDialog(getChildFragmentManager(),
                         errorMessage,
                         "error_dialog",
@@ -445,6 +446,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 errorMessage = App.getInstance().getString(R.string.message_error_server);
+                pointZndk = null;
                 getBaseActivity().showDialog(getChildFragmentManager(),
                         errorMessage,
                         "error_dialog",

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 
@@ -12,7 +13,7 @@ import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
  * {@link GifDrawable} depending on what type of data is contained in the {@link
  * GifBitmapWrapper}.
  */
-public class GifBitmapWrapperDrawableTranscoder implements ResourceTranscoder<GifBitmapWrapper, GifDrawable> {
+public class GifBitmapWrapperDrawableTranscoder implements ResourceTranscoder<GifBitmapWrapper, GlideDrawable> {
     private final ResourceTranscoder<Bitmap, GlideBitmapDrawable> bitmapDrawableResourceTranscoder;
 
     public GifBitmapWrapperDrawableTranscoder(
@@ -22,7 +23,7 @@ public class GifBitmapWrapperDrawableTranscoder implements ResourceTranscoder<Gi
 
     @SuppressWarnings("unchecked")
     @Override
-    public Resource<GifDrawable> transcode(Resource<GifBitmapWrapper> toTranscode) {
+    public Resource<GlideDrawable> transcode(Resource<GifBitmapWrapper> toTranscode) {
         GifBitmapWrapper gifBitmap = toTranscode.get();
         Resource<Bitmap> bitmapResource = gifBitmap.getBitmapResource();
         final Resource<?> result;
@@ -33,8 +34,8 @@ public class GifBitmapWrapperDrawableTranscoder implements ResourceTranscoder<Gi
         } else {
             result = gifBitmap.getGifResource();
         }
-        // Unchecked: both branches are handed out under the transcoder's output type.
-        return (Resource<GifDrawable>) result;
+        // Unchecked: both branches are handed out under their common drawable type.
+        return (Resource<GlideDrawable>) result;
     }
 
     @Override

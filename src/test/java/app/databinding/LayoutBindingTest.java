@@ -73,6 +73,16 @@ public class LayoutBindingTest {
         assertEquals(mapperInBuild, bound > 0);
     }
 
+    @Test
+    public void theTutorialPageBindsEachTextToItsOwnView() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TutorialBaseBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(),
+                R.layout.fragment_tutorial_page, new FrameLayout(activity), false);
+        assertEquals(R.id.text_tutorial_title, binding.tutorialTitle.getId());
+        assertEquals(R.id.text_tutorial, binding.tutorialText.getId());
+        assertEquals(R.id.text_tutorial2, binding.tutorialText2.getId());
+    }
+
     private static boolean excluded(String pom, String className) {
         return pom.contains("<exclude>" + className.replace('.', '/') + ".java</exclude>");
     }

@@ -89,21 +89,24 @@ public class LimitedPointActivity extends BaseActivity {
 			}
 		}
 
+		// A null result or pointzndk shows as a zero balance with no date, as the lists above do.
+		ApiPointZndkModel.PointZndk pointzndk = pointZndkModel.result != null && pointZndkModel.result.pointzndk != null
+				? pointZndkModel.result.pointzndk : new ApiPointZndkModel.PointZndk();
 		// The balance is always shown, formatted through common_simple_p_format.
-		binding.subtitleText.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(pointZndkModel.result.pointzndk.zndk)));
+		binding.subtitleText.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(pointzndk.zndk)));
 		// The expiry date is shown only when it is present and the balance is positive. Otherwise
 		// the placeholder string from common_date_hifun is shown.
-		if (!TextUtils.isEmpty(pointZndkModel.result.pointzndk.ptYukoKigen)
-				&& pointZndkModel.result.pointzndk.zndk > 0) {
+		if (!TextUtils.isEmpty(pointzndk.ptYukoKigen)
+				&& pointzndk.zndk > 0) {
 			// ptYukoKigen is read as yyyyMMdd and shown as yyyy/MM/dd, so eight digits gain two
 			// slashes.
 			binding.titleText.setText(DateUtil
-					.convertDateFormat(pointZndkModel.result.pointzndk.ptYukoKigen,
+					.convertDateFormat(pointzndk.ptYukoKigen,
 							"yyyyMMdd", "yyyy/MM/dd"));
 			// Orange is used when isOlderThanDays returns true for 10 days. The zndk > 0 test
 			// repeats the outer condition.
-			if (DateUtil.isOlderThanDays(pointZndkModel.result.pointzndk.ptYukoKigen
-					, 10) && pointZndkModel.result.pointzndk.zndk > 0) {
+			if (DateUtil.isOlderThanDays(pointzndk.ptYukoKigen
+					, 10) && pointzndk.zndk > 0) {
 				binding.subtitleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
 				binding.titleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
 			} else {

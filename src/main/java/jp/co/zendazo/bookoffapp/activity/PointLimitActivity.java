@@ -73,19 +73,22 @@ public class PointLimitActivity extends BaseActivity {
                 adapter = new PeriodPointAdapter(items);
             }
 
-            binding.subtitleText.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(response.result.pointzndk.zndk)));
+            // A null result or pointzndk shows as a zero balance with no date, as the list does.
+            ApiPointZndkModel.PointZndk pointzndk = response.result != null && response.result.pointzndk != null
+                    ? response.result.pointzndk : new ApiPointZndkModel.PointZndk();
+            binding.subtitleText.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(pointzndk.zndk)));
 
             // The date is shown only when a date string exists and the point total is above zero.
             // Otherwise a placeholder string is shown.
-            if (!TextUtils.isEmpty(response.result.pointzndk.ptYukoKigen) && response.result.pointzndk.zndk > 0) {
+            if (!TextUtils.isEmpty(pointzndk.ptYukoKigen) && pointzndk.zndk > 0) {
                 // Converts the date from the yyyyMMdd form to the slash-separated yyyy/MM/dd form
                 // for display.
                 binding.titleText.setText(
-                        DateUtil.convertDateFormat(response.result.pointzndk.ptYukoKigen, "yyyyMMdd", "yyyy/MM/dd")
+                        DateUtil.convertDateFormat(pointzndk.ptYukoKigen, "yyyyMMdd", "yyyy/MM/dd")
                 );
                 // Point and date turn orange when DateUtil.isOlderThanDays reports the date within
                 // 10 days. Otherwise they use the normal list text color.
-                if (DateUtil.isOlderThanDays(response.result.pointzndk.ptYukoKigen, 10) && response.result.pointzndk.zndk > 0) {
+                if (DateUtil.isOlderThanDays(pointzndk.ptYukoKigen, 10) && pointzndk.zndk > 0) {
                     binding.subtitleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
                     binding.titleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
                 } else {

@@ -38,12 +38,7 @@ public class SplashActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             DataBindingUtil.setContentView(this, R.layout.activity_splash);
             // The layout stays up for 100 ms before navigation.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    navigateNext();
-                }
-            }, 100);
+            handler.postDelayed(navigateRunnable, 100);
         } else {
             navigateNext();
         }
@@ -54,6 +49,13 @@ public class SplashActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         handler.removeCallbacks(navigateRunnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back before the delay ran out: the navigation that onStop removed is posted again.
+        handler.postDelayed(navigateRunnable, 100);
     }
 
     private Runnable navigateRunnable = new Runnable() {

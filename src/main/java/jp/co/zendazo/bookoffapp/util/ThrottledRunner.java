@@ -17,7 +17,7 @@ public class ThrottledRunner {
 
     private final int delayMillis;
 
-    private Runnable pendingTask;
+    private volatile Runnable pendingTask;
 
     public ThrottledRunner(int delayMillis) {
         this.delayMillis = delayMillis;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.fragment.HomeTabFragmentTest;
 import jp.co.zendazo.bookoffapp.R;
+import jp.co.zendazo.bookoffapp.net.model.ApiPointZndkModel;
 import jp.quavalor.popinfo.sdk.SdkTestSupport;
 
 /** Job 10: the point history and the point expiry, opened from the home tab with its extras. */
@@ -59,5 +61,21 @@ public class PointScreensTest {
         assertEquals("1250P", ((TextView) older.findViewById(R.id.text_point)).getText().toString());
         assertEquals("2026/12/31", ((TextView) older.findViewById(R.id.text_date)).getText().toString());
         assertEquals(2, rows(older, R.id.recycler_view_limited));
+    }
+
+    @Test
+    public void aResponseWithoutItsBalanceBlockShowsZeroOnBothExpiryScreens() throws Exception {
+        Context context = SdkTestSupport.setUp();
+        Intent intent = new Intent().putExtra("model", new ApiPointZndkModel());
+
+        LimitedPointActivity limited = Robolectric.buildActivity(LimitedPointActivity.class,
+                new Intent(intent).setClass(context, LimitedPointActivity.class)).setup().get();
+        assertEquals("0P", ((TextView) limited.findViewById(R.id.text_point)).getText().toString());
+        assertEquals(1, rows(limited, R.id.recycler_view_limited));
+
+        PointLimitActivity older = Robolectric.buildActivity(PointLimitActivity.class,
+                new Intent(intent).setClass(context, PointLimitActivity.class)).setup().get();
+        assertEquals("0P", ((TextView) older.findViewById(R.id.text_point)).getText().toString());
+        assertEquals(1, rows(older, R.id.recycler_view_limited));
     }
 }

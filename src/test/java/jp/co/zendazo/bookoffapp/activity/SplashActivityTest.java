@@ -1,6 +1,7 @@
 package jp.co.zendazo.bookoffapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -46,5 +48,19 @@ public class SplashActivityTest {
         next = launch(true, true);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(LINK, next.getData());
+    }
+
+    @Test
+    public void leavingWithinTheDelayOpensNothingUntilTheSplashIsBack() {
+        UserPrefs.getInstance().setAgreedPolicy(true);
+        UserPrefs.getInstance().setEndTutorial(true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
