@@ -416,10 +416,12 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             public void onSuccess(Call<ApiFavoriteStoreModel> call, ApiFavoriteStoreModel body) {
                 binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
                 // After a successful delete the screen returns to view mode, and the list is
-                // replaced with what the server returned.
+                // replaced with what the server returned; a missing result or list leaves it empty.
                 setEditMode(FavoriteStoreAdapter.Mode.VIEW);
                 stores.clear();
-                stores.addAll(body.result.favoriteStores);
+                if (body.result != null && body.result.favoriteStores != null) {
+                    stores.addAll(body.result.favoriteStores);
+                }
                 adapter.notifyDataSetChanged();
             }
         });

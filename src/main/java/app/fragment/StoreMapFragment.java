@@ -228,8 +228,8 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Pending API calls and location updates stop along with the view. The board view is recreated
-     * in onActivityCreated.
+     * Pending API calls, posted location and map steps, and location updates stop along with the
+     * view. The board view is recreated in onActivityCreated.
      */
     @Override
     public void onDestroyView() {
@@ -240,6 +240,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
         if (favoriteRequest != null) {
             favoriteRequest.cancelRequest();
         }
+        handler.removeCallbacksAndMessages(null);
         LocationChecker lu = locationUpdater;
         if (lu != null) {
             lu.finishLocating();
@@ -554,6 +555,8 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                         nearbyStores.clear();
                         nearbyStores.addAll(mergeStores(result.result.storegpssearch.stores));
 
+                        // nearbyStores holds every store seen so far, so the old markers go first.
+                        googleMap.clear();
                         for (ApiStoreGpsSearchModel.Store store : nearbyStores) {
                             googleMap.addMarker(new MarkerOptions()
                                     .position(new LatLng(store.latitude, store.longitude)));

@@ -1,6 +1,7 @@
 package app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,5 +68,19 @@ public class StoreMapFragmentTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:03-0000-0101", dial.getDataString());
+    }
+
+    @Test
+    public void leavingTheAppRightAfterOpeningTheStoresTabStartsNoLocating() throws Exception {
+        Context context = SdkTestSupport.setUp();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(4);
+        ShadowLooper.idleMainLooper();
+        StoreMapFragment tab = (StoreMapFragment) controller.get().pagerAdapter.getCurrentFragment();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertNull(tab.locationUpdater);
     }
 }

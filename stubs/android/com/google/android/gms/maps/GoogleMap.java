@@ -77,6 +77,11 @@ public class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+        view.invalidate();
+    }
+
     public void moveCamera(CameraUpdate update) {
         moveTo(update.position, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
         settle();

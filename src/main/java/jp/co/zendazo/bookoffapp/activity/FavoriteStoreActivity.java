@@ -194,11 +194,14 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(Call<ApiFavoriteStoreModel> call, ApiFavoriteStoreModel response) {
                 binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
-                // Returns to view mode before the server's list replaces the local one.
+                // Returns to view mode before the server's list replaces the local one. A missing
+                // result or list leaves it empty.
                 setMode(FavoriteStoreAdapter.Mode.VIEW);
 
                 favoriteStores.clear();
-                favoriteStores.addAll(response.result.favoriteStores);
+                if (response.result != null && response.result.favoriteStores != null) {
+                    favoriteStores.addAll(response.result.favoriteStores);
+                }
                 adapter.notifyDataSetChanged();
             }
 

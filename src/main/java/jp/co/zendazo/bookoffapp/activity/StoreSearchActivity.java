@@ -82,8 +82,11 @@ public class StoreSearchActivity extends BaseActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(keyword)) {
                     FA.logEvent(FA.Event.STORE_SEARCH_TAP_FREEWORD_SEARCH);
 
-                    // A new keyword starts over. The list is emptied, and page 0 makes
-                    // searchStores() fetch page 1.
+                    // A new keyword starts over. A page still loading for the old keyword is
+                    // cancelled, the list is emptied, and page 0 makes searchStores() fetch page 1.
+                    if (searchCall != null) {
+                        searchCall.cancelRequest();
+                    }
                     stores.clear();
                     page = 0;
                     searchStores();

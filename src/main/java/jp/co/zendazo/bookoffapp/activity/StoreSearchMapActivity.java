@@ -181,7 +181,7 @@ public class StoreSearchMapActivity
             @Override
             public void onApiError(Call<ApiFavoriteStoreModel> call, int httpCode, ApiErrorModel error) {
                 binding.layoutLoading.loadingContainer.setVisibility(View.GONE);
-                showApiError(App.getInstance(), httpCode, error.result.msg);
+                showApiError(StoreSearchMapActivity.this, httpCode, error.result.msg);
             }
         });
     }
@@ -233,6 +233,8 @@ public class StoreSearchMapActivity
                 if (model.result.storegpssearch.stores.size() > 0) {
                     storeList.clear();
                     storeList.addAll(mergeStores(model.result.storegpssearch.stores));
+                    // storeList holds every store seen so far, so the old markers go first.
+                    googleMap.clear();
                     for (ApiStoreGpsSearchModel.Store store : storeList) {
                         MarkerOptions markerOptions = new MarkerOptions()
                                 .position(new LatLng(store.latitude, store.longitude));
@@ -661,6 +663,7 @@ public class StoreSearchMapActivity
         super.onDestroy();
         if (gpsSearchCall != null) gpsSearchCall.cancelRequest();
         if (favoriteCall != null) favoriteCall.cancelRequest();
+        handler.removeCallbacksAndMessages(null);
         if (locationFetcher != null) {
             locationFetcher.finishLocating();
             locationFetcher = null;

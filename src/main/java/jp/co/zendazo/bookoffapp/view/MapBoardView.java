@@ -105,6 +105,7 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
                 case MotionEvent.ACTION_MOVE:
                     // Positive dy means the finger moved up.
                     int dy = lastRawY - rawY;
+                    lastRawY = rawY;
                     accumulatedDelta += dy;
                     startTop -= dy;
                     if (startTop < openedTop) {
@@ -126,7 +127,6 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
                     }
                     binding.layoutBoard.layout(0, startTop, binding.layoutBoard.getWidth(),
                             startTop + binding.layoutBoard.getHeight());
-                    lastRawY = rawY;
                     break;
                 default:
                     break;
@@ -300,8 +300,8 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // super.onLayout runs only when bounds changed. A relayout request only recomputes the
-        // stops, so an animated board position is not reset.
+        // super.onLayout runs only when bounds changed. A relayout request recomputes the stops and
+        // lays each child out again where it is, so an animated board position is not reset.
         if (changed || needsRelayout) {
             if (changed) {
                 super.onLayout(changed, left, top, right, bottom);
@@ -324,7 +324,10 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
             int count = getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = getChildAt(i);
-                child.getVisibility();
+                if (child.getVisibility() != GONE) {
+                    child.layout(child.getLeft(), child.getTop(),
+                            child.getLeft() + child.getMeasuredWidth(), child.getTop() + child.getMeasuredHeight());
+                }
             }
         }
     }
@@ -334,7 +337,11 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         this.state = savedState.boardState;
-        // HIDDEN needs no animation.
+        // HIDDEN needs no animation. Before the first layout the stops are still zero, and
+        // hideAfterLayout places the board at the restored state's stop.
+        if (panelHeight == 0) {
+            return;
+        }
         if (this.state == STATE.OPENED) {
             moveToOpened();
         } else if (this.state == STATE.OPENED_TAB) {
@@ -374,17 +381,17 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Retries on every global layout until the header has a height, then parks the board at
-     * hiddenTop once and unregisters.
+     * Retries on every global layout until the header has a height, then parks the board once at
+     * the stop of the current state (hiddenTop unless a state was restored) and unregisters.
      */
     public void hideAfterLayout() {
         binding.layoutBoard.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (tabHeight > 0) {
-                    binding.layoutBoard.layout(binding.layoutBoard.getLeft(), hiddenTop,
-                            binding.layoutBoard.getRight(), hiddenTop + binding.layoutBoard.getHeight());
-                    state = STATE.HIDDEN;
+                    int top = state == STATE.OPENED ? openedTop : state == STATE.OPENED_TAB ? hiddenTop - handleHeight : hiddenTop;
+                    binding.layoutBoard.layout(binding.layoutBoard.getLeft(), top,
+                            binding.layoutBoard.getRight(), top + binding.layoutBoard.getHeight());
                     binding.layoutBoard.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }

@@ -11,12 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.util.UserPrefs;
@@ -34,6 +39,48 @@ public class FavoriteActivityTest {
     private static void login() throws Exception {
         Context context = SdkTestSupport.setUp();
         SdkTestSupport.signIn(context);
+    }
+
+    /** Deletes the only store of the list while the member API answers with no store list, as it may once none is left. */
+    private static void deleteTheStoreAnsweredWithoutAList(android.app.Activity activity, RecyclerView list) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"meta\":{\"exec_time\":1},\"result\":{\"favorite_stores\":null}}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String api = System.getProperty("member_app.member_api");
+        System.setProperty("member_app.member_api", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            activity.findViewById(R.id.image_store_edit).performClick();
+            ShadowLooper.idleMainLooper();
+            list.getChildAt(0).findViewById(R.id.base_layout).performClick();
+            ((ViewGroup) ((ViewGroup) list.getParent().getParent()).getChildAt(1)).getChildAt(0).performClick();
+            SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 0);
+        } finally {
+            System.setProperty("member_app.member_api", api);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aDeleteAnsweredWithNoStoreListEmptiesBothFavouritesScreens() throws Exception {
+        login();
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        SdkTestSupport.await(() -> "渋谷駅前店".equals(firstStore(list)));
+        deleteTheStoreAnsweredWithoutAList(activity, list);
+
+        FavoriteStoreActivity older = Robolectric.buildActivity(FavoriteStoreActivity.class).setup().get();
+        RecyclerView olderList = older.findViewById(R.id.recycler_view);
+        SdkTestSupport.await(() -> "渋谷駅前店".equals(firstStore(olderList)));
+        deleteTheStoreAnsweredWithoutAList(older, olderList);
     }
 
     @Test
