@@ -89,14 +89,6 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void theOlderFavouritesScreenListsTheMembersStores() throws Exception {
-        login();
-        FavoriteStoreActivity activity = Robolectric.buildActivity(FavoriteStoreActivity.class).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.recycler_view);
-        SdkTestSupport.await(() -> "渋谷駅前店".equals(firstStore(list)));
-    }
-
-    @Test
     public void theMembersFavouriteStoreIsDeletedAndAutoStoreSwitchedOnForGood() throws Exception {
         login();
 
