@@ -32,7 +32,7 @@ public class FloatingBannerActivity extends BaseActivity {
 							return false;
 						}
 						// ホワイトリストとの照合は開く先URLのホストで行う
-						String urlHost = url != null ? Uri.parse(url).getHost() : null;
+						String urlHost = Uri.parse(url).getHost();
 						// Uses exact, case-sensitive host matching against the resource list. A
 						// null host never matches.
 						String[] hostList = App.getInstance().getResources().getStringArray(R.array.white_list_host);
