@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 
 import app.styles.AttrIds;
 
+import jp.co.zendazo.bookoffapp.R;
+
 /**
  * Frame that clips its children to a rounded rectangle whose radius is read once from XML.
  */
@@ -36,7 +38,7 @@ public class RoundRectFrameLayout extends FrameLayout {
                 AttrIds.RoundRectFrameLayout,
                 defStyleAttr,
                 0);
-        cornerRadius = attrsArray.getDimensionPixelSize(0, 0);
+        cornerRadius = attrsArray.getDimensionPixelSize(R.styleable.RoundRectFrameLayout_cornerRadius, 0);
         attrsArray.recycle();
     }
 

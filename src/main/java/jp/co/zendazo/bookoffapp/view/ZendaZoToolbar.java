@@ -79,31 +79,31 @@ public class ZendaZoToolbar extends Toolbar implements View.OnClickListener {
                 defStyleAttr,
                 0);
         try {
-            int titleRes = attrsArray.getResourceId(0, 0);
+            int titleRes = attrsArray.getResourceId(R.styleable.ZendaZoToolbar_android_title, 0);
             if (titleRes != 0) {
                 setTitle(titleRes);
             }
 
             String s;
-            s = attrsArray.getString(10);
+            s = attrsArray.getString(R.styleable.ZendaZoToolbar_visibilityLeftArrow);
             // An absent or empty attribute resolves to GONE, so any item not set in XML starts out
             // gone.
             setVisiblityLeftArrow(toVisibility(s));
-            s = attrsArray.getString(3);
+            s = attrsArray.getString(R.styleable.ZendaZoToolbar_visibilityZendazoIcon);
             setVisiblityZendazoIcon(toVisibility(s));
-            s = attrsArray.getString(13);
+            s = attrsArray.getString(R.styleable.ZendaZoToolbar_visibilityTitle);
             setVisiblityTitle(toVisibility(s));
-            s = attrsArray.getString(5);
+            s = attrsArray.getString(R.styleable.ZendaZoToolbar_visibilityCart);
             setVisiblityCart(toVisibility(s));
-            s = attrsArray.getString(8);
+            s = attrsArray.getString(R.styleable.ZendaZoToolbar_visibilityFavorite);
             setVisiblityFavorite(toVisibility(s));
-            s = attrsArray.getString(6);
+            s = attrsArray.getString(R.styleable.ZendaZoToolbar_visibilityClose);
             setVisiblityClose(toVisibility(s));
-            s = attrsArray.getString(1);
+            s = attrsArray.getString(R.styleable.ZendaZoToolbar_visibilityBackward);
             // Backward and forward start with their images disabled; call setBackwardEnabled or
             // setForwardEnabled afterwards to make them active.
             setVisiblityBackward(toVisibility(s));
-            s = attrsArray.getString(9);
+            s = attrsArray.getString(R.styleable.ZendaZoToolbar_visibilityForward);
             setVisiblityForward(toVisibility(s));
         } finally {
             attrsArray.recycle();
