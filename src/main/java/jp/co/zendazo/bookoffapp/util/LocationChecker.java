@@ -187,7 +187,7 @@ public class LocationChecker {
 			}
 
 			@Override
-			public void onProviderDisabled(String loc) {
+			public void onProviderDisabled(String provider) {
 			}
 			@Override
 			public void onProviderEnabled (String provider) {
@@ -382,26 +382,26 @@ public class LocationChecker {
             req.request(activity, permissionCallback, Manifest.permission.ACCESS_FINE_LOCATION);
         }
         else {
-            boolean granted_net = false;
-            boolean granted_gps = false;
+            boolean networkEnabled = false;
+            boolean gpsEnabled = false;
 
             LocationProvider provider = locationManager.getProvider(LocationManager.NETWORK_PROVIDER);
             if ((provider != null) && (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
-                 granted_net = true;
+                 networkEnabled = true;
             }
             provider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
             if ((provider != null) && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
-                 granted_gps = true;
+                 gpsEnabled = true;
             }
 
             // 利用できるプロバイダに応じて取得方法を切り替える
-            if (granted_net && granted_gps) {
+            if (networkEnabled && gpsEnabled) {
                requestHighAccuracy();
             }
-            else if (granted_net) {
+            else if (networkEnabled) {
                requestBalancedAccuracy();
             }
-            else if (granted_gps) {
+            else if (gpsEnabled) {
                requestGpsUpdates();
             }
             else {
@@ -529,14 +529,14 @@ public class LocationChecker {
          * posting the dialog leaves the request waiting for proceed.
          */
         @Override
-        public boolean onRationale(PermissionRequest DispatcherContext, List<Permission> PermissionBuilders) {
+        public boolean onRationale(PermissionRequest request, List<Permission> permissions) {
             boolean ret = true;
-            Iterator<Permission> iterator = PermissionBuilders.iterator();
+            Iterator<Permission> iterator = permissions.iterator();
             while (iterator.hasNext()) {
-                ret = !PermissionUtil.shouldShowRationale(DispatcherContext, iterator.next().getName());
+                ret = !PermissionUtil.shouldShowRationale(request, iterator.next().getName());
             }
             if ((ret) && (rationaleEnabled)) {
-                new Handler().post(new RationaleDialogRunnable(this, DispatcherContext, PermissionBuilders));
+                new Handler().post(new RationaleDialogRunnable(this, request, permissions));
                 return false;
             }
             return true;
