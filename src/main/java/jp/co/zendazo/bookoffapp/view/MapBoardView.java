@@ -33,7 +33,7 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
     private MapBoardBinding binding;
     private FragmentActivity activity;
 
-    protected LoadingOverlay locationHelper;
+    protected LoadingOverlay loadingOverlay;
 
     private ApiStoreGpsSearchModel.Store store;
 
@@ -43,7 +43,7 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
 
     private MapBoardView.STATE state = MapBoardView.STATE.HIDDEN;
     private int panelHeight;
-    private int tabHeight;
+    private int headerHeight;
     private int handleHeight;
     private int openedTop;
     private int hiddenTop;
@@ -79,19 +79,19 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
                     // the delta is signed, so a drag that returns near its start also counts as a
                     // tap.
                     if (Math.abs(accumulatedDelta) > 20) {
-                        int targetBottom;
+                        int targetTop;
                         int currentTop;
                         // Snaps to the tab position when the tab top is within half a header of
                         // the bottom. Example: hiddenTop 1000, header 100, handle 80: a board top
                         // above 870 snaps to 920, otherwise the board opens.
-                        if (hiddenTop - tabHeight / 2 < tabTop()) {
-                            targetBottom = hiddenTop;
+                        if (hiddenTop - headerHeight / 2 < tabTop()) {
+                            targetTop = hiddenTop;
                             currentTop = tabTop();
                         } else {
-                            targetBottom = openedTop;
+                            targetTop = openedTop;
                             currentTop = binding.layoutBoard.getTop();
                         }
-                        int distance = targetBottom - currentTop;
+                        int distance = targetTop - currentTop;
                         animatePanel(distance, 200);
                     } else {
                         binding.layoutBoard.layout(binding.layoutBoard.getLeft(),
@@ -295,7 +295,7 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        locationHelper.hide();
+        loadingOverlay.hide();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
             // gets parked hidden.
             boolean firstTime = panelHeight == 0;
             panelHeight = binding.layoutBoard.getMeasuredHeight();
-            tabHeight = binding.layoutHeader.getMeasuredHeight();
+            headerHeight = binding.layoutHeader.getMeasuredHeight();
             handleHeight = binding.layoutShopdataTab.getMeasuredHeight();
             openedTop = getMeasuredHeight() - panelHeight;
             hiddenTop = getMeasuredHeight();
@@ -362,7 +362,7 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
         binding = DataBindingUtil.inflate(inflater, R.layout.layout_map_board, this, true);
         if (getContext() instanceof FragmentActivity) {
             activity = (FragmentActivity) getContext();
-            locationHelper = new LoadingOverlay(activity);
+            loadingOverlay = new LoadingOverlay(activity);
         }
 
         binding.layoutShopdataTab.setOnClickListener(this);
@@ -388,7 +388,7 @@ public class MapBoardView extends RelativeLayout implements View.OnClickListener
         binding.layoutBoard.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (tabHeight > 0) {
+                if (headerHeight > 0) {
                     int top = state == STATE.OPENED ? openedTop : state == STATE.OPENED_TAB ? hiddenTop - handleHeight : hiddenTop;
                     binding.layoutBoard.layout(binding.layoutBoard.getLeft(), top,
                             binding.layoutBoard.getRight(), top + binding.layoutBoard.getHeight());
