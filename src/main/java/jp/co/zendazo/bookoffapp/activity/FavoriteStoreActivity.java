@@ -211,14 +211,14 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
                 // The selection is still the one that was sent, because the mode only changes on
                 // success. The selected stores are therefore put back into local storage when the
                 // server call fails.
-                removeSelectedFromStorage();
+                restoreSelectedToStorage();
                 showErrorDialog(FavoriteStoreActivity.this, statusCode, error.result.msg, false);
             }
 
             @Override
             public void onException(Call<ApiFavoriteStoreModel> call, Throwable t) {
                 binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
-                removeSelectedFromStorage();
+                restoreSelectedToStorage();
                 showErrorDialog(FavoriteStoreActivity.this, 500, getString(R.string.message_error_server), false);
             }
         });
@@ -227,7 +227,7 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
     /**
      * 選択したお気に入り店の削除取り消し（ストレージ）
      */
-    private void removeSelectedFromStorage() {
+    private void restoreSelectedToStorage() {
         List<FavoriteStore> stores = adapter.getSelectedStores();
         FavoriteStores.importStores(stores);
     }
@@ -235,7 +235,7 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
     /**
      * 店舗自動設定状態読み込み（ネットワークから）
      */
-    private void loadAutoPurchaseState() {
+    private void loadAutoStoreState() {
         if (!NetworkUtil.isNetworkAvailable()) {
             binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
             showNetworkErrorDialogAndFinish(true);
@@ -276,7 +276,7 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
     /**
      * 店舗自動設定更新
      */
-    private void updateAutoPurchase() {
+    private void updateAutoStore() {
         if (!NetworkUtil.isNetworkAvailable()) {
             binding.listLoadingScreen.loadingContainer.setVisibility(View.GONE);
             // The user's click has already toggled the switch, so it is reset to the stored value
@@ -380,7 +380,7 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
                     FA.logEvent(FA.Event.STORE_AUTO_OFF);
                 }
 
-                updateAutoPurchase();
+                updateAutoStore();
                 break;
 
         }
@@ -413,7 +413,7 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
 
         // Shows the cached setting at once, then checks the server for a change.
         binding.toggleSwitch.setChecked(UserPrefs.getInstance().isAutoStoreEnabled());
-        loadAutoPurchaseState();
+        loadAutoStoreState();
         // A click listener is used rather than a checked-change listener, so the setChecked calls
         // above and in the callbacks do not send updates.
         binding.toggleSwitch.setOnClickListener(this);
