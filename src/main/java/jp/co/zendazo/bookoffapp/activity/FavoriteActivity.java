@@ -113,13 +113,13 @@ public class FavoriteActivity extends BaseActivity
 	}
 
 	@Override
-	public void showErrorDialog(Context context, int title, String message, boolean cancelable) {
-		super.showErrorDialog(context, title, message, cancelable);
+	public void showErrorDialog(Context context, int errorCode, String message, boolean finished) {
+		super.showErrorDialog(context, errorCode, message, finished);
 	}
 
 	@Override
-	public void showNetworkErrorDialogAndFinish(boolean cancelable) {
-		super.showNetworkErrorDialogAndFinish(cancelable);
+	public void showNetworkErrorDialogAndFinish(boolean finished) {
+		super.showNetworkErrorDialogAndFinish(finished);
 	}
 
 	/**

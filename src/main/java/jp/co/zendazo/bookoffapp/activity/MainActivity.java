@@ -202,8 +202,8 @@ public class MainActivity extends BaseActivity implements ZendaZoToolbar.OnToolb
     }
 
     @Override
-    public void showNetworkErrorDialogAndFinish(boolean reload) {
-        super.showNetworkErrorDialogAndFinish(reload);
+    public void showNetworkErrorDialogAndFinish(boolean finished) {
+        super.showNetworkErrorDialogAndFinish(finished);
     }
 
     public void showNavigationDrawer() {

@@ -161,8 +161,8 @@ public class WebViewActivity extends BaseActivity implements ZendaZoToolbar.OnTo
   }
 
   @Override
-  public void onCanGoBackChanged(boolean canBackwrad) {
-    Logger.logDebug("zendazo", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + " canBackward = " + canBackwrad);
+  public void onCanGoBackChanged(boolean canBackward) {
+    Logger.logDebug("zendazo", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + " canBackward = " + canBackward);
 
     if (getCurrentFragment() != null) {
       // Only these two tags toggle backward visibility; all tags update its enabled state.
