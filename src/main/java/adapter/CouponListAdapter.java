@@ -196,7 +196,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 else {
                     viewHolder.expiredLabel.setVisibility(View.GONE);
                 }
-                if (CouponUtil.isLastDay(coupon)) {
+                if (CouponUtil.isUsedUp(coupon)) {
                     viewHolder.alreadyUsedLabel.setVisibility(View.VISIBLE);
                 }
                 else {

@@ -140,7 +140,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                                 binding.textEight.setText(context.getString(R.string.common_coupon_detail_expiration_date, DateUtil.formatDateTime(coupon.expirationDate)));
                             }
 
-                            long daysLeft = CouponUtil.getDaysLeft(coupon);
+                            long daysLeft = CouponUtil.getUsesLeft(coupon);
                             binding.textOne.setText(context.getString(R.string.common_coupon_remain, String.valueOf(daysLeft)));
 
                             boolean isNotYetStarted = CouponUtil.isNotYetStarted(coupon);

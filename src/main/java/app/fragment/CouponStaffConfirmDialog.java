@@ -72,7 +72,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                binding.textTime.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getDaysLeft(coupon))));
+                                binding.textTime.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getUsesLeft(coupon))));
                                 binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                             }
                         });
@@ -174,7 +174,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
 
             binding.textAddress.setText(coupon.title);
             binding.textHoliday.setText(coupon.description);
-            binding.textTime.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getDaysLeft(coupon))));
+            binding.textTime.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getUsesLeft(coupon))));
         }
 
         String cardNoEncrypted = UserPrefs.getInstance().getCardNo();

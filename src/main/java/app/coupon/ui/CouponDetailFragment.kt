@@ -279,7 +279,7 @@ class CouponDetailFragment : BaseFragment() {
 
             // メッセージ
             showMessage(R.id.fanship_coupon_detail_error, requireContext().getString(R.string.fanship_coupon_error_expired))
-        } else if (CouponUtil.isLastDay(coupon)) {
+        } else if (CouponUtil.isUsedUp(coupon)) {
             // クーポン使い切り
             unavailable = true
 

@@ -49,7 +49,7 @@ class CouponListAdapter(
         var dateValue = context.getString(R.string.fanship_coupon_indefinite_period)
         // Epoch milliseconds; a coupon without a start date counts as started.
         val startTime = coupon.startDate?.time ?: 0L
-        val used = CouponUtil.isLastDay(coupon)
+        val used = CouponUtil.isUsedUp(coupon)
 
         if (used) {
             dateLabel = context.getString(R.string.fanship_coupon_last_used_time)

@@ -32,7 +32,7 @@ public class CouponUtil {
      * 期限内で使用回数が残っているか。開始前のクーポンも含む(一覧では開始日を表示する)。
      */
     public static boolean isUsable(Coupon coupon) {
-        return !isPast(coupon.expirationDate) && getDaysLeft(coupon) > 0;
+        return !isPast(coupon.expirationDate) && getUsesLeft(coupon) > 0;
     }
 
     /**
@@ -52,14 +52,14 @@ public class CouponUtil {
     /**
      * 使用回数を使い切ったか(「使用済み」ラベル)
      */
-    public static boolean isLastDay(Coupon coupon) {
-        return getDaysLeft(coupon) <= 0;
+    public static boolean isUsedUp(Coupon coupon) {
+        return getUsesLeft(coupon) <= 0;
     }
 
     /**
      * 残りの使用回数
      */
-    public static long getDaysLeft(Coupon coupon) {
+    public static long getUsesLeft(Coupon coupon) {
         return Math.max(0, coupon.limit - coupon.used);
     }
 
@@ -101,7 +101,7 @@ public class CouponUtil {
      * 一覧に出すか: 期限内で使い切っていないもの、使い切ったものは最後の使用から period ミリ秒のあいだ
      */
     public static boolean isDisplayable(Coupon coupon, long period) {
-        if (isLastDay(coupon)) {
+        if (isUsedUp(coupon)) {
             return coupon.lastUsedTime != null && System.currentTimeMillis() <= coupon.lastUsedTime.getTime() + period;
         }
         return !isPast(coupon.expirationDate);

@@ -92,7 +92,7 @@ public class FanshipCouponClientTest {
         FanshipCouponClient.h(context, "user-2", "c-1002", "24680", first);
         Coupon coupon = first.await().response.coupon;
         assertEquals("OK", first.response.status);
-        assertEquals(0, CouponUtil.getDaysLeft(coupon));
+        assertEquals(0, CouponUtil.getUsesLeft(coupon));
 
         Answer<CouponUseResponse> second = new Answer<>();
         FanshipCouponClient.h(context, "user-2", "c-1002", "24680", second);
