@@ -17,7 +17,7 @@ public class App extends Application {
     public FirebaseAnalytics analytics;
 
     /** タブを選び直すときの番号。MainActivity#onResume が読んで 0 に戻す。 */
-    public int updateCount;
+    public int pendingTab;
 
     /** 表示中のタブが変わったことを受け取るリスナー */
     public UpdateListener updateListener;

@@ -606,9 +606,9 @@ public class MainActivity extends BaseActivity implements ZendaZoToolbar.OnToolb
         }
         Logger.logDebug("storeapp",getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + "%%%%%" + PopinfoUtil.isNewsTabTapped(getApplicationContext()));
         updateNewsBadge();
-        if (App.getInstance().updateCount != 0) {
-            binding.tabLayout.getTabAt(App.getInstance().updateCount).select();
-            App.getInstance().updateCount = 0;
+        if (App.getInstance().pendingTab != 0) {
+            binding.tabLayout.getTabAt(App.getInstance().pendingTab).select();
+            App.getInstance().pendingTab = 0;
         }
 
     }

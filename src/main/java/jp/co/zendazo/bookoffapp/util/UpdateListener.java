@@ -1,8 +1,8 @@
 package jp.co.zendazo.bookoffapp.util;
 
 /**
- * Single-method callback that passes an int count to the listener.
+ * Single-method callback that passes the newly shown tab to the listener.
  */
 public interface UpdateListener {
-    void update(int count);
+    void update(int tab);
 }
