@@ -63,7 +63,7 @@ public class FavoriteActivity extends BaseActivity
 		binding.toolbar.setVisiblityForward(View.VISIBLE);
 
 		//TabLayout
-		final TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+		final TabLayout tabLayout = findViewById(R.id.tablayout);
 		// Tab order is fixed: index 0 is products and index 1 is stores. The selection listener
 		// below branches on these indices.
 		tabLayout.addTab(tabLayout.newTab().setText(getResources().getText(R.string.title_product)));

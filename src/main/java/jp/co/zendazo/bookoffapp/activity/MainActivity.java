@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements ZendaZoToolbar.OnToolb
             }
         });
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         showNavigationDrawer();
 

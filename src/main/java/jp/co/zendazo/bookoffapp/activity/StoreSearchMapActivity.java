@@ -293,13 +293,12 @@ public class StoreSearchMapActivity
     private void requestCurrentLocation(Runnable runnable) {
         Logger.logDebug("storeapp", this.getClass().getSimpleName() + "#"
                 + new Throwable().getStackTrace()[0].getMethodName());
-        final Context context = this;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 binding.layoutLoading.loadingContainer.setVisibility(View.VISIBLE);
                 if (locationFetcher != null) locationFetcher.finishLocating();
-                locationFetcher = new LocationChecker((BaseActivity)context,
+                locationFetcher = new LocationChecker(StoreSearchMapActivity.this,
                         new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
@@ -633,7 +632,7 @@ public class StoreSearchMapActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (StoreSearchMapBinding) DataBindingUtil.setContentView(this, R.layout.activity_store_search_map);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_store_search_map);
         handler = new Handler(Looper.getMainLooper());
         mapBoardView = new MapBoardView(this);
         mapBoardView.setOnMapBoardListener(this);

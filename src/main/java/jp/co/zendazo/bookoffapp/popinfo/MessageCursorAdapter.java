@@ -25,7 +25,7 @@ public class MessageCursorAdapter extends PopinfoBaseListAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView title = (TextView) view.findViewById(android.R.id.text1);
+        TextView title = view.findViewById(android.R.id.text1);
         title.setText(cursor.getString(cursor.getColumnIndexOrThrow(TITLE)));
         ((TextView) view.findViewById(android.R.id.text2)).setText(
                 getFriendlyTime(context, cursor.getLong(cursor.getColumnIndexOrThrow(SENT_TIME))));

@@ -81,7 +81,7 @@ public class ZendazoPopinfoList extends PopinfoList {
     private void setupViews() {
 
         // 独自デザインのToolbarを使う
-        ZendaZoToolbar toolbar = (ZendaZoToolbar) findViewById(R.id.toolbar_zendazo);
+        ZendaZoToolbar toolbar = findViewById(R.id.toolbar_zendazo);
         toolbar.setOnToolbarItemClickListener(new ZendaZoToolbar.OnToolbarItemClickListener() {
             @Override
             public void onToolbarItemClick(View view) {
@@ -132,7 +132,7 @@ public class ZendazoPopinfoList extends PopinfoList {
         if (listView != null) {
             return listView;
         } else {
-            ListView listView = (ListView)findViewById(getResources().getIdentifier("list", "id", "android"));
+            ListView listView = findViewById(getResources().getIdentifier("list", "id", "android"));
             View emptyView = findViewById(getResources().getIdentifier("empty", "id", "android"));
             listView.setEmptyView(emptyView);
 
@@ -141,9 +141,9 @@ public class ZendazoPopinfoList extends PopinfoList {
     }
 
     private void setupBanner() {
-        final FrameLayout bannerFrame = (FrameLayout) findViewById(R.id.frame_banner);
-        final FrameLayout loadingScreen = (FrameLayout) findViewById(R.id.include_loading_screen);
-        final ImageView imageBanner = (ImageView) findViewById(R.id.image_banner);
+        final FrameLayout bannerFrame = findViewById(R.id.frame_banner);
+        final FrameLayout loadingScreen = findViewById(R.id.include_loading_screen);
+        final ImageView imageBanner = findViewById(R.id.image_banner);
         // The loading screen stays up until Glide reports the banner image is ready.
         loadingScreen.setVisibility(View.VISIBLE);
         bannerApi = new BannerApi(this);

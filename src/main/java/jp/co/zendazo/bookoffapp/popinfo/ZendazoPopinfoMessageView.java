@@ -141,14 +141,14 @@ public class ZendazoPopinfoMessageView extends PopinfoMessageView {
 
         // Both views are hidden first. Plain text is shown when the type is "text/plain" or
         // missing. HTML goes only to the WebView. Any other type leaves only the title visible.
-        TextView textMessage = (TextView) findViewById(R.id.popinfo_message);
+        TextView textMessage = findViewById(R.id.popinfo_message);
         textMessage.setVisibility(View.GONE);
         if (TextUtils.equals(message.contentType, "text/plain") || TextUtils.isEmpty(message.contentType)) {
             textMessage.setText(message.content);
             textMessage.setVisibility(View.VISIBLE);
         }
 
-        WebView webView = (WebView) findViewById(R.id.popinfo_html_message);
+        WebView webView = findViewById(R.id.popinfo_html_message);
         webView.setVisibility(View.GONE);
         if (TextUtils.equals(message.contentType, "text/html")) {
             setupDefaultWebView(webView, message);

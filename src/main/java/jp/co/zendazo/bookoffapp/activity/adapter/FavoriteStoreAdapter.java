@@ -134,10 +134,10 @@ public class FavoriteStoreAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView arrowImage;
         public FavoriteStoreViewHolder(View itemView) {
             super(itemView);
-            baseLayout = (LinearLayout)itemView.findViewById(R.id.base_layout);
-            deleteImage = (ImageView)itemView.findViewById(R.id.image_delete);
-            storeNameText = (TextView)itemView.findViewById(R.id.text_shop_name);
-            arrowImage = (ImageView)itemView.findViewById(R.id.image_arrow);
+            baseLayout = itemView.findViewById(R.id.base_layout);
+            deleteImage = itemView.findViewById(R.id.image_delete);
+            storeNameText = itemView.findViewById(R.id.text_shop_name);
+            arrowImage = itemView.findViewById(R.id.image_arrow);
         }
     }
 
