@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity implements PageCallback {
       }
 
       @Override
-      public void onOpenWithOptions(String url, Bundle data, int flags, boolean keepGoing) {
+      public void onOpenWithOptions(String url, Bundle data, int tabPageIndex, boolean addBackStack) {
       }
     });
   }
@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity implements PageCallback {
       }
 
       @Override
-      public void onOpenWithOptions(String url, Bundle data, int flags, boolean keepGoing) {
+      public void onOpenWithOptions(String url, Bundle data, int tabPageIndex, boolean addBackStack) {
       }
     });
   }
@@ -124,9 +124,9 @@ public class BaseActivity extends AppCompatActivity implements PageCallback {
 
   // PageCallback
   @Override
-  public void onOpenWithOptions(String url, Bundle data, int fragment, boolean addToBackStack) {
+  public void onOpenWithOptions(String url, Bundle data, int tabPageIndex, boolean addBackStack) {
     if (dialogListener != null) {
-      dialogListener.onOpenWithOptions(url, data, fragment, addToBackStack);
+      dialogListener.onOpenWithOptions(url, data, tabPageIndex, addBackStack);
     }
     dialogShowing.set(false);
   }

@@ -562,7 +562,7 @@ public class StoreSearchMapActivity
             public void onReload(String tag, Bundle bundle) {}
 
             @Override
-            public void onOpenWithOptions(String tag, Bundle bundle, int position, boolean checked) {}
+            public void onOpenWithOptions(String tag, Bundle bundle, int tabPageIndex, boolean addBackStack) {}
         });
     }
 

@@ -500,7 +500,7 @@ public class LocationChecker {
         }
 
         @Override
-        public void onOpenWithOptions(String page, Bundle arguments, int flags, boolean skipPostedByAction) {
+        public void onOpenWithOptions(String page, Bundle arguments, int tabPageIndex, boolean addBackStack) {
             // The request resumes only here. onOpen and onReload do nothing.
             runnable.request.proceed(runnable.permissions);
         }
