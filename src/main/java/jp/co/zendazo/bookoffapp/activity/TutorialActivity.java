@@ -42,9 +42,9 @@ public class TutorialActivity extends BaseActivity {
       getWindow().setStatusBarColor(getResources().getColor(R.color.yellow));
     } else {
       binding.loginButton.setVisibility(View.GONE);
-      RelativeLayout.LayoutParams viewPagerParams = (RelativeLayout.LayoutParams) binding.bottomBar.getLayoutParams();
-      viewPagerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-      binding.bottomBar.setLayoutParams(viewPagerParams);
+      RelativeLayout.LayoutParams bottomBarParams = (RelativeLayout.LayoutParams) binding.bottomBar.getLayoutParams();
+      bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+      binding.bottomBar.setLayoutParams(bottomBarParams);
     }
 
     // The uri is passed on to MainActivity as intent data when login is tapped; it may remain

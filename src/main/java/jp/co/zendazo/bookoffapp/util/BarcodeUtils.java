@@ -25,7 +25,7 @@ public class BarcodeUtils {
         Map<EncodeHintType, Object> hints = null;
         // A character-set hint is set only when some char exceeds 0xFF. Latin-1 text is encoded
         // with no hint.
-        String encoding = needsUtf8(contents);
+        String encoding = guessEncoding(contents);
         if (encoding != null) {
             hints = new EnumMap<>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, encoding);
@@ -60,7 +60,7 @@ public class BarcodeUtils {
      * Returns "UTF-8" at the first char above 0xFF, and null otherwise, including for an empty
      * string.
      */
-    private static String needsUtf8(CharSequence s) {
+    private static String guessEncoding(CharSequence s) {
         for (int i = 0; i < s.length(); i++) {
             if (s.charAt(i) > 0xFF) {
                 return "UTF-8";

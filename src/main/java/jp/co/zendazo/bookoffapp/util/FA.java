@@ -14,8 +14,8 @@ public class FA {
 
         // Frame 0 of a fresh Throwable is the current method, so this is always "logEvent" here,
         // not the caller.
-        String sClassName = new Throwable().getStackTrace()[0].getMethodName();
-        Logger.logDebug("zendazo", "FA#" + sClassName + "| Event = " + event.toString());
+        String methodName = new Throwable().getStackTrace()[0].getMethodName();
+        Logger.logDebug("zendazo", "FA#" + methodName + "| Event = " + event.toString());
 
         Bundle bundle = new Bundle();
         bundle.putString("ACTION", event.getAction());
@@ -29,8 +29,8 @@ public class FA {
 
     public static void logScreen(String screen){
 
-        String sClassName = new Throwable().getStackTrace()[0].getMethodName();
-        Logger.logDebug("zendazo", "FA#" + sClassName + "| Screen = " + screen);
+        String methodName = new Throwable().getStackTrace()[0].getMethodName();
+        Logger.logDebug("zendazo", "FA#" + methodName + "| Screen = " + screen);
 
         Bundle bundle = new Bundle();
         bundle.putString("VIEW", screen);

@@ -40,8 +40,8 @@ public class LoadingOverlay {
         if (contentRoot != null) {
             int childCount = contentRoot.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View loadingView = contentRoot.getChildAt(i);
-                if (loadingView.getId() == R.id.progress_root) {
+                View child = contentRoot.getChildAt(i);
+                if (child.getId() == R.id.progress_root) {
                     return true;
                 }
             }
