@@ -84,7 +84,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
         }
         binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
-        FanshipCouponClient.b(getContext(), Popinfo.getUserId(getContext()), couponId, new ApiCallback<CouponResponse>() {
+        FanshipCouponClient.getCouponDetail(getContext(), Popinfo.getUserId(getContext()), couponId, new ApiCallback<CouponResponse>() {
             @Override
             public void onError(FanshipCouponErrorException e) {
                 if (isAdded())

@@ -223,7 +223,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
 
         // pageSize is not sent with the request. The loop below only treats a page shorter than
         // pageSize as the last one.
-        FanshipCouponClient.c(getContext(), Popinfo.getUserId(getContext()),
+        FanshipCouponClient.getCouponList(getContext(), Popinfo.getUserId(getContext()),
                 sortEnum, sortDescending, page, null, new ApiCallback<CouponListResponse>() {
                     @Override
                     public void onError(FanshipCouponErrorException e) {
@@ -516,7 +516,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
 
         // On success, CouponFetchCallback adds the coupon at the top of the list and scrolls to
         // it.
-        FanshipCouponClient.a(getContext(), Popinfo.getUserId(getContext())
+        FanshipCouponClient.distributeCoupon(getContext(), Popinfo.getUserId(getContext())
                 , uuid, new CouponFetchCallback(this, openAfterAdding, uuid)
         );
     }
@@ -526,7 +526,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
         // This request uses the popinfo id, while coupon calls use the user id. The response is
         // ignored, and the overlay it shows is hidden by loadCoupons.
-        FanshipCouponClient.e(getContext(), Popinfo.getPopinfoId(getContext()),
+        FanshipCouponClient.registerUser(getContext(), Popinfo.getPopinfoId(getContext()),
                 new ApiCallback<RegisterUserResponse>() {
                     @Override
                     public void onError(FanshipCouponErrorException e) {

@@ -57,7 +57,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
     }
 
     private void refreshRemainCount() {
-        FanshipCouponClient.b(getContext(), Popinfo.getUserId(getContext()), coupon.id, new ApiCallback<CouponResponse>() {
+        FanshipCouponClient.getCouponDetail(getContext(), Popinfo.getUserId(getContext()), coupon.id, new ApiCallback<CouponResponse>() {
             @Override
             public void onError(FanshipCouponErrorException e) {
                 showErrorDialog(getString(R.string.message_error_server));
@@ -95,7 +95,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
             return;
         }
         binding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
-        FanshipCouponClient.h(getContext(), Popinfo.getUserId(getContext()), coupon.id, coupon.staffCode, new ApiCallback<CouponUseResponse>() {
+        FanshipCouponClient.useCoupon(getContext(), Popinfo.getUserId(getContext()), coupon.id, coupon.staffCode, new ApiCallback<CouponUseResponse>() {
             @Override
             public void onError(FanshipCouponErrorException e) {
                 showErrorDialog(getString(R.string.message_error_server));

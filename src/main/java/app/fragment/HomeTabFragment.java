@@ -261,7 +261,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
             }
         };
-        FanshipCouponClient.c(getContext(), Popinfo.getUserId(getContext()), FanshipCouponClient.SortEnum.PRIORITY, false, 1, null, apiCallback);
+        FanshipCouponClient.getCouponList(getContext(), Popinfo.getUserId(getContext()), FanshipCouponClient.SortEnum.PRIORITY, false, 1, null, apiCallback);
     }
 
     private void loadMember() {

@@ -120,7 +120,7 @@ class CouponDetailFragment : BaseFragment() {
      */
     private fun fetchCoupon() {
         // クーポンデータ取得
-        FanshipCouponClient.b(
+        FanshipCouponClient.getCouponDetail(
             requireContext(),
             popinfoId,
             couponId,

@@ -84,7 +84,7 @@ class CouponListFragment : BaseFragment() {
         }
 
         loading = true
-        FanshipCouponClient.c(
+        FanshipCouponClient.getCouponList(
             requireContext(),
             popinfoId,
             sort,
@@ -139,14 +139,14 @@ class CouponListFragment : BaseFragment() {
                     // The flag changes only after the server answers "OK", so taps before that
                     // repeat the same request.
                     if (!item.isFavorite) {
-                        FanshipCouponClient.f(
+                        FanshipCouponClient.addFavorite(
                             requireContext(),
                             popinfoId,
                             item.id,
                             CouponUseCallback(item, favoriteIcon, this@CouponListFragment)
                         )
                     } else {
-                        FanshipCouponClient.g(
+                        FanshipCouponClient.removeFavorite(
                             requireContext(),
                             popinfoId,
                             item.id,

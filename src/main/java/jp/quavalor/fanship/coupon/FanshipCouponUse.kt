@@ -264,7 +264,7 @@ class FanshipCouponUse : BaseActivity() {
     }
 
     private fun requestCouponUse() {
-        FanshipCouponClient.h(
+        FanshipCouponClient.useCoupon(
             this,
             popinfoId,
             couponId,

@@ -44,7 +44,7 @@ public class FanshipCouponScreensTest {
         context = SdkTestSupport.setUp();
         // as the main screen does at its start: the push id and the coupon SDK's app id
         SdkTestSupport.start(context);
-        FanshipCouponClient.d("YOUR_FANSHIP_APP_ID");
+        FanshipCouponClient.init("YOUR_FANSHIP_APP_ID");
         list = Robolectric.buildActivity(FanshipCouponList.class, new Intent(context, FanshipCouponList.class)).setup().get();
     }
 

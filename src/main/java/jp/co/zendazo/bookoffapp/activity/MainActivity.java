@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements ZendaZoToolbar.OnToolb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FanshipCouponClient.d("YOUR_FANSHIP_APP_ID");
+        FanshipCouponClient.init("YOUR_FANSHIP_APP_ID");
 
         initPopinfo();
         initAppsFlyer();

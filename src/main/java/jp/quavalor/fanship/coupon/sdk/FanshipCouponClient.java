@@ -46,24 +46,24 @@ public final class FanshipCouponClient {
     }
 
     /** 初期化: アプリIDを設定します。 */
-    public static void d(String appId) {
+    public static void init(String appId) {
         FanshipCouponClient.appId = appId;
     }
 
     /** クーポン配信 */
-    public static void a(Context context, String userId, String couponId, ApiCallback<DistributeCouponResponse> callback) {
+    public static void distributeCoupon(Context context, String userId, String couponId, ApiCallback<DistributeCouponResponse> callback) {
         SessionConfig.getInstance().userId = userId;
         send(new DistributeCouponRequest(context, appId, couponId), callback);
     }
 
     /** クーポン詳細 */
-    public static void b(Context context, String userId, String couponId, ApiCallback<CouponResponse> callback) {
+    public static void getCouponDetail(Context context, String userId, String couponId, ApiCallback<CouponResponse> callback) {
         SessionConfig.getInstance().userId = userId;
         send(new CouponDetailRequest(context, appId, couponId), callback);
     }
 
     /** クーポン一覧: page は1から。providers が null なら全店舗。 */
-    public static void c(Context context, String userId, SortEnum sort, boolean descending, int page, long[] providers,
+    public static void getCouponList(Context context, String userId, SortEnum sort, boolean descending, int page, long[] providers,
                          ApiCallback<CouponListResponse> callback) {
         SessionConfig.getInstance().userId = userId;
         send(new CouponListRequest(context, appId, sort.name().toLowerCase(Locale.US), descending ? "desc" : "asc",
@@ -71,25 +71,25 @@ public final class FanshipCouponClient {
     }
 
     /** ユーザ登録 */
-    public static void e(Context context, String popinfoId, ApiCallback<RegisterUserResponse> callback) {
+    public static void registerUser(Context context, String popinfoId, ApiCallback<RegisterUserResponse> callback) {
         SessionConfig.getInstance().userId = popinfoId;
         send(new RegisterUserRequest(context, appId), callback);
     }
 
     /** お気に入り追加 */
-    public static void f(Context context, String userId, String couponId, ApiCallback<AddFavoriteResponse> callback) {
+    public static void addFavorite(Context context, String userId, String couponId, ApiCallback<AddFavoriteResponse> callback) {
         SessionConfig.getInstance().userId = userId;
         send(new AddFavoriteRequest(context, appId, couponId), callback);
     }
 
     /** お気に入り削除 */
-    public static void g(Context context, String userId, String couponId, ApiCallback<RemoveFavoriteResponse> callback) {
+    public static void removeFavorite(Context context, String userId, String couponId, ApiCallback<RemoveFavoriteResponse> callback) {
         SessionConfig.getInstance().userId = userId;
         send(new RemoveFavoriteRequest(context, appId, couponId), callback);
     }
 
     /** クーポン使用: code はスタッフ確認コード */
-    public static void h(Context context, String userId, String couponId, String code, ApiCallback<CouponUseResponse> callback) {
+    public static void useCoupon(Context context, String userId, String couponId, String code, ApiCallback<CouponUseResponse> callback) {
         SessionConfig.getInstance().userId = userId;
         send(new UseCouponRequest(context, appId, couponId, code), callback);
     }

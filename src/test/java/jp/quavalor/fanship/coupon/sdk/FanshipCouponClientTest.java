@@ -60,13 +60,13 @@ public class FanshipCouponClientTest {
     @Before
     public void setUp() {
         StubServer.shared().reset();
-        FanshipCouponClient.d("YOUR_FANSHIP_APP_ID");
+        FanshipCouponClient.init("YOUR_FANSHIP_APP_ID");
     }
 
     private List<String> list(String user, FanshipCouponClient.SortEnum sort, boolean descending, int page,
                               long[] providers) throws InterruptedException {
         Answer<CouponListResponse> answer = new Answer<>();
-        FanshipCouponClient.c(context, user, sort, descending, page, providers, answer);
+        FanshipCouponClient.getCouponList(context, user, sort, descending, page, providers, answer);
         List<String> ids = new ArrayList<>();
         for (Coupon coupon : answer.await().response.coupons) {
             ids.add(coupon.id);
@@ -89,13 +89,13 @@ public class FanshipCouponClientTest {
     @Test
     public void useCountsDownAndPastTheLimitArrivesThroughOnError() throws Exception {
         Answer<CouponUseResponse> first = new Answer<>();
-        FanshipCouponClient.h(context, "user-2", "c-1002", "24680", first);
+        FanshipCouponClient.useCoupon(context, "user-2", "c-1002", "24680", first);
         Coupon coupon = first.await().response.coupon;
         assertEquals("OK", first.response.status);
         assertEquals(0, CouponUtil.getDaysLeft(coupon));
 
         Answer<CouponUseResponse> second = new Answer<>();
-        FanshipCouponClient.h(context, "user-2", "c-1002", "24680", second);
+        FanshipCouponClient.useCoupon(context, "user-2", "c-1002", "24680", second);
         assertNotNull(second.await().error);
     }
 
@@ -104,7 +104,7 @@ public class FanshipCouponClientTest {
         assertFalse(list("user-3", FanshipCouponClient.SortEnum.PRIORITY, false, 1, null).contains("c-2001"));
 
         Answer<DistributeCouponResponse> answer = new Answer<>();
-        FanshipCouponClient.a(context, "user-3", "c-2001", answer);
+        FanshipCouponClient.distributeCoupon(context, "user-3", "c-2001", answer);
         assertEquals("c-2001", answer.await().response.coupon.id);
 
         assertTrue(list("user-3", FanshipCouponClient.SortEnum.PRIORITY, false, 1, null).contains("c-2001"));
