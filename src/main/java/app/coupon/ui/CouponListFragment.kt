@@ -143,14 +143,14 @@ class CouponListFragment : BaseFragment() {
                             requireContext(),
                             popinfoId,
                             item.id,
-                            CouponUseCallback(item, favoriteIcon, this@CouponListFragment)
+                            AddFavoriteCallback(item, favoriteIcon, this@CouponListFragment)
                         )
                     } else {
                         FanshipCouponClient.removeFavorite(
                             requireContext(),
                             popinfoId,
                             item.id,
-                            CouponCancelCallback(item, favoriteIcon, this@CouponListFragment)
+                            RemoveFavoriteCallback(item, favoriteIcon, this@CouponListFragment)
                         )
                     }
                 }

@@ -11,7 +11,7 @@ import model.RemoveFavoriteResponse
  * The favorite flag is cleared only on an "OK" result; any other result or an error shows a
  * message and leaves the icon unchanged.
  */
-class CouponCancelCallback(private val coupon: Coupon, private val favoriteIcon: View, private val fragment: CouponListFragment) : ApiCallback<RemoveFavoriteResponse> {
+class RemoveFavoriteCallback(private val coupon: Coupon, private val favoriteIcon: View, private val fragment: CouponListFragment) : ApiCallback<RemoveFavoriteResponse> {
 
     override fun onError(e: FanshipCouponErrorException) {
         fragment.showErrorMessage(fragment.requireContext().getString(R.string.fanship_coupon_failed_to_store))

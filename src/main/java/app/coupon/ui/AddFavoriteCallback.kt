@@ -12,7 +12,7 @@ internal
  * The coupon is marked favorite only on an "OK" result; any other result or an error shows a
  * message and leaves the icon unchanged.
  */
-class CouponUseCallback(private val coupon: Coupon, private val favoriteIcon: View, private val fragment: CouponListFragment) : ApiCallback<AddFavoriteResponse> {
+class AddFavoriteCallback(private val coupon: Coupon, private val favoriteIcon: View, private val fragment: CouponListFragment) : ApiCallback<AddFavoriteResponse> {
 
     override fun onError(e: FanshipCouponErrorException) {
         fragment.showErrorMessage(fragment.requireContext().getString(R.string.fanship_coupon_failed_to_store))
