@@ -35,15 +35,15 @@ internal class CouponListCallback(
 
     override fun onSuccess(response: CouponListResponse) {
         if (fragment.listCallback !== this) return
-        var couponalt = response.coupons
+        var received = response.coupons
         // 604800000 ミリ秒 = 7日
-        couponalt.removeAll {
+        received.removeAll {
             // The response list is filtered in place and then used as the list itself.
             !CouponUtil.isDisplayable(it, 604800000)
         }
 
         if (!isMoreData) {
-            fragment.coupons = couponalt
+            fragment.coupons = received
 
             fragment.activity?.runOnUiThread {
                 fragment.refreshList()
@@ -54,12 +54,12 @@ internal class CouponListCallback(
             }
             fragment.resetPagingState()
         } else {
-            if (!couponalt.isEmpty()) {
+            if (!received.isEmpty()) {
                 val startPos = fragment.coupons.size
-                fragment.coupons.addAll(couponalt)
+                fragment.coupons.addAll(received)
 
                 fragment.activity?.runOnUiThread {
-                    fragment.couponAdapter?.notifyItemRangeInserted(startPos, couponalt.size)
+                    fragment.couponAdapter?.notifyItemRangeInserted(startPos, received.size)
                 }
             } else {
                 // A page left empty by the filter also ends paging.

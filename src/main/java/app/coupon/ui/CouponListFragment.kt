@@ -74,13 +74,13 @@ class CouponListFragment : BaseFragment() {
         }
 
         val sort: FanshipCouponClient.SortEnum
-        val filterUsableOnly: Boolean
+        val descending: Boolean
         if (sortMode == 1) {
             sort = FanshipCouponClient.SortEnum.USABLE_END_DATE
-            filterUsableOnly = true
+            descending = true
         } else {
             sort = FanshipCouponClient.SortEnum.PRIORITY
-            filterUsableOnly = false
+            descending = false
         }
 
         loading = true
@@ -88,7 +88,7 @@ class CouponListFragment : BaseFragment() {
             requireContext(),
             popinfoId,
             sort,
-            filterUsableOnly,
+            descending,
             targetPage,
             null,
             CouponListCallback(isMoreData, this, Ref.IntRef().apply { element = targetPage }).also { listCallback = it }
