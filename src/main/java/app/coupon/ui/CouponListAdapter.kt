@@ -134,14 +134,13 @@ class CouponListAdapter(
             return
         }
 
-        val thumbnailUrl1 = thumbnailUrl
         // The tag lets a late result be ignored once the holder shows another coupon
         holder.thumbnail.tag = thumbnailUrl
         CouponUtil.loadImage(context, thumbnailUrl, object : ApiCallback<Bitmap> {
             override fun onSuccess(bitmap: Bitmap?) {
                 activity?.runOnUiThread {
                     // A stale or null bitmap leaves the views as they were reset above.
-                    if (thumbnailUrl1 == holder.thumbnail.tag && bitmap != null) {
+                    if (thumbnailUrl == holder.thumbnail.tag && bitmap != null) {
                         holder.noThumbnailText.visibility = View.GONE
                         holder.thumbnail.visibility = View.VISIBLE
                         holder.thumbnail.setImageBitmap(bitmap)
@@ -151,7 +150,7 @@ class CouponListAdapter(
 
             override fun onError(error: FanshipCouponErrorException) {
                 activity?.runOnUiThread {
-                    if (thumbnailUrl1 == holder.thumbnail.tag) {
+                    if (thumbnailUrl == holder.thumbnail.tag) {
                         showNoThumbnail(holder)
                     }
                 }
