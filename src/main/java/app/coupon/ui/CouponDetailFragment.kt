@@ -263,14 +263,14 @@ class CouponDetailFragment : BaseFragment() {
         rootView.findViewById<TextView>(R.id.fanship_coupon_detail_term).text = validPeriod
 
         // 提供者
-        val conpanyFormat = requireContext().getString(R.string.fanship_coupon_detail_provider)
+        val providerFormat = requireContext().getString(R.string.fanship_coupon_detail_provider)
         var companyName = requireContext().getString(R.string.fanship_coupon_default_provider_name)
         // Only the first provider is shown, and the default name is used when the list is empty.
         if (coupon.stores.isNotEmpty()) {
             companyName = coupon.stores[0].name
         }
-        val conpanyName = String.format(conpanyFormat, companyName)
-        rootView.findViewById<TextView>(R.id.fanship_coupon_detail_provider).text = conpanyName
+        val providerText = String.format(providerFormat, companyName)
+        rootView.findViewById<TextView>(R.id.fanship_coupon_detail_provider).text = providerText
 
         // クーポン利用不可能に制御
         if (now >= validTo) {
@@ -537,7 +537,7 @@ class CouponDetailFragment : BaseFragment() {
         view.findViewById<ViewGroup>(R.id.fanship_coupon_provider_area).visibility = View.VISIBLE
 
         // 画像読み込み
-        loadCouponImage(coupon_provider.imageUrl)
+        loadProviderImage(coupon_provider.imageUrl)
 
         // 店舗名
         view.findViewById<TextView>(R.id.fanship_coupon_provider_name).text = coupon_provider.name
@@ -661,11 +661,11 @@ class CouponDetailFragment : BaseFragment() {
     /**
      * 提供者の画像を読み込む
      */
-    private fun loadCouponImage(imageUrl: String?) {
+    private fun loadProviderImage(imageUrl: String?) {
         val view = view ?: return
-        val couponImageView = view.findViewById<ImageView>(R.id.fanship_coupon_provider_image)
+        val providerImageView = view.findViewById<ImageView>(R.id.fanship_coupon_provider_image)
         if (imageUrl.isNullOrEmpty()) {
-            couponImageView.visibility = View.GONE
+            providerImageView.visibility = View.GONE
             return
         }
         CouponUtil.loadImage(requireContext(), imageUrl, object : ApiCallback<Bitmap> {
@@ -674,15 +674,15 @@ class CouponDetailFragment : BaseFragment() {
                     // A null bitmap leaves the provider image as it was, and only an error hides
                     // it.
                     if (result != null) {
-                        couponImageView.visibility = View.VISIBLE
-                        couponImageView.setImageBitmap(result)
+                        providerImageView.visibility = View.VISIBLE
+                        providerImageView.setImageBitmap(result)
                     }
                 }
             }
 
             override fun onError(error: FanshipCouponErrorException) {
                 activity?.runOnUiThread {
-                    couponImageView.visibility = View.GONE
+                    providerImageView.visibility = View.GONE
                 }
             }
         })
