@@ -18,10 +18,10 @@ public class CouponRegisterClient {
     }
 
     /**
-     * Does nothing for a null couponId. Otherwise it fires one asynchronous request.
+     * Does nothing for a null popinfoId. Otherwise it fires one asynchronous request.
      */
-    public static void register(String couponId) {
-        if (couponId != null) {
+    public static void register(String popinfoId) {
+        if (popinfoId != null) {
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
@@ -30,10 +30,10 @@ public class CouponRegisterClient {
             // are not used here.
             OkHttpClient client = (new OkHttpClient.Builder())
                     .addInterceptor(logging).build();
-            String domain = "your-app-id";
+            String appId = "your-app-id";
             // users/{popinfo id}/a/{app id}, as the SDK's RegisterUserRequest sends it
             String url = String.format(System.getProperty("member_app.coupon_register_api", "https://coupon.popinfo.jp")
-                    + "/api/v1/users/%s/a/%s/register_user/", couponId, domain);
+                    + "/api/v1/users/%s/a/%s/register_user/", popinfoId, appId);
             FormBody requestBody = (new FormBody.Builder()).build();
             Request request = (new Request.Builder()).url(url).post(requestBody).build();
             final Call call = client.newCall(request);
