@@ -15,7 +15,7 @@ import jp.co.zendazo.bookoffapp.R;
 import model.Coupon;
 
 /**
- * Store filter list with one check box per store. Selection is held as store ids in selectedNames.
+ * Store filter list with one check box per store. Selection is held as store ids in selectedStoreIds.
  */
 public class StoreFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
@@ -38,35 +38,35 @@ public class StoreFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private ArrayList<Coupon.CouponStore> stores;
     /**
      * This is the caller's list, not a copy. Changes here are visible to the caller, and
-     * getSelectedNames returns this same object.
+     * getSelectedStoreIds returns this same object.
      */
-    private ArrayList<String> selectedNames;
+    private ArrayList<String> selectedStoreIds;
     private LayoutInflater inflater;
     private StoreFilterListener listener;
     
-    public StoreFilterAdapter(ArrayList<Coupon.CouponStore> list, ArrayList<String> selectedNames, StoreFilterListener listener) {
+    public StoreFilterAdapter(ArrayList<Coupon.CouponStore> list, ArrayList<String> selectedStoreIds, StoreFilterListener listener) {
         inflater = LayoutInflater.from(App.getInstance());
         this.stores = list;
         this.listener = listener;
-        this.selectedNames = selectedNames;
+        this.selectedStoreIds = selectedStoreIds;
     }
     
     public void selectAll() {
-        selectedNames.clear();
+        selectedStoreIds.clear();
         // The selection is replaced with every store id, so afterwards its size equals
         // stores.size().
-        for (Coupon.CouponStore storeName : stores) {
-            selectedNames.add(storeName.uuid);
+        for (Coupon.CouponStore store : stores) {
+            selectedStoreIds.add(store.uuid);
         }
         notifyDataSetChanged();
     }
     
-    public ArrayList<String> getSelectedNames() {
-        return selectedNames;
+    public ArrayList<String> getSelectedStoreIds() {
+        return selectedStoreIds;
     }
     
     public void clearSelection() {
-        selectedNames.clear();
+        selectedStoreIds.clear();
         notifyDataSetChanged();
     }
     
@@ -81,9 +81,9 @@ public class StoreFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         
         final StoreViewHolder viewHolder = (StoreViewHolder)holder;
         viewHolder.checkBox.setText(store.name);
-        // The checked state is re-read from selectedNames on every bind, because holders are
+        // The checked state is re-read from selectedStoreIds on every bind, because holders are
         // recycled.
-        viewHolder.checkBox.setChecked(selectedNames.contains(store.uuid));
+        viewHolder.checkBox.setChecked(selectedStoreIds.contains(store.uuid));
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,16 +91,16 @@ public class StoreFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // By the time onClick runs the box has already toggled, so isChecked() is the new
                 // state.
                 if (viewHolder.checkBox.isChecked()) {
-                    selectedNames.add(store.uuid);
+                    selectedStoreIds.add(store.uuid);
                 }
                 else {
-                    selectedNames.remove(store.uuid);
+                    selectedStoreIds.remove(store.uuid);
                 }
                 
                 // "All selected" is judged by count alone, so duplicate store ids would skew it.
                 // listener must be non-null, and it receives the all-selected state before the
                 // item toggle.
-                listener.onAllSelectionChanged(selectedNames.size() == stores.size());
+                listener.onAllSelectionChanged(selectedStoreIds.size() == stores.size());
                 listener.onItemToggled(store);
             }
         });

@@ -152,7 +152,7 @@ public class FilterCouponActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				// The result uses the same extra keys this screen reads on start, so the caller
 				// can pass them straight back next time.
-				intent.putExtra("provider_uuids", adapter.getSelectedNames());
+				intent.putExtra("provider_uuids", adapter.getSelectedStoreIds());
 				intent.putExtra("check_all_stores", binding.checkAll.isChecked());
 				setResult(RESULT_OK, intent);
 				finish();
