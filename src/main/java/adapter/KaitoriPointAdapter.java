@@ -32,13 +32,13 @@ public class KaitoriPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    private List<ApiPointZndkModel.kaitoriInf> kaitoriList;
+    private List<ApiPointZndkModel.KaitoriInf> kaitoriList;
     /**
      * The inflater comes from the application instance, not from the parent view's context.
      */
     private LayoutInflater inflater = LayoutInflater.from(App.getInstance());
 
-    public KaitoriPointAdapter(List<ApiPointZndkModel.kaitoriInf> kaitoriList) {
+    public KaitoriPointAdapter(List<ApiPointZndkModel.KaitoriInf> kaitoriList) {
         this.kaitoriList = kaitoriList;
     }
 
@@ -49,7 +49,7 @@ public class KaitoriPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ApiPointZndkModel.kaitoriInf info = kaitoriList.get(position);
+        final ApiPointZndkModel.KaitoriInf info = kaitoriList.get(position);
         KaitoriViewHolder viewHolder = (KaitoriViewHolder) holder;
 
         // Any amount of -1 or below shows "-". Zero and up print as the number, e.g. 250 gives

@@ -19,7 +19,7 @@ import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.net.model.ApiPointZndkModel;
 import jp.co.zendazo.bookoffapp.net.model.ApiPointZndkModel.KikanInf;
-import jp.co.zendazo.bookoffapp.net.model.ApiPointZndkModel.kaitoriInf;
+import jp.co.zendazo.bookoffapp.net.model.ApiPointZndkModel.KaitoriInf;
 import jp.co.zendazo.bookoffapp.util.DateUtil;
 import jp.co.zendazo.bookoffapp.util.EventTrack;
 import jp.co.zendazo.bookoffapp.util.FA;
@@ -47,8 +47,8 @@ public class LimitedPointActivity extends BaseActivity {
 			kikanList.add(kikanInf);
 			kikanAdapter = new PeriodPointAdapter(kikanList);
 
-			List<kaitoriInf> kaitoriList = new ArrayList<>();
-			kaitoriInf kaitoriInf = new kaitoriInf();
+			List<KaitoriInf> kaitoriList = new ArrayList<>();
+			KaitoriInf kaitoriInf = new KaitoriInf();
 			kaitoriInf.kaitoriPtSyuryoBi = null;
 			kaitoriInf.kaitoriZndkKobetu = -1;
 			kaitoriList.add(kaitoriInf);
@@ -80,8 +80,8 @@ public class LimitedPointActivity extends BaseActivity {
 					&& pointZndkModel.result.pointzndk.kaitoriInf.size() > 0) {
 				kaitoriAdapter = new KaitoriPointAdapter(pointZndkModel.result.pointzndk.kaitoriInf);
 			} else {
-				List<kaitoriInf> kaitoriList = new ArrayList<>();
-				kaitoriInf kaitoriInf = new kaitoriInf();
+				List<KaitoriInf> kaitoriList = new ArrayList<>();
+				KaitoriInf kaitoriInf = new KaitoriInf();
 				kaitoriInf.kaitoriPtSyuryoBi = null;
 				kaitoriInf.kaitoriZndkKobetu = 0;
 				kaitoriList.add(kaitoriInf);

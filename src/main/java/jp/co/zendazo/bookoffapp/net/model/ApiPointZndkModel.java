@@ -38,7 +38,7 @@ public class ApiPointZndkModel implements Serializable {
 
         @Expose
         @SerializedName("kaitori_inf")
-        public List<kaitoriInf> kaitoriInf;
+        public List<KaitoriInf> kaitoriInf;
     }
 
     public static class KikanInf implements Serializable {
@@ -51,7 +51,7 @@ public class ApiPointZndkModel implements Serializable {
         public long kikanZndkKobetu;
     }
 
-    public static class kaitoriInf implements Serializable {
+    public static class KaitoriInf implements Serializable {
         @Expose
         @SerializedName("kaitori_pt_syuryo_bi")
         public String kaitoriPtSyuryoBi;
