@@ -43,17 +43,17 @@ public class ApiStoreGpsSearchModel implements Serializable {
          * Copies every field of ApiStoreSearchModel.Store. distance has no source there and stays
          * 0.0, and a null argument throws NullPointerException.
          */
-        public Store(ApiStoreSearchModel.Store warpStore) {
-            storeCd = warpStore.storeCd;
-            storeNm = warpStore.storeNm;
-            zipCd = warpStore.zipCd;
-            city = warpStore.city;
-            address = warpStore.address;
-            longitude = warpStore.longitude;
-            latitude = warpStore.latitude;
-            telNo = warpStore.telNo;
-            openTm = warpStore.openTm;
-            closeTm = warpStore.closeTm;
+        public Store(ApiStoreSearchModel.Store searchStore) {
+            storeCd = searchStore.storeCd;
+            storeNm = searchStore.storeNm;
+            zipCd = searchStore.zipCd;
+            city = searchStore.city;
+            address = searchStore.address;
+            longitude = searchStore.longitude;
+            latitude = searchStore.latitude;
+            telNo = searchStore.telNo;
+            openTm = searchStore.openTm;
+            closeTm = searchStore.closeTm;
         }
 
         @Expose
