@@ -20,9 +20,8 @@ public class AutomaticallyStoreGetRequest extends BaseRequest {
     }
 
     public void cancelRequest() {
-        Call<ApiAutomaticallystoreModel> current = this.call;
         // Does nothing before the first enqueue or when the call is already canceled.
-        if (current != null && !current.isCanceled()) {
+        if (this.call != null && !this.call.isCanceled()) {
             this.call.cancel();
         }
     }

@@ -24,8 +24,7 @@ public class AutomaticallyStorePutRequest extends BaseRequest {
 
     public void cancelRequest() {
         // Does nothing before the first enqueue or after cancellation.
-        Call<ApiAutomaticallystoreModel> current = this.call;
-        if (current != null && !current.isCanceled()) {
+        if (this.call != null && !this.call.isCanceled()) {
             this.call.cancel();
         }
     }

@@ -25,8 +25,7 @@ public class FavoriteStorePutRequest extends BaseRequest {
 
     public void cancelRequest() {
         // Does nothing before the first enqueue or after cancellation.
-        Call<ApiFavoriteStoreModel> current = this.call;
-        if (current != null && !current.isCanceled()) {
+        if (this.call != null && !this.call.isCanceled()) {
             this.call.cancel();
         }
     }

@@ -72,8 +72,7 @@ public class MemberRequest extends BaseRequest {
 
     public void cancelRequest() {
         // Does nothing before the first enqueue or after cancellation.
-        Call<ApiMemberModel> current = this.call;
-        if (current != null && !current.isCanceled()) {
+        if (this.call != null && !this.call.isCanceled()) {
             this.call.cancel();
         }
     }

@@ -21,8 +21,7 @@ public class PointInfoRequest extends BaseRequest {
 
     public void cancelRequest() {
         // Does nothing before the first enqueue or after cancellation.
-        Call<ApiPointInfoModel> current = this.call;
-        if (current != null && !current.isCanceled()) {
+        if (this.call != null && !this.call.isCanceled()) {
             this.call.cancel();
         }
     }
