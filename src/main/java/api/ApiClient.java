@@ -41,18 +41,14 @@ public class ApiClient {
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
 
-                Request.Builder newBuilder;
                 // The token is read on each request, so a login or logout takes effect without
                 // rebuilding the client.
                 String accessToken = UserPrefs.getInstance().getAccessToken();
-                if (accessToken == null || TextUtils.isEmpty(accessToken)) {
-                    newBuilder = request.newBuilder();
+                if (TextUtils.isEmpty(accessToken)) {
                     accessToken = "";
-                } else {
-                    newBuilder = request.newBuilder();
                 }
 
-                return chain.proceed(newBuilder.addHeader("X-BKF-TK", accessToken).build());
+                return chain.proceed(request.newBuilder().addHeader("X-BKF-TK", accessToken).build());
             }
         };
     }
