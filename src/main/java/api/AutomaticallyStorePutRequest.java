@@ -19,7 +19,7 @@ public class AutomaticallyStorePutRequest extends BaseRequest {
     public AutomaticallyStorePutRequest(@NonNull Context context, boolean isReceive) {
         super(context);
         // The flag is sent as 1 or 0, not as a boolean.
-        this.extraParams.put("automatically_store_regist", Integer.valueOf(isReceive ? 1 : 0));
+        this.extraParams.put("automatically_store_regist", isReceive ? 1 : 0);
     }
 
     public void cancelRequest() {
