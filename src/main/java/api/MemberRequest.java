@@ -54,11 +54,11 @@ public class MemberRequest extends BaseRequest {
      * For a password that was already encrypted. iv must be the one used for it. A stored token
      * still goes out as token_key through initParams.
      */
-    public MemberRequest(@NonNull Context context, String mailaddr, String maskedPassword, String iv) {
+    public MemberRequest(@NonNull Context context, String mailaddr, String encryptedPassword, String iv) {
         super(context);
         try {
             this.params.put("mail", mailaddr);
-            this.params.put("password", maskedPassword);
+            this.params.put("password", encryptedPassword);
             this.params.put("password_iv", iv);
             String popinfoId = Popinfo.getPopinfoId(App.getInstance());
             if (!TextUtils.isEmpty(popinfoId)) {
