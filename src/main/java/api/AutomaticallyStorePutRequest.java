@@ -19,13 +19,12 @@ public class AutomaticallyStorePutRequest extends BaseRequest {
     public AutomaticallyStorePutRequest(@NonNull Context context, boolean isReceive) {
         super(context);
         // The flag is sent as 1 or 0, not as a boolean.
-        this.extraParams.put("automatically_store_regist", Integer.valueOf(isReceive ? 1 : 0));
+        this.extraParams.put("automatically_store_regist", isReceive ? 1 : 0);
     }
 
     public void cancelRequest() {
         // Does nothing before the first enqueue or after cancellation.
-        Call<ApiAutomaticallystoreModel> current = this.call;
-        if (current != null && !current.isCanceled()) {
+        if (this.call != null && !this.call.isCanceled()) {
             this.call.cancel();
         }
     }

@@ -74,21 +74,21 @@ class CouponListFragment : BaseFragment() {
         }
 
         val sort: FanshipCouponClient.SortEnum
-        val filterUsableOnly: Boolean
+        val descending: Boolean
         if (sortMode == 1) {
             sort = FanshipCouponClient.SortEnum.USABLE_END_DATE
-            filterUsableOnly = true
+            descending = true
         } else {
             sort = FanshipCouponClient.SortEnum.PRIORITY
-            filterUsableOnly = false
+            descending = false
         }
 
         loading = true
-        FanshipCouponClient.c(
+        FanshipCouponClient.getCouponList(
             requireContext(),
             popinfoId,
             sort,
-            filterUsableOnly,
+            descending,
             targetPage,
             null,
             CouponListCallback(isMoreData, this, Ref.IntRef().apply { element = targetPage }).also { listCallback = it }
@@ -139,18 +139,18 @@ class CouponListFragment : BaseFragment() {
                     // The flag changes only after the server answers "OK", so taps before that
                     // repeat the same request.
                     if (!item.isFavorite) {
-                        FanshipCouponClient.f(
+                        FanshipCouponClient.addFavorite(
                             requireContext(),
                             popinfoId,
                             item.id,
-                            CouponUseCallback(item, favoriteIcon, this@CouponListFragment)
+                            AddFavoriteCallback(item, favoriteIcon, this@CouponListFragment)
                         )
                     } else {
-                        FanshipCouponClient.g(
+                        FanshipCouponClient.removeFavorite(
                             requireContext(),
                             popinfoId,
                             item.id,
-                            CouponCancelCallback(item, favoriteIcon, this@CouponListFragment)
+                            RemoveFavoriteCallback(item, favoriteIcon, this@CouponListFragment)
                         )
                     }
                 }
