@@ -27,8 +27,8 @@ import model.Coupon
 class CouponListFragment : BaseFragment() {
 
     /**
-     * 1 selects usable-end-date order limited to usable coupons; any other value selects priority
-     * order over all coupons.
+     * 1 selects usable-end-date order, descending; any other value selects priority order,
+     * ascending.
      */
     private var sortMode = 0
     private var couponId: String? = null
