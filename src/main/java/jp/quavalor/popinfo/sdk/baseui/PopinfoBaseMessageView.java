@@ -114,7 +114,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
         items.add(new PopinfoEventItem("src", "button"));
         items.add(new PopinfoEventItem("url", url));
 
-        String value = EventTracker.makeEventTrackingValue2(items);
+        String value = EventTracker.makeEventTrackingValue(items);
         EventTracker.saveEventTracking(context, "_S.detail.openUrl", value);
     }
 
@@ -298,7 +298,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
             items.add(new PopinfoEventItem("src", "link"));
             items.add(new PopinfoEventItem("url", url));
 
-            String value = EventTracker.makeEventTrackingValue2(items);
+            String value = EventTracker.makeEventTrackingValue(items);
             EventTracker.saveEventTracking(PopinfoBaseMessageView.this, "_S.detail.openUrl", value);
             return super.shouldOverrideUrlLoading(view, url);
         }

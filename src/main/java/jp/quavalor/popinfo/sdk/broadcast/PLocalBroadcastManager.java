@@ -54,7 +54,7 @@ public class PLocalBroadcastManager {
         if (this.receiver != null) {
             LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this.receiver);
         }
-        // The reference is cleared even when nothing was registered, so a later sendBroadcast2
+        // The reference is cleared even when nothing was registered, so a later sendBroadcast
         // does nothing.
         this.receiver = null;
     }
@@ -67,7 +67,7 @@ public class PLocalBroadcastManager {
      * @param action
      *            アクション
      */
-    public void sendBroadcast2(final Context context, final String action) {
+    public void sendBroadcast(final Context context, final String action) {
         // With no registered receiver the broadcast is dropped, not queued, so events fired before
         // registerReceiver are lost.
         if (this.receiver == null) {
@@ -96,7 +96,7 @@ public class PLocalBroadcastManager {
         }
 
         IntentFilter filter = new IntentFilter();
-        // These actions must match the strings CallbackDispatcher passes to sendBroadcast2, or the
+        // These actions must match the strings CallbackDispatcher passes to sendBroadcast, or the
         // receiver never hears them.
         filter.addAction("jp.quavalor.popinfo.sdk.callback.onGotPopinfoId");
         filter.addAction("jp.quavalor.popinfo.sdk.callback.onOptInEnded");

@@ -103,7 +103,7 @@ public final class CallbackDispatcher {
         PLog.d("<PopinfoCallBack> onGotPopinfoId(): popinfoId=" + popinfoId);
         // The local broadcast goes out before the user callback and reaches listeners only if a
         // receiver is registered.
-        PLocalBroadcastManager.getInstance().sendBroadcast2(context, "jp.quavalor.popinfo.sdk.callback.onGotPopinfoId");
+        PLocalBroadcastManager.getInstance().sendBroadcast(context, "jp.quavalor.popinfo.sdk.callback.onGotPopinfoId");
         getCallback(context).onGotPopinfoId(context, popinfoId);
     }
 
@@ -166,7 +166,7 @@ public final class CallbackDispatcher {
 
     public static void dispatchTokenRegistered(final Context context, final String fcmToken) {
         PLog.d("<PopinfoCallBack> onTokenRegistered(): popinfoId=" + fcmToken);
-        PLocalBroadcastManager.getInstance().sendBroadcast2(context, "jp.quavalor.popinfo.sdk.callback.onTokenRegistered");
+        PLocalBroadcastManager.getInstance().sendBroadcast(context, "jp.quavalor.popinfo.sdk.callback.onTokenRegistered");
         getCallback(context).onTokenRegistered(context, fcmToken);
     }
 
@@ -181,13 +181,13 @@ public final class CallbackDispatcher {
         boolean isLocationEnabled = ActivityChecks.isLocationEnabled(context);
 
         PLog.d("<PopinfoCallBack> onOptInEnded(): pushEnabled:locationEnabled" + isPushEnabled + ":" + isLocationEnabled);
-        PLocalBroadcastManager.getInstance().sendBroadcast2(context, "jp.quavalor.popinfo.sdk.callback.onOptInEnded");
+        PLocalBroadcastManager.getInstance().sendBroadcast(context, "jp.quavalor.popinfo.sdk.callback.onOptInEnded");
         getCallback(context).onOptInEnded(context, isPushEnabled, isLocationEnabled);
     }
 
     static void dispatchOptInStarted(final Context context) {
         PLog.d("<PopinfoCallBack> onOptInStarted()");
-        PLocalBroadcastManager.getInstance().sendBroadcast2(context, "jp.quavalor.popinfo.sdk.callback.onOptInStarted");
+        PLocalBroadcastManager.getInstance().sendBroadcast(context, "jp.quavalor.popinfo.sdk.callback.onOptInStarted");
         getCallback(context).onOptInStarted(context);
     }
 

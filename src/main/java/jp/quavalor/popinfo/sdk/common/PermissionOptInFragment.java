@@ -375,7 +375,7 @@ public final class PermissionOptInFragment extends Fragment {
      * Detaches, then removes both the step dialog and the host fragment; does nothing when no
      * activity has attached.
      */
-    public void endTransaction2() {
+    public void endTransaction() {
         PLog.i("[OPTIN] endTransaction()");
         detachFragmentByTag("popinfo_optin_dialog");
         detachFragmentByTag("DialogV23Fragment");
@@ -383,7 +383,7 @@ public final class PermissionOptInFragment extends Fragment {
         removeFragmentByTag("DialogV23Fragment");
     }
 
-    public void showOptInDialog2() {
+    public void showOptInDialog() {
         new OptInDialogFragment().showIfNeeded();
     }
 
@@ -410,7 +410,7 @@ public final class PermissionOptInFragment extends Fragment {
         // A recreated fragment whose prompt was still open waits for its result instead of showing
         // a new dialog.
         if (!requestShowing) {
-            showOptInDialog2();
+            showOptInDialog();
         }
     }
 

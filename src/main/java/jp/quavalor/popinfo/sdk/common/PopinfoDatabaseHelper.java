@@ -96,7 +96,7 @@ public final class PopinfoDatabaseHelper extends SQLiteOpenHelper {
      * @return 結果 bool
      */
     // note:idsにはid文字列のカンマ区切りが入るため、文字列型にする。
-    public static boolean clearEventTracking2(final Context context, final String popinfoIds) {
+    public static boolean clearEventTracking(final Context context, final String popinfoIds) {
         PLog.d("<ET> DB clearEventTracking()");
         int ret = 0;
         PopinfoDatabaseHelper npdb = PopinfoDatabaseHelper.getInstance(context);
@@ -128,7 +128,7 @@ public final class PopinfoDatabaseHelper extends SQLiteOpenHelper {
      * @param time    取得時刻
      * @return 結果 bool
      */
-    public static boolean addEventTracking2(final Context context, final String name, final String value, final long time) {
+    public static boolean addEventTracking(final Context context, final String name, final String value, final long time) {
         PLog.d("<ET> DB addEventTracking()");
 
         PopinfoDatabaseHelper npdb = PopinfoDatabaseHelper.getInstance(context);

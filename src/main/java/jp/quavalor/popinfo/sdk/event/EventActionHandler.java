@@ -221,7 +221,7 @@ public final class EventActionHandler {
         itemList.add(new PopinfoEventItem("message_id", message.messageId));
         itemList.add(new PopinfoEventItem("delivery_id", message.deliveryId));
         EventTracker.saveEventTracking(context, "_inapp.appear",
-                EventTracker.makeEventTrackingValue2(itemList));
+                EventTracker.makeEventTrackingValue(itemList));
 
         // 表示
         Intent intent = new Intent();

@@ -123,7 +123,7 @@ public final class EventTracker {
      * Builds "name=value&...", e.g. [id=5, pModel=x, src=n] gives "id=5&src=n". A null list gives
      * "". Any empty name makes the whole result null.
      */
-    public static String makeEventTrackingValue2(List<PopinfoEventItem> items) {
+    public static String makeEventTrackingValue(List<PopinfoEventItem> items) {
         PLog.d("<ET> makeEventTrackingValue()");
 
         StringBuilder result = new StringBuilder();
@@ -154,7 +154,7 @@ public final class EventTracker {
     }
 
     /**
-     * A single pair. Unlike makeEventTrackingValue2, it does not filter reserved names.
+     * A single pair. Unlike makeEventTrackingValue, it does not filter reserved names.
      */
     public static String makeEventValue(String name, String value) {
         PLog.d("<ET> makeEventTrackingValue()");
@@ -178,7 +178,7 @@ public final class EventTracker {
             PLog.i("<ET> makeEventTrackingJson delete rows: " + Integer.toString(numDeleted));
         } catch (Exception ex) {
             PLog.e(ex);
-            PopinfoDatabaseHelper.clearEventTracking2(ctx, null);
+            PopinfoDatabaseHelper.clearEventTracking(ctx, null);
         }
     }
 
@@ -198,7 +198,7 @@ public final class EventTracker {
 
             // The prepare-sending callback is asked once per batch, and its parameters are
             // appended to every row.
-            String customParameter = makeEventTrackingValue2(CallbackDispatcher.dispatchPrepareSendingEvents(ctx));
+            String customParameter = makeEventTrackingValue(CallbackDispatcher.dispatchPrepareSendingEvents(ctx));
             customParameter = omitLongValue(customParameter);
 
             JSONArray eventList = new JSONArray();
@@ -244,7 +244,7 @@ public final class EventTracker {
             return (result);
         } catch (Exception ex) {
             PLog.e(ex);
-            PopinfoDatabaseHelper.clearEventTracking2(ctx, null);
+            PopinfoDatabaseHelper.clearEventTracking(ctx, null);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -264,7 +264,7 @@ public final class EventTracker {
         // Without permissions nothing is sent, but the 40-day purge still runs.
         if (PermissionChecker.hasRequiredPermissions(context)) {
             PLog.i("<ET> onEventSendAlarm sendTrackedEvents");
-            sendTrackedEvents2(context, getSendTrigger(context, intent));
+            sendTrackedEvents(context, getSendTrigger(context, intent));
         } else {
             deleteOldEvents(context);
         }
@@ -275,13 +275,13 @@ public final class EventTracker {
      * next run deletes them before sending, and gives up if that delete fails again, so those rows
      * are never resent.
      */
-    public static void sendTrackedEvents2(Context ctx, String trigger) {
+    public static void sendTrackedEvents(Context ctx, String trigger) {
         PLog.d("<ET> sendTrackedEvents() : EventSend trigger: " + trigger);
 
         final String sentIdsKey = "popinfo_sent_event_ids";
         String oldIdString = ActivityChecks.getString(ctx, sentIdsKey);
         if (oldIdString != null) {
-            if (!PopinfoDatabaseHelper.clearEventTracking2(ctx, oldIdString)) return;
+            if (!PopinfoDatabaseHelper.clearEventTracking(ctx, oldIdString)) return;
             ActivityChecks.putString(ctx, sentIdsKey, null);
         }
 
@@ -296,7 +296,7 @@ public final class EventTracker {
 
                 // Continue only after a successful delete. Otherwise the next batch would pick the
                 // same rows and send them twice.
-                if (PopinfoDatabaseHelper.clearEventTracking2(ctx, queued.eventIds)) {
+                if (PopinfoDatabaseHelper.clearEventTracking(ctx, queued.eventIds)) {
                     continue;
                 }
                 ActivityChecks.putString(ctx, sentIdsKey, queued.eventIds);
@@ -324,7 +324,7 @@ public final class EventTracker {
         Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
 
         long currentTimeMills2 = currentTime.getTimeInMillis();
-        boolean result = PopinfoDatabaseHelper.addEventTracking2(ctx, name, buildCommonParams(ctx, value), currentTimeMills2);
+        boolean result = PopinfoDatabaseHelper.addEventTracking(ctx, name, buildCommonParams(ctx, value), currentTimeMills2);
         if (result) {
             EventActionHandler.sendCheckConditionIntent(ctx, name);
         }
@@ -357,7 +357,7 @@ public final class EventTracker {
         if (eventName == null) return false;
         String itemsString = "";
         if (eventItems != null) {
-            itemsString = makeEventTrackingValue2(eventItems);
+            itemsString = makeEventTrackingValue(eventItems);
         }
 
         if (itemsString == null || eventName.length() > 128 || itemsString.length() > 2048) return false;
@@ -377,7 +377,7 @@ public final class EventTracker {
         List<PopinfoEventItem> items = new ArrayList<>();
         items.add(new PopinfoEventItem("id", String.valueOf(id)));
         items.add(new PopinfoEventItem("src", "notification"));
-        String jsonPayload = makeEventTrackingValue2(items);
+        String jsonPayload = makeEventTrackingValue(items);
         EventTracker.saveEventTracking(context, "_S.push.open", jsonPayload);
     }
 }
