@@ -158,8 +158,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
                 // Template found but message still missing shows dialog 8; no template shows
                 // dialog 7.
                 if (result) {
-                    boolean res = loadMessage();
-                    if (!res) {
+                    if (!loadMessage()) {
                         DialogLauncher.createDialog(PopinfoBaseMessageView.this, 8);
                     }
                 } else {

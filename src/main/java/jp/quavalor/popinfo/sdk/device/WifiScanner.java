@@ -40,11 +40,7 @@ public final class WifiScanner {
      */
     public static long getScanInterval(Context context) {
         // Fixed at 30000 ms; the context is not consulted.
-        long interval;
-
-        interval = 30000;
-
-        return interval;
+        return 30000;
     }
 
     /**

@@ -323,8 +323,7 @@ public final class EventTracker {
         // getTimeInMillis is epoch-based, so this zone does not change the stored value.
         Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
 
-        long currentTimeMills2 = currentTime.getTimeInMillis();
-        boolean result = PopinfoDatabaseHelper.addEventTracking(ctx, name, buildCommonParams(ctx, value), currentTimeMills2);
+        boolean result = PopinfoDatabaseHelper.addEventTracking(ctx, name, buildCommonParams(ctx, value), currentTime.getTimeInMillis());
         if (result) {
             EventActionHandler.sendCheckConditionIntent(ctx, name);
         }

@@ -47,16 +47,13 @@ public class LocationUpsertApiRequest extends ApiRequest<Long> {
         // the default time zone.
         body.put("timestamp", String.format("%1$tY/%1$tm/%1$td %1$tT", location.getTime()));
         body.put("analytics", ActivityChecks.getAnalytics(context));
-        JSONObject landscape;
         // The fine level is tried first, so it wins when both calls return PERMISSION_GRANTED; if
         // neither does, accuracy_level is left out.
         if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)  {
-            landscape = this.body;
-            landscape.put("accuracy_level", "android_fine");
+            body.put("accuracy_level", "android_fine");
 
         } else if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)  {
-            landscape = this.body;
-            landscape.put("accuracy_level", "android_coarse");
+            body.put("accuracy_level", "android_coarse");
         }
 
         PLog.PrivacyControlLog.logMessage("<GPS_DBG> sendLocation(): APP_ID=" + MetaDataSettings
