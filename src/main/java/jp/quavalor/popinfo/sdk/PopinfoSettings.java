@@ -23,7 +23,7 @@ public class PopinfoSettings extends PopinfoBaseSettings {
      * popinfo_imgbtn_back, or the lookup returns null and setting the listener throws.
      */
     private void setupDefaultWidgets() {
-        ImageButton btnBack = (ImageButton) findViewById(R.id.popinfo_imgbtn_back);
+        ImageButton btnBack = findViewById(R.id.popinfo_imgbtn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

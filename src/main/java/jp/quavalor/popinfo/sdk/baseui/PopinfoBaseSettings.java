@@ -22,7 +22,7 @@ import jp.quavalor.popinfo.sdk.manager.WorkIntentHandler;
 public class PopinfoBaseSettings extends PopinfoActivity {
 
     private void bindSwitch(int id, final String key, boolean checked) {
-        CompoundButton button = (CompoundButton) findViewById(id);
+        CompoundButton button = findViewById(id);
         button.setChecked(checked);
         button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

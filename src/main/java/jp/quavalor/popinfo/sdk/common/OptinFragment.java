@@ -132,7 +132,7 @@ public class OptinFragment extends Fragment {
       ActivityChecks.setFlag(hostActivity, "popinfo_agreement_push", true);
       ActivityChecks.setFlag(hostActivity, "popinfo_optin_push", true);
       ImageLoader.sendIntentAction(hostActivity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
-      ManagerInitializer.initialize((Context) hostActivity);
+      ManagerInitializer.initialize(hostActivity);
       CallbackDispatcher.dispatchPushOptInEnded(hostActivity);
       endTransaction(REQUEST_PUSH_OPTIN);
       return;
@@ -343,7 +343,7 @@ public class OptinFragment extends Fragment {
           ActivityChecks.setPushEnabled(hostActivity, isEnabled);
           ImageLoader.sendIntentAction(hostActivity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
           ActivityChecks.setFlag(hostActivity, "popinfo_optin_push", true);
-          ManagerInitializer.initialize((Context) hostActivity);
+          ManagerInitializer.initialize(hostActivity);
           CallbackDispatcher.dispatchPushOptInEnded(hostActivity);
           OptinFragment.endTransaction(REQUEST_PUSH_OPTIN);
         }

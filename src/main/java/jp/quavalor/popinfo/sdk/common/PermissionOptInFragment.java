@@ -55,7 +55,7 @@ public final class PermissionOptInFragment extends Fragment {
             // -1 ends the sequence; listeners are told before initialization starts.
             if (requestCode == -1) {
                 CallbackDispatcher.dispatchOptInEnded(hostActivity);
-                ManagerInitializer.initialize((Context) hostActivity);
+                ManagerInitializer.initialize(hostActivity);
                 return;
             }
 
@@ -309,7 +309,7 @@ public final class PermissionOptInFragment extends Fragment {
             DeviceDataManager.updateTriggerList(hostActivity);
         }
         CallbackDispatcher.dispatchOptInEnded(hostActivity);
-        ManagerInitializer.initialize((Context) hostActivity);
+        ManagerInitializer.initialize(hostActivity);
     }
 
     private static void completePushOptIn() {
