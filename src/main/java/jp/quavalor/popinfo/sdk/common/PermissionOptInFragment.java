@@ -181,7 +181,7 @@ public final class PermissionOptInFragment extends Fragment {
                     // Both buttons share this listener; which is -1 (BUTTON_POSITIVE) only for OK,
                     // so "don't allow" records a denial but still marks push as agreed and
                     // advances.
-                    ActivityChecks.setPushEnabled(hostActivity, which == -1);
+                    ActivityChecks.setPushEnabled(hostActivity, which == DialogInterface.BUTTON_POSITIVE);
                     ActivityChecks.setFlag(hostActivity, "popinfo_agreement_push", true);
                     ActivityChecks.setFlag(hostActivity, "popinfo_optin_push", true);
                     PermissionOptInFragment.optInNext(resolveRequestCode());
@@ -281,7 +281,7 @@ public final class PermissionOptInFragment extends Fragment {
         int sdkInt = Build.VERSION.SDK_INT;
         // Background location joins this prompt on API 29, or on 30+ only for apps targeting below
         // 30; apps targeting 30+ must ask for it separately, which the step-4 dialog does.
-        if (sdkInt == 29 || (sdkInt >= 30 && ImageLoader.getTargetSdkVersion(hostActivity) < 30)) {
+        if (sdkInt == Build.VERSION_CODES.Q || (sdkInt >= Build.VERSION_CODES.R && ImageLoader.getTargetSdkVersion(hostActivity) < Build.VERSION_CODES.R)) {
             permissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
         }
         if (ImageLoader.hasBluetooth(hostActivity)) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.text.format.DateUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -291,7 +292,7 @@ public final class EventActionHandler {
         long preCheckTime = ActivityChecks.getLong(context, "popinfo_last_event_action_reset");
         // Counts whole days since the epoch in UTC, so the reset happens at UTC midnight, not
         // local midnight. E.g. 1700000000000 ms / 86400000 = 19675.
-        long processDate = System.currentTimeMillis() / (24 * 60 * 60 * 1000);
+        long processDate = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
         if (preCheckTime < processDate) {
             // 日を跨いだ場合の処理
             PLog.d("<EventAction> clearTotalCountPerDay : " + preCheckTime + "<" + processDate);
