@@ -14,11 +14,11 @@ import java.util.Map;
 
 import jp.quavalor.popinfo.sdk.broadcast.PLocalBroadcastManager;
 import jp.quavalor.popinfo.sdk.callback.PopinfoAsyncCallback;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.AppLifecycleTracker;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
 import jp.quavalor.popinfo.sdk.common.PLog;
 import jp.quavalor.popinfo.sdk.common.PermissionOptInFragment;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.event.EventTracker;
 import jp.quavalor.popinfo.sdk.manager.NotificationHelper;
@@ -41,9 +41,9 @@ public final class Popinfo {
     public static void start(Activity activity) {
         final Context context = activity.getApplicationContext();
         AppLifecycleTracker.register(activity.getApplication());
-        ActivityChecks.putString(context, "popinfo_main_activity", activity.getClass().getName());
+        SdkPreferences.putString(context, "popinfo_main_activity", activity.getClass().getName());
 
-        final String popinfoId = ActivityChecks.getPopinfoId(context);
+        final String popinfoId = SdkPreferences.getPopinfoId(context);
         new PAsyncTask<String>(new PopinfoAsyncCallback<String>() {
             @Override
             public void onResponse(String registeredId) {
@@ -60,9 +60,9 @@ public final class Popinfo {
                         return null;
                     }
                     String id = new IdRegisterApiRequest(context).execute();
-                    ActivityChecks.putString(context, "popinfo_id", id);
+                    SdkPreferences.putString(context, "popinfo_id", id);
                     new IdActivateApiRequest(context, id).execute();
-                    String token = ActivityChecks.getString(context, "popinfo_fcm_token");
+                    String token = SdkPreferences.getString(context, "popinfo_fcm_token");
                     if (token != null) {
                         new TokenRegisterApiRequest(context, token).execute();
                     }
@@ -85,7 +85,7 @@ public final class Popinfo {
      * @return Pop Info ID、登録前は null
      */
     public static String getPopinfoId(Context context) {
-        return ActivityChecks.getPopinfoId(context);
+        return SdkPreferences.getPopinfoId(context);
     }
 
     /**
@@ -129,8 +129,8 @@ public final class Popinfo {
      * FCM のトークンを保存し、ID があればサーバーへ登録します。ID の登録後にも登録します。
      */
     public static void setToken(final Context context, final String token) {
-        ActivityChecks.putString(context, "popinfo_fcm_token", token);
-        if (ActivityChecks.getPopinfoId(context) == null) {
+        SdkPreferences.putString(context, "popinfo_fcm_token", token);
+        if (SdkPreferences.getPopinfoId(context) == null) {
             return;
         }
         new PAsyncTask<Boolean>(new PopinfoAsyncCallback<Boolean>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import jp.quavalor.popinfo.sdk.broadcast.PLocalBroadcastReceiver;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 /**
  * SDK のイベントを受け取るリスナーです。Popinfo.registerReceiver で登録します。
@@ -16,13 +16,13 @@ public abstract class PopinfoLocalBroadcastReceiver extends PLocalBroadcastRecei
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("jp.quavalor.popinfo.sdk.callback.onGotPopinfoId".equals(action)) {
-            onGotPopinfoId(ActivityChecks.getPopinfoId(context));
+            onGotPopinfoId(SdkPreferences.getPopinfoId(context));
         } else if ("jp.quavalor.popinfo.sdk.callback.onOptInEnded".equals(action)) {
-            onOptInEnded(ActivityChecks.isPushEnabled(context), ActivityChecks.isLocationEnabled(context));
+            onOptInEnded(SdkPreferences.isPushEnabled(context), SdkPreferences.isLocationEnabled(context));
         } else if ("jp.quavalor.popinfo.sdk.callback.onOptInStarted".equals(action)) {
             onOptInStarted();
         } else if ("jp.quavalor.popinfo.sdk.callback.onTokenRegistered".equals(action)) {
-            onTokenRegistered(ActivityChecks.getString(context, "popinfo_fcm_token"));
+            onTokenRegistered(SdkPreferences.getString(context, "popinfo_fcm_token"));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.manager.Navigator;
 
 /**
@@ -26,6 +26,6 @@ public class PopinfoReceiver extends BroadcastReceiver {
             }
             return;
         }
-        ImageLoader.sendIntent(context, intent);
+        SdkUtils.sendIntent(context, intent);
     }
 }

@@ -3,11 +3,11 @@ package jp.quavalor.popinfo.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.DialogLauncher;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.OptinFragment;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.data.PopinfoInappMessage;
 import jp.quavalor.popinfo.sdk.data.PopinfoMessage;
 import jp.quavalor.popinfo.sdk.event.EventActionHandler;
@@ -176,13 +176,13 @@ public final class PopinfoUiUtils {
         }
         // Checked after the permission check. A finishing activity is given no dialog or fragment,
         // and the skip is logged instead of thrown.
-        if (ActivityChecks.isActivityFinishing(activity)) {
+        if (SdkPreferences.isActivityFinishing(activity)) {
             PLog.PrivacyControlLog.logBlocked(activity, "PopinfoUiUtils showSegmentDialog");
             return;
         }
         // Exactly one UI is shown. The opt-in fragment takes priority, and the segment dialog
         // appears only when opt-in is not needed.
-        if (ImageLoader.shouldShowOptin(activity)) {
+        if (SdkUtils.shouldShowOptin(activity)) {
             OptinFragment optinFragment = new OptinFragment();
             // The 4 here and the 18 below are passed through as they stand; keep them in step with
             // their receivers.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.data.PopinfoInappMessage;
 import jp.quavalor.popinfo.sdk.data.PopinfoMessage;
 import jp.quavalor.popinfo.sdk.data.PopinfoSegmentModel;
@@ -243,7 +243,7 @@ public final class PopinfoUtils {
      * @param imageUrl : アイコンパス
      */
     public static void setIcon(Context context, ImageView imageView, String imageUrl) {
-        ImageLoader.loadImage(context, imageView, imageUrl);
+        SdkUtils.loadImage(context, imageView, imageUrl);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.io.IOException;
 
 import jp.quavalor.popinfo.sdk.callback.PopinfoAsyncCallback;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.manager.PAsyncTask;
 import jp.quavalor.popinfo.sdk.net.InfoListApiRequest;
 
@@ -35,7 +35,7 @@ public final class PopinfoUtilsAsync {
      * 登録済みなら、このスレッドでサーバーから新しいメッセージを取り込みます。
      */
     static boolean fetchMessages(Context context) {
-        if (ActivityChecks.getPopinfoId(context) == null) {
+        if (SdkPreferences.getPopinfoId(context) == null) {
             return false;
         }
         try {

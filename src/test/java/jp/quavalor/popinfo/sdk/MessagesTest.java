@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.data.PopinfoMessage;
 import stubs.PushApi;
 import stubs.StubServer;
@@ -58,7 +58,7 @@ public class MessagesTest {
         assertEquals(3, PopinfoUtils.getUnreadMessagesCount(context));
 
         // one newer message on the server, one second after the time this sync stored
-        String timeFrom = ActivityChecks.getString(context, "popinfo_last_message_time");
+        String timeFrom = SdkPreferences.getString(context, "popinfo_last_message_time");
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         JsonObject message = new JsonObject();
         message.addProperty("id", "104");

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class RegistrationTest {
         SdkTestSupport.await(() -> !heard.isEmpty());
 
         String id = Popinfo.getPopinfoId(context);
-        assertEquals(ActivityChecks.getTempPopinfoId(context), id);
+        assertEquals(SdkPreferences.getTempPopinfoId(context), id);
         assertEquals(List.of("id " + id), heard);
         String app = "/android/YOUR_POPINFO_APP_ID/" + id + "/";
         assertEquals(List.of("POST /api/3.0/users/id_register" + app, "GET /api/3.0/users/id_activate" + app,
@@ -103,7 +103,7 @@ public class RegistrationTest {
 
         SdkTestSupport.await(() -> heard.size() == 2);
         assertEquals("opt-in true true", heard.get(1));
-        assertTrue(ActivityChecks.isPushEnabled(context));
+        assertTrue(SdkPreferences.isPushEnabled(context));
         SdkTestSupport.await(() -> requests().contains(
                 "GET /api/3.0/users/status/android/" + id + "/ {push_enabled=1, location_enabled=1}"));
         // the opt-in's end starts the location sending
@@ -115,7 +115,7 @@ public class RegistrationTest {
     @Test
     public void aScreenRecreatedUnderTheBackgroundLocationPromptWaitsForItsAnswer() throws Exception {
         Context context = SdkTestSupport.setUp();
-        ActivityChecks.setFlag(context, "popinfo_agreement_push", true);
+        SdkPreferences.setFlag(context, "popinfo_agreement_push", true);
         ActivityController<Activity> controller = SdkTestSupport.start(context);
         Activity activity = controller.get();
         Fragment optIn = activity.getFragmentManager().findFragmentByTag("DialogV23Fragment");

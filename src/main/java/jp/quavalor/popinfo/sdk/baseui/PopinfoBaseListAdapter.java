@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 
 /**
  * メッセージ一覧用のAdapterです。
@@ -54,7 +54,7 @@ public class PopinfoBaseListAdapter extends CursorAdapter {
      * @return 時間
      */
     protected final String getFriendlyTime(Context context, long sentTime) {
-        return ImageLoader.formatFriendlyTime(context, sentTime);
+        return SdkUtils.formatFriendlyTime(context, sentTime);
     }
 
     /**
@@ -84,12 +84,12 @@ public class PopinfoBaseListAdapter extends CursorAdapter {
             int titleColor;
             // Only 0 counts as unread; any other value takes the read colors.
             if (read == 0) {
-                color = ImageLoader.getResourceId(context, "popinfo_list_row_unread", "color");
-                titleColor = ImageLoader.getResourceId(context,
+                color = SdkUtils.getResourceId(context, "popinfo_list_row_unread", "color");
+                titleColor = SdkUtils.getResourceId(context,
                         "popinfo_list_text_unread_title", "color");
             } else {
-                color = ImageLoader.getResourceId(context, "popinfo_list_row_read", "color");
-                titleColor = ImageLoader.getResourceId(context,
+                color = SdkUtils.getResourceId(context, "popinfo_list_row_read", "color");
+                titleColor = SdkUtils.getResourceId(context,
                         "popinfo_list_text_read_title", "color");
             }
             view.setBackgroundColor(ContextCompat.getColor(context, color));

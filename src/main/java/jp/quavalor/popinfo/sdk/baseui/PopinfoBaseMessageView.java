@@ -19,8 +19,8 @@ import java.util.List;
 import jp.quavalor.popinfo.sdk.PopinfoMessageProvider;
 import jp.quavalor.popinfo.sdk.PopinfoUiUtils;
 import jp.quavalor.popinfo.sdk.PopinfoUtils;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.DialogLauncher;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.data.PopinfoMessage;
 import jp.quavalor.popinfo.sdk.event.EventTracker;
@@ -135,7 +135,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
         }
 
         /* Dialog表示 */
-        if (ActivityChecks.isOffline(this)) {
+        if (SdkPreferences.isOffline(this)) {
             DialogLauncher.createDialog(this, 8);
             return;
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.DialogLauncher;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.net.DomainResolver;
 
 /**
@@ -25,7 +25,7 @@ public class PopinfoBaseSegment extends PopinfoActivity {
         // DomainResolver may change the host, and %s is filled with the app id.
         String urlPath = DomainResolver.resolveUrl(context,
                 "https://users.sdk-service.example/api/3.0/users/segment_form/android/%s/");
-        String baseUrl = String.format(urlPath, ActivityChecks.getAppId(context));
+        String baseUrl = String.format(urlPath, SdkPreferences.getAppId(context));
 
         webView.loadDataWithBaseURL(baseUrl, data, "text/html", "UTF-8", null);
     }

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import jp.quavalor.popinfo.sdk.R;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.manager.WorkIntentHandler;
 
 /**
@@ -28,11 +28,11 @@ public class PopinfoBaseSettings extends PopinfoActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (key.equals("push_enabled")) {
-                    ActivityChecks.setPushEnabled(PopinfoBaseSettings.this, isChecked);
+                    SdkPreferences.setPushEnabled(PopinfoBaseSettings.this, isChecked);
                 } else {
-                    ActivityChecks.setLocationEnabled(PopinfoBaseSettings.this, isChecked);
+                    SdkPreferences.setLocationEnabled(PopinfoBaseSettings.this, isChecked);
                 }
-                ImageLoader.sendIntentAction(PopinfoBaseSettings.this, WorkIntentHandler.ACTION_SEND_USER_STATUS);
+                SdkUtils.sendIntentAction(PopinfoBaseSettings.this, WorkIntentHandler.ACTION_SEND_USER_STATUS);
                 onPreferenceChanged(key, isChecked);
             }
         });
@@ -42,8 +42,8 @@ public class PopinfoBaseSettings extends PopinfoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popinfo_sdk_settings);
-        bindSwitch(R.id.popinfo_switch_push, "push_enabled", ActivityChecks.isPushEnabled(this));
-        bindSwitch(R.id.popinfo_switch_location, "location_enabled", ActivityChecks.isLocationEnabled(this));
+        bindSwitch(R.id.popinfo_switch_push, "push_enabled", SdkPreferences.isPushEnabled(this));
+        bindSwitch(R.id.popinfo_switch_location, "location_enabled", SdkPreferences.isLocationEnabled(this));
         if (!MetaDataSettings.usesLocation(this)) {
             findViewById(R.id.popinfo_switch_location).setVisibility(View.GONE);
         }

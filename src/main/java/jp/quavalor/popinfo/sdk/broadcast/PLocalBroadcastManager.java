@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 /**
  * イベントをリスナーへ通知するマネージャです。
@@ -46,7 +46,7 @@ public class PLocalBroadcastManager {
     public void unregisterReceiver(final Context context) {
         // When privacy control is on, nothing is unregistered and the current receiver stays
         // registered and referenced.
-        if (ActivityChecks.isPrivacyControlled(context)) {
+        if (SdkPreferences.isPrivacyControlled(context)) {
             PLog.PrivacyControlLog.logBlocked(context, "PLocalBroadcastManager unregisterReceiver");
             return;
         }
@@ -90,7 +90,7 @@ public class PLocalBroadcastManager {
      *            リスナー
      */
     public void registerReceiver(final Context context, final PLocalBroadcastReceiver receiver) {
-        if (ActivityChecks.isPrivacyControlled(context)) {
+        if (SdkPreferences.isPrivacyControlled(context)) {
             PLog.PrivacyControlLog.logBlocked(context, "PLocalBroadcastManager registerReceiver");
             return;
         }

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import java.util.List;
 
 import jp.quavalor.popinfo.sdk.PopinfoMessageView;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.data.PopinfoInappMessage;
 import jp.quavalor.popinfo.sdk.manager.Navigator;
@@ -31,7 +31,7 @@ public class PopinfoBaseCallback {
     public Notification onNotificaitonAppeared(Context context, String infoId, String message, Bitmap icon, PendingIntent pendingIntent) {
         return new NotificationCompat.Builder(context, NotificationHelper.getChannelId(context))
                 .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.stat_notify_chat)
-                .setContentTitle(ImageLoader.getAppName(context))
+                .setContentTitle(SdkUtils.getAppName(context))
                 .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setLargeIcon(icon)

@@ -79,9 +79,9 @@ public final class AlarmScheduler {
         PendingIntent pendingIntent = createAlarmIntent(context, action);
 
         // 正確なアラームを設定できない場合は、非正確なアラームで登録する。
-        if (ImageLoader.isAndroidSOrLater(context) && !am.canScheduleExactAlarms()) {
+        if (SdkUtils.isAndroidSOrLater(context) && !am.canScheduleExactAlarms()) {
             am.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, nextTime, pendingIntent);
-        } else if (ImageLoader.isMarshmallowOrLater()) {
+        } else if (SdkUtils.isMarshmallowOrLater()) {
             am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, nextTime, pendingIntent);
         } else {
             am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, nextTime, pendingIntent);
@@ -96,7 +96,7 @@ public final class AlarmScheduler {
     // 端末IDから周期内のオフセットを決め、次回のアラーム時刻(elapsedRealtime基準)を求める
     private static long computeFirstAlarmTime(final Context context, final long durationMs) {
         long time = -1;
-        String androidId = ActivityChecks.getDeviceId(context);
+        String androidId = SdkPreferences.getDeviceId(context);
         if (androidId != null) {
             int len = androidId.length();
             if (len >= 7) {

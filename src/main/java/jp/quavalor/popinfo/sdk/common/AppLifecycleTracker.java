@@ -75,15 +75,15 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
           EventActionHandler.requestConditionUpdate(activity);
           this.inForeground = true;
           PLog.d("<LyfeCycleCallback> Foreground");
-          ImageLoader.sendIntentAction(activity, "jp.quavalor.popinfo.sdk.intent.LOCATION_ALARM");
-          ImageLoader.sendIntentAction(activity, "jp.quavalor.popinfo.sdk.action.WIFI_SCAN");
-          ImageLoader.sendIntentAction(activity, "jp.quavalor.popinfo.sdk.action.BLUETOOTH_SCAN");
+          SdkUtils.sendIntentAction(activity, "jp.quavalor.popinfo.sdk.intent.LOCATION_ALARM");
+          SdkUtils.sendIntentAction(activity, "jp.quavalor.popinfo.sdk.action.WIFI_SCAN");
+          SdkUtils.sendIntentAction(activity, "jp.quavalor.popinfo.sdk.action.BLUETOOTH_SCAN");
         }
-        if (!ActivityChecks.isFlagSet(activity, "popinfo_session_start")) {
+        if (!SdkPreferences.isFlagSet(activity, "popinfo_session_start")) {
           PLog.d("<LyfeCycleCallback> Active");
           EventTracker.saveEventTracking(activity, "_S.app.active", null);
           // アクティブ状態の更新
-          ActivityChecks.setFlag(activity, "popinfo_session_start", true);
+          SdkPreferences.setFlag(activity, "popinfo_session_start", true);
         }
       }
       rememberActivity(activity);
@@ -110,7 +110,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
           PLog.d("<LyfeCycleCallback> background");
           EventTracker.saveEventTracking(activity, "_S.app.background", null);
           // アクティブ状態の更新
-          ActivityChecks.setFlag(activity, "popinfo_session_start", false);
+          SdkPreferences.setFlag(activity, "popinfo_session_start", false);
           // バックグランドへ入ったことを記録
           this.inForeground = false;
           // 計測済みのイベントを送信

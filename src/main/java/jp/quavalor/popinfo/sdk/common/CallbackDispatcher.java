@@ -51,9 +51,9 @@ public final class CallbackDispatcher {
         }
 
         // icon stays null when the file is not cached; the callback must accept a null bitmap.
-        File iconFile = context.getFileStreamPath(ImageLoader.getFileName(iconUrl));
+        File iconFile = context.getFileStreamPath(SdkUtils.getFileName(iconUrl));
         Bitmap icon = null;
-        if (ImageLoader.isFileCached(context, iconUrl)) {
+        if (SdkUtils.isFileCached(context, iconUrl)) {
             icon = BitmapFactory.decodeFile(iconFile.getPath());
         }
 
@@ -63,7 +63,7 @@ public final class CallbackDispatcher {
     private static PopinfoBaseCallback getCallback(final Context context) {
         if (callback == null) {
             // Cast callback instance.
-            String name = ImageLoader.resolveClassName(context, MetaDataSettings.getStringMeta(context, "POPINFO_CALLBACK_CLASS"));
+            String name = SdkUtils.resolveClassName(context, MetaDataSettings.getStringMeta(context, "POPINFO_CALLBACK_CLASS"));
             if (name != null) {
                 try {
                     // The class needs a public no-argument constructor. Any failure here falls
@@ -177,8 +177,8 @@ public final class CallbackDispatcher {
 
     static void dispatchOptInEnded(final Context context) {
         // Push and location state are read at dispatch time, not when opt-in finished.
-        boolean isPushEnabled = ActivityChecks.isPushEnabled(context);
-        boolean isLocationEnabled = ActivityChecks.isLocationEnabled(context);
+        boolean isPushEnabled = SdkPreferences.isPushEnabled(context);
+        boolean isLocationEnabled = SdkPreferences.isLocationEnabled(context);
 
         PLog.d("<PopinfoCallBack> onOptInEnded(): pushEnabled:locationEnabled" + isPushEnabled + ":" + isLocationEnabled);
         PLocalBroadcastManager.getInstance().sendBroadcast(context, "jp.quavalor.popinfo.sdk.callback.onOptInEnded");

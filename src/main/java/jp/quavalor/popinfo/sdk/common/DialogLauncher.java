@@ -39,8 +39,8 @@ public final class DialogLauncher {
                 break;
             case 18:
                 builder.setTitle(R.string.popinfo_init_segment_title)
-                        .setMessage(ImageLoader.getFormattedString(activity, "popinfo_init_segment_message",
-                                new Object[]{ImageLoader.getAppName(activity)}))
+                        .setMessage(SdkUtils.getFormattedString(activity, "popinfo_init_segment_message",
+                                new Object[]{SdkUtils.getAppName(activity)}))
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -113,7 +113,7 @@ public final class MetaDataSettings {
         Bundle bundle = loadMetaData(context);
         // Android Q and above read a separate key that defaults to false; older versions default
         // to true.
-        if (ImageLoader.isAndroidQOrHigher()) {
+        if (SdkUtils.isAndroidQOrHigher()) {
             return bundle.getBoolean("POPINFO_USES_POPUP_ANDROID_Q_OR_HIGHER", false);
         }
         return bundle.getBoolean("POPINFO_USES_POPUP", true);

@@ -101,7 +101,7 @@ public class OptinFragment extends Fragment {
       if (requestCode == REQUEST_LOCATION_OPTIN) {
         this.requestLocationPermission();
       }else if (requestCode == REQUEST_PUSH_OPTIN) {
-        if (ImageLoader.needsPostNotificationPermission(hostActivity)) {
+        if (SdkUtils.needsPostNotificationPermission(hostActivity)) {
           this.requestNotificationPermission();
         }else{
           dialogFragment = new OptinFragment.OptinDialogFragment();
@@ -122,16 +122,16 @@ public class OptinFragment extends Fragment {
     // flags are set in either case. Every use of hostActivity must come before endTransaction,
     // which clears it.
     if (requestCode == PERMISSION_REQUEST_NOTIFICATION) {
-      if (ImageLoader.needsPostNotificationPermission(hostActivity)) {
+      if (SdkUtils.needsPostNotificationPermission(hostActivity)) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          ActivityChecks.setPushEnabled(hostActivity, true);
+          SdkPreferences.setPushEnabled(hostActivity, true);
         }else{
-          ActivityChecks.setPushEnabled(hostActivity, false);
+          SdkPreferences.setPushEnabled(hostActivity, false);
         }
       }
-      ActivityChecks.setFlag(hostActivity, "popinfo_agreement_push", true);
-      ActivityChecks.setFlag(hostActivity, "popinfo_optin_push", true);
-      ImageLoader.sendIntentAction(hostActivity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
+      SdkPreferences.setFlag(hostActivity, "popinfo_agreement_push", true);
+      SdkPreferences.setFlag(hostActivity, "popinfo_optin_push", true);
+      SdkUtils.sendIntentAction(hostActivity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
       ManagerInitializer.initialize(hostActivity);
       CallbackDispatcher.dispatchPushOptInEnded(hostActivity);
       endTransaction(REQUEST_PUSH_OPTIN);
@@ -151,15 +151,15 @@ public class OptinFragment extends Fragment {
           // いずれかの位置情報の権限が有効
           if (grantResults[resultIndex] == PackageManager.PERMISSION_GRANTED) {
             // If location opt-in was already done, the user's earlier setting is left alone.
-            if (!ActivityChecks.isFlagSet(hostActivity, "popinfo_optin_location")) {
-              ActivityChecks.setLocationEnabled(hostActivity, true);
+            if (!SdkPreferences.isFlagSet(hostActivity, "popinfo_optin_location")) {
+              SdkPreferences.setLocationEnabled(hostActivity, true);
             }
             isPermitted = true;
           }
           // 背景位置情報を任意で設定
-          if (isPermitted && ImageLoader.isLocationServiceEnabled(hostActivity)
+          if (isPermitted && SdkUtils.isLocationServiceEnabled(hostActivity)
               && !MetaDataSettings.skipsBackgroundLocationInit(hostActivity)
-              && ImageLoader.shouldShowLocationRationale(hostActivity)) {
+              && SdkUtils.shouldShowLocationRationale(hostActivity)) {
             this.requestCode = REQUEST_BACKGROUND_OPTIN;
             new OptinFragment.OptinDialogFragment().showForRequest(this.requestCode);
             return;
@@ -182,19 +182,19 @@ public class OptinFragment extends Fragment {
     List<String> permissionList = new ArrayList<>();
 
     // 位置情報の権限を設定 (すでに位置情報がOPT-INの場合はスキップ)
-    if (!ActivityChecks.isFlagSet(hostActivity, "popinfo_optin_location")) {
+    if (!SdkPreferences.isFlagSet(hostActivity, "popinfo_optin_location")) {
       permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
-      if (ImageLoader.supportsCoarseLocation()) {
+      if (SdkUtils.supportsCoarseLocation()) {
         permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
       }
     }
     // 背景位置情報の権限を設定
     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-          && ImageLoader.getTargetSdkVersion(hostActivity) < Build.VERSION_CODES.R)) {
+          && SdkUtils.getTargetSdkVersion(hostActivity) < Build.VERSION_CODES.R)) {
       permissionList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
-    if (ImageLoader.hasBluetooth(hostActivity)) {
+    if (SdkUtils.hasBluetooth(hostActivity)) {
       permissionList.add(Manifest.permission.BLUETOOTH_SCAN);
     }
     String[] permissions = new String[permissionList.size()];
@@ -217,15 +217,15 @@ public class OptinFragment extends Fragment {
    */
   private static void completeLocationPermission() {
     PLog.i("[DIALOG] locationPermissionResultAction");
-    ImageLoader.sendIntentAction(hostActivity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
-    if (ActivityChecks.isPushEnabled(hostActivity)) {
+    SdkUtils.sendIntentAction(hostActivity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
+    if (SdkPreferences.isPushEnabled(hostActivity)) {
       DeviceDataManager.updateTriggerList(hostActivity);
     }
-    ActivityChecks.setFlag(hostActivity, "popinfo_optin_location", true);
+    SdkPreferences.setFlag(hostActivity, "popinfo_optin_location", true);
 
     // BlueToothの権限取得フラグを保存
-    if (ImageLoader.hasBluetooth(hostActivity)) {
-      ActivityChecks.setFlag(hostActivity, "popinfo_optin_bluetooth", true);
+    if (SdkUtils.hasBluetooth(hostActivity)) {
+      SdkPreferences.setFlag(hostActivity, "popinfo_optin_bluetooth", true);
     }
     CallbackDispatcher.dispatchLocationOptInEnded(hostActivity);
     // endTransaction clears hostActivity, so it is set again for the background tags.
@@ -303,16 +303,16 @@ public class OptinFragment extends Fragment {
      */
     protected Dialog createAgreementDialog() {
       // The analytics variant of the message is used only when analytics is enabled.
-      String agreementMessageKey = ActivityChecks.isAnalyticsEnabled(hostActivity)
+      String agreementMessageKey = SdkPreferences.isAnalyticsEnabled(hostActivity)
               ? "popinfo_init_agreement_message" + "_analytics"
               : "popinfo_init_agreement_message";
       return new AlertDialog.Builder(hostActivity)
-          .setTitle(ImageLoader.getResourceId(hostActivity, "popinfo_information", "string"))
-          .setMessage(ImageLoader.getResourceId(hostActivity, agreementMessageKey, "string"))
+          .setTitle(SdkUtils.getResourceId(hostActivity, "popinfo_information", "string"))
+          .setMessage(SdkUtils.getResourceId(hostActivity, agreementMessageKey, "string"))
           .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              ActivityChecks.setFlag(hostActivity, "popinfo_optin_information", true);
+              SdkPreferences.setFlag(hostActivity, "popinfo_optin_information", true);
               CallbackDispatcher.dispatchInformationOptInEnded(hostActivity);
               // Tears down the step under the code-0 tags.
               OptinFragment.endTransaction(REQUEST_PUSH_OPTIN - REQUEST_PUSH_OPTIN);
@@ -328,7 +328,7 @@ public class OptinFragment extends Fragment {
     protected Dialog createPushDialog() {
       // The popup message is used only when both the stored popup flag and the metadata setting
       // allow popups.
-      String messageId = ActivityChecks.isFlagSet(hostActivity, "popinfo_popup_enabled")
+      String messageId = SdkPreferences.isFlagSet(hostActivity, "popinfo_popup_enabled")
           ? "popinfo_init_push_message" : "popinfo_init_push_message_no_popup";
       if(!MetaDataSettings.usesPopup(hostActivity)) {
         messageId = "popinfo_init_push_message_no_popup";
@@ -340,20 +340,20 @@ public class OptinFragment extends Fragment {
           // Both buttons share this listener. Only the positive button enables push, but either
           // one marks push opt-in as done.
           boolean isEnabled = id == DialogInterface.BUTTON_POSITIVE;
-          ActivityChecks.setPushEnabled(hostActivity, isEnabled);
-          ImageLoader.sendIntentAction(hostActivity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
-          ActivityChecks.setFlag(hostActivity, "popinfo_optin_push", true);
+          SdkPreferences.setPushEnabled(hostActivity, isEnabled);
+          SdkUtils.sendIntentAction(hostActivity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
+          SdkPreferences.setFlag(hostActivity, "popinfo_optin_push", true);
           ManagerInitializer.initialize(hostActivity);
           CallbackDispatcher.dispatchPushOptInEnded(hostActivity);
           OptinFragment.endTransaction(REQUEST_PUSH_OPTIN);
         }
       };
       return new AlertDialog.Builder(hostActivity)
-          .setTitle(ImageLoader.getResourceId(hostActivity, "popinfo_init_push_title", "string"))
-          .setMessage(ImageLoader.getFormattedString(hostActivity, messageId,
-            new Object[]{ImageLoader.getAppName(hostActivity)}))
+          .setTitle(SdkUtils.getResourceId(hostActivity, "popinfo_init_push_title", "string"))
+          .setMessage(SdkUtils.getFormattedString(hostActivity, messageId,
+            new Object[]{SdkUtils.getAppName(hostActivity)}))
           .setPositiveButton(android.R.string.ok, choiceClickListener)
-          .setNegativeButton(ImageLoader.getStringResource(hostActivity, "popinfo_init_dont_allow"), choiceClickListener)
+          .setNegativeButton(SdkUtils.getStringResource(hostActivity, "popinfo_init_dont_allow"), choiceClickListener)
           .create();
     }
 
@@ -362,12 +362,12 @@ public class OptinFragment extends Fragment {
      * @return ダイアログ
      */
     protected Dialog createBackgroundLocationDialog() {
-      final int resourceId = ImageLoader.getResourceId(hostActivity, "popinfo_background_location_dialog", "layout");
+      final int resourceId = SdkUtils.getResourceId(hostActivity, "popinfo_background_location_dialog", "layout");
       LayoutInflater inflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       final View view = inflater.inflate(resourceId, null);
 
       // 位置情報の使用を許可する場合のボタン処理
-      final int radioId = ImageLoader.getResourceId(hostActivity, "popinfo_background_location_positive", "id");
+      final int radioId = SdkUtils.getResourceId(hostActivity, "popinfo_background_location_positive", "id");
       final View positiveRadioButton = view.findViewById(radioId);
       positiveRadioButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -377,7 +377,7 @@ public class OptinFragment extends Fragment {
           OptinFragment.requestBackgroundLocationPermission();
         }
       });
-      final int neutralButtonId = ImageLoader.getResourceId(hostActivity, "popinfo_background_location_negative", "id");
+      final int neutralButtonId = SdkUtils.getResourceId(hostActivity, "popinfo_background_location_negative", "id");
       // A layout without the negative button (or a resource id of 0) finds no view. Then the
       // positive button, or cancel when allowed, is the only way out.
       final View negativeRadioButton = view.findViewById(neutralButtonId);
@@ -404,9 +404,9 @@ public class OptinFragment extends Fragment {
         }
       };
       return new AlertDialog.Builder(hostActivity)
-          .setTitle(ImageLoader.getResourceId(hostActivity, "popinfo_init_segment_title", "string"))
-          .setMessage(ImageLoader.getFormattedString(hostActivity, "popinfo_init_segment_message",
-            new Object[]{ImageLoader.getAppName(hostActivity)}))
+          .setTitle(SdkUtils.getResourceId(hostActivity, "popinfo_init_segment_title", "string"))
+          .setMessage(SdkUtils.getFormattedString(hostActivity, "popinfo_init_segment_message",
+            new Object[]{SdkUtils.getAppName(hostActivity)}))
           .setCancelable(MetaDataSettings.getFlag(hostActivity, "POPINFO_OPTIN_CANCELABLE"))
           .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -415,7 +415,7 @@ public class OptinFragment extends Fragment {
               OptinFragment.endTransaction(REQUEST_PUSH_OPTIN + REQUEST_BACKGROUND_OPTIN);
             }
           })
-          .setNegativeButton(ImageLoader.getResourceId(hostActivity, "popinfo_init_skip", "string"), choiceClickListener)
+          .setNegativeButton(SdkUtils.getResourceId(hostActivity, "popinfo_init_skip", "string"), choiceClickListener)
           .create();
     }
 

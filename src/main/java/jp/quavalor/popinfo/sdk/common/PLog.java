@@ -93,7 +93,7 @@ public final class PLog {
             Intent intent = new Intent();
             intent.setAction("jp.quavalor.popinfo.sdk.intent.TOAST");
             intent.putExtra("msg", msg);
-            ImageLoader.sendBroadcast(context, intent);
+            SdkUtils.sendBroadcast(context, intent);
             Log.i("popinfo", msg);
         }
     }
@@ -106,7 +106,7 @@ public final class PLog {
             Intent intent = new Intent();
             intent.setAction("jp.quavalor.popinfo.sdk.intent.TOAST");
             intent.putExtra("msg", msg);
-            ImageLoader.sendBroadcast(context, intent);
+            SdkUtils.sendBroadcast(context, intent);
             Log.i("popinfo", msg);
         }
     }
@@ -115,7 +115,7 @@ public final class PLog {
 
         // Before Marshmallow, permissions are granted at install time, so the check is treated as
         // passed.
-        if (!ImageLoader.isMarshmallowOrLater()) {
+        if (!SdkUtils.isMarshmallowOrLater()) {
             return true;
         }
 

@@ -44,7 +44,7 @@ public final class PermissionOptInFragment extends Fragment {
          */
         private int resolveRequestCode() {
             if (isPopupAllowed()) {
-                return ImageLoader.needsPostNotificationPermission(hostActivity) ? 2 : 1;
+                return SdkUtils.needsPostNotificationPermission(hostActivity) ? 2 : 1;
             }
             return isPushDialogNeeded() ? 3 : -1;
         }
@@ -59,7 +59,7 @@ public final class PermissionOptInFragment extends Fragment {
                 return;
             }
 
-            if (ImageLoader.needsPostNotificationPermission(hostActivity) && requestCode == 2) {
+            if (SdkUtils.needsPostNotificationPermission(hostActivity) && requestCode == 2) {
                 requestPostNotificationPermission();
                 return;
             }
@@ -83,15 +83,15 @@ public final class PermissionOptInFragment extends Fragment {
         private boolean shouldSkipLocation() {
             return !MetaDataSettings.skipsInitAgreement(hostActivity)
                     && MetaDataSettings.usesLocation(hostActivity)
-                    && !ActivityChecks.isFlagSet(hostActivity, "popinfo_agreement_location");
+                    && !SdkPreferences.isFlagSet(hostActivity, "popinfo_agreement_location");
         }
 
         private boolean isPushDialogNeeded() {
-            return ActivityChecks.isPushOptInNeeded(hostActivity);
+            return SdkPreferences.isPushOptInNeeded(hostActivity);
         }
 
         private boolean isPopupAllowed() {
-            return ActivityChecks.isSystemPopupAllowed(hostActivity);
+            return SdkPreferences.isSystemPopupAllowed(hostActivity);
         }
 
         private void requestLocationOptIn() {
@@ -107,20 +107,20 @@ public final class PermissionOptInFragment extends Fragment {
         protected Dialog createAgreementDialog() {
             CallbackDispatcher.dispatchOptInStarted(hostActivity);
 
-            String agreementKey = ActivityChecks.isAnalyticsEnabled(hostActivity)
+            String agreementKey = SdkPreferences.isAnalyticsEnabled(hostActivity)
                     ? "popinfo_init_agreement_message_analytics"
                     : "popinfo_init_agreement_message";
 
             return new AlertDialog.Builder(hostActivity)
-                    .setTitle(ImageLoader.getResourceId(hostActivity, "popinfo_information", "string"))
-                    .setMessage(ImageLoader.getResourceId(hostActivity, agreementKey, "string"))
+                    .setTitle(SdkUtils.getResourceId(hostActivity, "popinfo_information", "string"))
+                    .setMessage(SdkUtils.getResourceId(hostActivity, agreementKey, "string"))
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Marks the agreement as shown, then advances to whichever step
                             // resolveRequestCode picks.
-                            ActivityChecks.setFlag(hostActivity, "popinfo_optin_information", true);
+                            SdkPreferences.setFlag(hostActivity, "popinfo_optin_information", true);
                             PermissionOptInFragment.optInNext(resolveRequestCode());
                         }
                     })
@@ -128,11 +128,11 @@ public final class PermissionOptInFragment extends Fragment {
         }
 
         protected Dialog createBackgroundLocationDialog() {
-            int dialogLayoutId = ImageLoader.getResourceId(hostActivity, "popinfo_background_location_dialog", "layout");
+            int dialogLayoutId = SdkUtils.getResourceId(hostActivity, "popinfo_background_location_dialog", "layout");
             LayoutInflater inflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(dialogLayoutId, null);
 
-            int positiveButtonId = ImageLoader.getResourceId(hostActivity, "popinfo_background_location_positive", "id");
+            int positiveButtonId = SdkUtils.getResourceId(hostActivity, "popinfo_background_location_positive", "id");
             dialogView.findViewById(positiveButtonId).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -145,7 +145,7 @@ public final class PermissionOptInFragment extends Fragment {
             });
 
             // The negative button is optional in the layout
-            int negativeButtonId = ImageLoader.getResourceId(hostActivity, "popinfo_background_location_negative", "id");
+            int negativeButtonId = SdkUtils.getResourceId(hostActivity, "popinfo_background_location_negative", "id");
             // A layout without the button, or a 0 id (no such resource), finds no view.
             View negativeButton = dialogView.findViewById(negativeButtonId);
             if (negativeButton != null) {
@@ -165,7 +165,7 @@ public final class PermissionOptInFragment extends Fragment {
         }
 
         private Dialog createPushDialog() {
-            String baseKey = ActivityChecks.isFlagSet(hostActivity, "popinfo_popup_enabled")
+            String baseKey = SdkPreferences.isFlagSet(hostActivity, "popinfo_popup_enabled")
                     ? "popinfo_init_push_message"
                     : "popinfo_init_push_message_no_popup";
             // When popups are not used, the no-popup message always wins over the stored popup
@@ -181,18 +181,18 @@ public final class PermissionOptInFragment extends Fragment {
                     // Both buttons share this listener; which is -1 (BUTTON_POSITIVE) only for OK,
                     // so "don't allow" records a denial but still marks push as agreed and
                     // advances.
-                    ActivityChecks.setPushEnabled(hostActivity, which == DialogInterface.BUTTON_POSITIVE);
-                    ActivityChecks.setFlag(hostActivity, "popinfo_agreement_push", true);
-                    ActivityChecks.setFlag(hostActivity, "popinfo_optin_push", true);
+                    SdkPreferences.setPushEnabled(hostActivity, which == DialogInterface.BUTTON_POSITIVE);
+                    SdkPreferences.setFlag(hostActivity, "popinfo_agreement_push", true);
+                    SdkPreferences.setFlag(hostActivity, "popinfo_optin_push", true);
                     PermissionOptInFragment.optInNext(resolveRequestCode());
                 }
             };
 
             return new AlertDialog.Builder(hostActivity)
-                    .setTitle(ImageLoader.getResourceId(hostActivity, "popinfo_init_push_title", "string"))
-                    .setMessage(ImageLoader.getFormattedString(hostActivity, baseKey, new Object[]{ImageLoader.getAppName(hostActivity)}))
+                    .setTitle(SdkUtils.getResourceId(hostActivity, "popinfo_init_push_title", "string"))
+                    .setMessage(SdkUtils.getFormattedString(hostActivity, baseKey, new Object[]{SdkUtils.getAppName(hostActivity)}))
                     .setPositiveButton(android.R.string.ok, listener)
-                    .setNegativeButton(ImageLoader.getStringResource(hostActivity, "popinfo_init_dont_allow"), listener)
+                    .setNegativeButton(SdkUtils.getStringResource(hostActivity, "popinfo_init_dont_allow"), listener)
                     .create();
         }
 
@@ -272,19 +272,19 @@ public final class PermissionOptInFragment extends Fragment {
         List<String> permissions = new ArrayList<>();
         // Fine and coarse are asked for only until location has been agreed; later calls may ask
         // for background or Bluetooth alone.
-        if (!ActivityChecks.isFlagSet(hostActivity, "popinfo_agreement_location")) {
+        if (!SdkPreferences.isFlagSet(hostActivity, "popinfo_agreement_location")) {
             permissions.add("android.permission.ACCESS_FINE_LOCATION");
-            if (ImageLoader.supportsCoarseLocation()) {
+            if (SdkUtils.supportsCoarseLocation()) {
                 permissions.add("android.permission.ACCESS_COARSE_LOCATION");
             }
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // Background location joins this prompt on API 29, or on 30+ only for apps targeting below
         // 30; apps targeting 30+ must ask for it separately, which the step-4 dialog does.
-        if (sdkInt == Build.VERSION_CODES.Q || (sdkInt >= Build.VERSION_CODES.R && ImageLoader.getTargetSdkVersion(hostActivity) < Build.VERSION_CODES.R)) {
+        if (sdkInt == Build.VERSION_CODES.Q || (sdkInt >= Build.VERSION_CODES.R && SdkUtils.getTargetSdkVersion(hostActivity) < Build.VERSION_CODES.R)) {
             permissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
         }
-        if (ImageLoader.hasBluetooth(hostActivity)) {
+        if (SdkUtils.hasBluetooth(hostActivity)) {
             permissions.add("android.permission.BLUETOOTH_SCAN");
         }
         String[] permissionArray = permissions.toArray(new String[permissions.size()]);
@@ -299,13 +299,13 @@ public final class PermissionOptInFragment extends Fragment {
     private static void completeOptIn() {
         // Flags are set whether or not permission was granted: they mark the step as answered.
         // Listeners and initialization run last.
-        ActivityChecks.setFlag(hostActivity, "popinfo_agreement_location", true);
-        ActivityChecks.setFlag(hostActivity, "popinfo_optin_location", true);
-        if (ImageLoader.hasBluetooth(hostActivity)) {
-            ActivityChecks.setFlag(hostActivity, "popinfo_agreement_bluetooth", true);
-            ActivityChecks.setFlag(hostActivity, "popinfo_optin_bluetooth", true);
+        SdkPreferences.setFlag(hostActivity, "popinfo_agreement_location", true);
+        SdkPreferences.setFlag(hostActivity, "popinfo_optin_location", true);
+        if (SdkUtils.hasBluetooth(hostActivity)) {
+            SdkPreferences.setFlag(hostActivity, "popinfo_agreement_bluetooth", true);
+            SdkPreferences.setFlag(hostActivity, "popinfo_optin_bluetooth", true);
         }
-        if (ActivityChecks.isTriggerListEnabled(hostActivity)) {
+        if (SdkPreferences.isTriggerListEnabled(hostActivity)) {
             DeviceDataManager.updateTriggerList(hostActivity);
         }
         CallbackDispatcher.dispatchOptInEnded(hostActivity);
@@ -313,10 +313,10 @@ public final class PermissionOptInFragment extends Fragment {
     }
 
     private static void completePushOptIn() {
-        ActivityChecks.setFlag(hostActivity, "popinfo_agreement_push", true);
-        ActivityChecks.setFlag(hostActivity, "popinfo_optin_push", true);
+        SdkPreferences.setFlag(hostActivity, "popinfo_agreement_push", true);
+        SdkPreferences.setFlag(hostActivity, "popinfo_optin_push", true);
         // After push, continue to location permission if still needed, otherwise finish.
-        if (ActivityChecks.isPushOptInNeeded(hostActivity)) {
+        if (SdkPreferences.isPushOptInNeeded(hostActivity)) {
             optInNext(3);
         } else {
             new OptInDialogFragment().showOptIn(-1);
@@ -427,9 +427,9 @@ public final class PermissionOptInFragment extends Fragment {
         if (requestCode == 3) {
             // An empty result array, as when the request is interrupted, counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ActivityChecks.setPushEnabled(hostActivity, true);
+                SdkPreferences.setPushEnabled(hostActivity, true);
             } else {
-                ActivityChecks.setPushEnabled(hostActivity, false);
+                SdkPreferences.setPushEnabled(hostActivity, false);
             }
             completePushOptIn();
             return;
@@ -447,8 +447,8 @@ public final class PermissionOptInFragment extends Fragment {
                 if (permission.equals("android.permission.ACCESS_FINE_LOCATION")
                         || permission.equals("android.permission.ACCESS_COARSE_LOCATION")) {
                     if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
-                        if (!ActivityChecks.isFlagSet(hostActivity, "popinfo_agreement_location")) {
-                            ActivityChecks.setLocationEnabled(hostActivity, true);
+                        if (!SdkPreferences.isFlagSet(hostActivity, "popinfo_agreement_location")) {
+                            SdkPreferences.setLocationEnabled(hostActivity, true);
                         }
                         locationAppPermission = true;
                     }
@@ -456,9 +456,9 @@ public final class PermissionOptInFragment extends Fragment {
                     // step-4 dialog instead of finishing; requestShowing is reset since the system
                     // prompt has closed.
                     if (locationAppPermission
-                            && ImageLoader.shouldShowLocationRationale(hostActivity)
+                            && SdkUtils.shouldShowLocationRationale(hostActivity)
                             && !MetaDataSettings.skipsBackgroundLocationInit(hostActivity)
-                            && ImageLoader.isLocationServiceEnabled(hostActivity)) {
+                            && SdkUtils.isLocationServiceEnabled(hostActivity)) {
                         optInNext(4);
                         requestShowing = false;
                         return;

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.net.TriggerListApiRequest;
 
 /**
@@ -59,7 +59,7 @@ public final class DeviceDataManager {
      */
     public static boolean isTriggerListAvailable(Context context) {
         // Needs triggers enabled plus at least one available scan source.
-        return (WifiScanner.isWifiScanAvailable(context) || SdkDatabase.isScanAvailable(context)) && ActivityChecks.isTriggerEnabled(context);
+        return (WifiScanner.isWifiScanAvailable(context) || SdkDatabase.isScanAvailable(context)) && SdkPreferences.isTriggerEnabled(context);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class DeviceDataManager {
         PLog.d("updateTriggerList()");
 
         if (isTriggerListAvailable(context) == true) {
-            ImageLoader.sendIntentAction(context, "jp.quavalor.popinfo.sdk.action.TRIGGER_LIST");
+            SdkUtils.sendIntentAction(context, "jp.quavalor.popinfo.sdk.action.TRIGGER_LIST");
         }
     }
 }

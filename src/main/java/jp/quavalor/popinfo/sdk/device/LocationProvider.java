@@ -6,7 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 
 /**
  * 端末の位置情報です。
@@ -20,7 +20,7 @@ public final class LocationProvider {
      */
     @SuppressLint("MissingPermission")
     public static Location getLatestLocation(Context context) {
-        if (!ImageLoader.hasLocationPermission(context)) {
+        if (!SdkUtils.hasLocationPermission(context)) {
             return null;
         }
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

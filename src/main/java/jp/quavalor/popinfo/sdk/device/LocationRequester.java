@@ -17,7 +17,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.manager.LocationAlarmScheduler;
 
 /**
@@ -159,7 +159,7 @@ public final class LocationRequester {
                                 long currentTime = SystemClock.elapsedRealtime();
                                 // nextTime is on the elapsedRealtime clock, so wall-clock changes
                                 // do not move it.
-                                long nextTime = currentTime + ActivityChecks.getLocationInterval(context);
+                                long nextTime = currentTime + SdkPreferences.getLocationInterval(context);
                                 LocationAlarmScheduler.schedule(context, nextTime);
 
                                 // WakeLock を解除する

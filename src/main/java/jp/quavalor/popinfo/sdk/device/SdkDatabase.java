@@ -2,7 +2,7 @@ package jp.quavalor.popinfo.sdk.device;
 
 import android.content.Context;
 
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.manager.PermissionChecker;
 
 /**
@@ -13,7 +13,7 @@ public final class SdkDatabase {
     private SdkDatabase() {}
 
     public static boolean isScanAvailable(Context context) {
-        return ImageLoader.hasBluetooth(context) && PermissionChecker.isPermitted(context)
-                && ImageLoader.hasLocationPermission(context);
+        return SdkUtils.hasBluetooth(context) && PermissionChecker.isPermitted(context)
+                && SdkUtils.hasLocationPermission(context);
     }
 }

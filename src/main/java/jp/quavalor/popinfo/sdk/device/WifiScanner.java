@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.AlarmScheduler;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.event.StayRecorder;
 import jp.quavalor.popinfo.sdk.manager.PermissionChecker;
 import jp.quavalor.popinfo.sdk.net.TriggerSendApiRequest;
@@ -73,7 +73,7 @@ public final class WifiScanner {
     public static boolean isScanAllowed(Context context, boolean check) {
         // Passes this gate when either triggers or analytics are on. Only when both are off does
         // it return false at once.
-        if (ActivityChecks.isTriggerEnabled(context) == false) {
+        if (SdkPreferences.isTriggerEnabled(context) == false) {
             if (MetaDataSettings.usesAnalytics(context) == false) {
                 return false;
             }
@@ -88,8 +88,8 @@ public final class WifiScanner {
                 check == true &&
                 wm != null &&
                 wm.isWifiEnabled() == true &&
-                ImageLoader.hasLocationPermission(context) == true &&
-                ImageLoader.isLocationServiceEnabled(context) == true) {
+                SdkUtils.hasLocationPermission(context) == true &&
+                SdkUtils.isLocationServiceEnabled(context) == true) {
             return true;
         }
         return false;
@@ -112,7 +112,7 @@ public final class WifiScanner {
      * @return true の場合はWifi 周辺受信の利用設定が有効です
      */
     public static boolean hasWifiAccess(Context context) {
-        return MetaDataSettings.usesWifi(context) && ActivityChecks.isLocationAccessEnabled(context) && LocationProvider.isAvailable(context, "wifi");
+        return MetaDataSettings.usesWifi(context) && SdkPreferences.isLocationAccessEnabled(context) && LocationProvider.isAvailable(context, "wifi");
     }
 
     /**
@@ -127,7 +127,7 @@ public final class WifiScanner {
         // The alarm is cancelled whenever scanning is unavailable or background location access is
         // missing, so it stops repeating until it is scheduled again.
         if (WifiScanner.isWifiScanAvailable(context)) {
-            if (ImageLoader.hasBackgroundLocationAccess(context) == true) {
+            if (SdkUtils.hasBackgroundLocationAccess(context) == true) {
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
                 synchronized (lock) {
@@ -166,7 +166,7 @@ public final class WifiScanner {
      */
     public static void onWifiScanResult(Context context) {
         if (WifiScanner.isWifiScanAvailable(context)) {
-            if (ImageLoader.hasBackgroundLocationAccess(context) == true) {
+            if (SdkUtils.hasBackgroundLocationAccess(context) == true) {
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
                 // A null list ends processing silently.
@@ -184,8 +184,8 @@ public final class WifiScanner {
 
                 // Uploading needs both trigger flags, and saving needs analytics. Both may run on
                 // the same list.
-                if (ActivityChecks.isTriggerEnabled(context) == true) {
-                    if (ActivityChecks.isTriggerSendEnabled(context)) {
+                if (SdkPreferences.isTriggerEnabled(context) == true) {
+                    if (SdkPreferences.isTriggerSendEnabled(context)) {
                         uploadScanResults(context, resultList);
                     }
                 }
@@ -205,7 +205,7 @@ public final class WifiScanner {
      * @return true の場合は利用可能な状態であることを示します
      */
     public static boolean isWifiScanAvailable(Context context) {
-        if (ActivityChecks.isTriggerEnabled(context) == false) {
+        if (SdkPreferences.isTriggerEnabled(context) == false) {
             if (MetaDataSettings.usesAnalytics(context) == false) {
                 return false;
             }
@@ -217,8 +217,8 @@ public final class WifiScanner {
                 hasWifiAccess(context) == true &&
                 wm != null &&
                 wm.isWifiEnabled() == true &&
-                ImageLoader.hasLocationPermission(context) == true &&
-                ImageLoader.isLocationServiceEnabled(context) == true)
+                SdkUtils.hasLocationPermission(context) == true &&
+                SdkUtils.isLocationServiceEnabled(context) == true)
         {
             return true;
         }

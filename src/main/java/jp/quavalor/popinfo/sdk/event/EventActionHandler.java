@@ -12,12 +12,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.AppLifecycleTracker;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.data.PopinfoInappMessage;
 import jp.quavalor.popinfo.sdk.manager.PermissionChecker;
@@ -180,7 +180,7 @@ public final class EventActionHandler {
         Intent conditionIntent = new Intent();
         conditionIntent.setAction("jp.quavalor.popinfo.sdk.action.CHECK_CONDITION");
         conditionIntent.putExtra("event_trigger", event);
-        ImageLoader.sendIntent(context, conditionIntent);
+        SdkUtils.sendIntent(context, conditionIntent);
     }
 
     private static void logMatchResult(Context context, String eventName, EventCondition condition) {
@@ -289,7 +289,7 @@ public final class EventActionHandler {
             PLog.e(e);
         }
 
-        long preCheckTime = ActivityChecks.getLong(context, "popinfo_last_event_action_reset");
+        long preCheckTime = SdkPreferences.getLong(context, "popinfo_last_event_action_reset");
         // Counts whole days since the epoch in UTC, so the reset happens at UTC midnight, not
         // local midnight. E.g. 1700000000000 ms / 86400000 = 19675.
         long processDate = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
@@ -299,12 +299,12 @@ public final class EventActionHandler {
 
             clearTotalCountPerDay(context);
 
-            ActivityChecks.putLong(context, "popinfo_last_event_action_reset", processDate);
+            SdkPreferences.putLong(context, "popinfo_last_event_action_reset", processDate);
         } else if (preCheckTime > processDate) {
             PLog.d("<EventAction> onUpdateCondition greater than old ? : " + preCheckTime + ">" + processDate);
             // 何らかの理由で時刻の問題
             clearTotalCountPerDay(context);
-            ActivityChecks.putLong(context, "popinfo_last_event_action_reset", processDate);
+            SdkPreferences.putLong(context, "popinfo_last_event_action_reset", processDate);
         }
     }
 
@@ -382,7 +382,7 @@ public final class EventActionHandler {
      * @param context コンテキスト
      */
     public static void requestConditionUpdate(Context context) {
-        ImageLoader.sendIntentAction(context, "jp.quavalor.popinfo.sdk.action.UPDATE_CONDITION");
+        SdkUtils.sendIntentAction(context, "jp.quavalor.popinfo.sdk.action.UPDATE_CONDITION");
     }
 
     /**

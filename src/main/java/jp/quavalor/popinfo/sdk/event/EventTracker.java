@@ -22,13 +22,13 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
 import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
 import jp.quavalor.popinfo.sdk.common.SdkException;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.manager.ChannelSettingsLauncher;
 import jp.quavalor.popinfo.sdk.manager.PermissionChecker;
@@ -279,10 +279,10 @@ public final class EventTracker {
         PLog.d("<ET> sendTrackedEvents() : EventSend trigger: " + trigger);
 
         final String sentIdsKey = "popinfo_sent_event_ids";
-        String oldIdString = ActivityChecks.getString(ctx, sentIdsKey);
+        String oldIdString = SdkPreferences.getString(ctx, sentIdsKey);
         if (oldIdString != null) {
             if (!PopinfoDatabaseHelper.clearEventTracking(ctx, oldIdString)) return;
-            ActivityChecks.putString(ctx, sentIdsKey, null);
+            SdkPreferences.putString(ctx, sentIdsKey, null);
         }
 
         deleteOldEvents(ctx);
@@ -299,7 +299,7 @@ public final class EventTracker {
                 if (PopinfoDatabaseHelper.clearEventTracking(ctx, queued.eventIds)) {
                     continue;
                 }
-                ActivityChecks.putString(ctx, sentIdsKey, queued.eventIds);
+                SdkPreferences.putString(ctx, sentIdsKey, queued.eventIds);
                 return;
             }
         } catch (IOException | JSONException | SdkException e) {
@@ -308,7 +308,7 @@ public final class EventTracker {
     }
 
     public static boolean saveEventTracking(Context ctx, String name, String value) {
-        if (ActivityChecks.isOptedOut(ctx)) {
+        if (SdkPreferences.isOptedOut(ctx)) {
             PLog.PrivacyControlLog.logBlocked(ctx, "EventManager addEventTracking " + name + "/" + value);
             return false;
         }
@@ -334,7 +334,7 @@ public final class EventTracker {
         Intent intent = new Intent();
         intent.setAction("jp.quavalor.popinfo.sdk.action.EVENT_SEND");
         intent.putExtra("send_trigger", trigger);
-        ImageLoader.sendIntent(context, intent);
+        SdkUtils.sendIntent(context, intent);
     }
 
     public static boolean isEventTrackingEnabled(Context context) {

@@ -3,8 +3,8 @@ package jp.quavalor.popinfo.sdk.manager;
 import android.content.Context;
 
 import jp.quavalor.popinfo.sdk.common.AlarmScheduler;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.device.DeviceDataManager;
 
 /**
@@ -19,11 +19,11 @@ public final class ManagerInitializer {
 
     public static void initialize(Context context) {
         // プッシュと位置情報の設定をサーバーへ
-        ImageLoader.sendIntentAction(context, WorkIntentHandler.ACTION_SEND_USER_STATUS);
+        SdkUtils.sendIntentAction(context, WorkIntentHandler.ACTION_SEND_USER_STATUS);
         AlarmScheduler.scheduleRandomizedAlarm(context, EVENT_SEND_INTERVAL, WorkIntentHandler.ACTION_EVENT_SEND);
         DeviceDataManager.updateTriggerList(context);
         if (MetaDataSettings.usesGpsLocation(context)) {
-            ImageLoader.sendIntentAction(context, WorkIntentHandler.ACTION_LOCATION_ALARM);
+            SdkUtils.sendIntentAction(context, WorkIntentHandler.ACTION_LOCATION_ALARM);
         }
     }
 }

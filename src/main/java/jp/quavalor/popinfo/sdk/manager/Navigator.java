@@ -20,11 +20,11 @@ import java.util.List;
 
 import jp.quavalor.popinfo.sdk.PopinfoSettings;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseMessageView;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.data.PopinfoMessage;
 import jp.quavalor.popinfo.sdk.data.PopinfoSegmentModel;
 import jp.quavalor.popinfo.sdk.exception.InvalidArgumentException;
@@ -40,7 +40,7 @@ public final class Navigator {
     private Navigator() {}
 
     public static Class<?> metaClass(Context context, String key, Class<?> defaultClass) {
-        String name = ImageLoader.resolveClassName(context, MetaDataSettings.getStringMeta(context, key));
+        String name = SdkUtils.resolveClassName(context, MetaDataSettings.getStringMeta(context, key));
         if (name == null) {
             return defaultClass;
         }
@@ -121,7 +121,7 @@ public final class Navigator {
     public static void goToMainActivity(Activity activity) {
         String name = activity.getIntent().getStringExtra("main_activity");
         if (name == null) {
-            name = ActivityChecks.getString(activity, "popinfo_main_activity");
+            name = SdkPreferences.getString(activity, "popinfo_main_activity");
         }
         Intent intent = name == null
                 ? activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName())
@@ -204,7 +204,7 @@ public final class Navigator {
      * セグメントの選択値をサーバーへ送ります。通信します（メインスレッド以外から呼んでください）。
      */
     public static boolean setSegments(Context context, HashMap<String, String[]> settings) {
-        if (ActivityChecks.getPopinfoId(context) == null) {
+        if (SdkPreferences.getPopinfoId(context) == null) {
             return false;
         }
         try {

@@ -12,9 +12,9 @@ import android.service.notification.StatusBarNotification;
 import androidx.core.app.NotificationManagerCompat;
 
 import jp.quavalor.popinfo.sdk.PopinfoReceiver;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 
 /**
  * プッシュ通知の表示と消去です。通知はタグ "popinfo" とメッセージIDで管理します。
@@ -34,7 +34,7 @@ public final class NotificationHelper {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm.getNotificationChannel(CHANNEL_ID) == null) {
                 nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                        ImageLoader.getStringResource(context, "popinfo_information"), NotificationManager.IMPORTANCE_DEFAULT));
+                        SdkUtils.getStringResource(context, "popinfo_information"), NotificationManager.IMPORTANCE_DEFAULT));
             }
         }
         return CHANNEL_ID;
@@ -44,7 +44,7 @@ public final class NotificationHelper {
      * プッシュ通知がオンで、端末でもアプリの通知が許可されているか
      */
     public static boolean isNotificationEnabled(Context context) {
-        return ActivityChecks.isPushEnabled(context) && NotificationManagerCompat.from(context).areNotificationsEnabled();
+        return SdkPreferences.isPushEnabled(context) && NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**

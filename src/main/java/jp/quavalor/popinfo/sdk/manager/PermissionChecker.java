@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import java.util.Arrays;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 /**
  * SDK が通信や計測を行ってよいかの判定です。
@@ -33,7 +33,7 @@ public final class PermissionChecker {
      * 権限があり、利用者がオプトアウトしていないか
      */
     public static boolean isPermitted(Context context) {
-        return hasRequiredPermissions(context) && !ActivityChecks.isOptedOut(context);
+        return hasRequiredPermissions(context) && !SdkPreferences.isOptedOut(context);
     }
 
     public static boolean isPermissionGranted(Activity activity) {

@@ -10,12 +10,12 @@ import org.json.JSONException;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.AlarmScheduler;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
 import jp.quavalor.popinfo.sdk.common.SdkException;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.device.DeviceDataManager;
 import jp.quavalor.popinfo.sdk.device.LocationProvider;
 import jp.quavalor.popinfo.sdk.device.WifiScanner;
@@ -90,11 +90,11 @@ public final class WorkIntentHandler {
     }
 
     private static void sendUserStatus(Context context) throws IOException, JSONException {
-        if (ActivityChecks.getPopinfoId(context) == null) {
+        if (SdkPreferences.getPopinfoId(context) == null) {
             return;
         }
-        String query = "?push_enabled=" + (ActivityChecks.isPushEnabled(context) ? 1 : 0)
-                + "&location_enabled=" + (ActivityChecks.isLocationEnabled(context) ? 1 : 0);
+        String query = "?push_enabled=" + (SdkPreferences.isPushEnabled(context) ? 1 : 0)
+                + "&location_enabled=" + (SdkPreferences.isLocationEnabled(context) ? 1 : 0);
         new UsersStatusApiRequest(context, query).execute();
     }
 
@@ -102,8 +102,8 @@ public final class WorkIntentHandler {
      * 最新の位置情報を送り、サーバーが返した間隔で次のアラームを設定します。
      */
     private static void onLocationAlarm(Context context) throws IOException, JSONException, SdkException {
-        if (!MetaDataSettings.usesGpsLocation(context) || !ActivityChecks.isLocationAccessEnabled(context)
-                || ActivityChecks.getPopinfoId(context) == null) {
+        if (!MetaDataSettings.usesGpsLocation(context) || !SdkPreferences.isLocationAccessEnabled(context)
+                || SdkPreferences.getPopinfoId(context) == null) {
             return;
         }
         long interval = DEFAULT_LOCATION_INTERVAL;

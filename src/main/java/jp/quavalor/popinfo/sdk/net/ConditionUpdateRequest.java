@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.event.EventDatabase;
 import jp.quavalor.popinfo.sdk.exception.ApiException;
 
@@ -29,7 +29,7 @@ public class ConditionUpdateRequest extends ApiRequest<JSONObject> {
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://event-action.popinfo.jp/v1/conditions/android/%s/%s/");
         return get(String.format(resolvedUrl, MetaDataSettings.getStringMeta(context, "POPINFO_APP_ID"),
-                ActivityChecks.getPopinfoId(context)));
+                SdkPreferences.getPopinfoId(context)));
     }
 
     @Override

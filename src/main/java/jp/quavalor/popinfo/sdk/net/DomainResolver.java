@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 
 public final class DomainResolver {
 
@@ -18,28 +18,28 @@ public final class DomainResolver {
         String authority = Uri.parse(url).getAuthority();
         // Only the first matching base URL is rewritten, since each match returns.
         if (url.contains("https://users.popinfo.jp/api/3.0/")) {
-            if (!TextUtils.isEmpty(ImageLoader.getString(context, "popinfo_domain_users"))) {
-                return url.replace(authority, ImageLoader.getString(context, "popinfo_domain_users"));
+            if (!TextUtils.isEmpty(SdkUtils.getString(context, "popinfo_domain_users"))) {
+                return url.replace(authority, SdkUtils.getString(context, "popinfo_domain_users"));
             }
         }
         if (url.contains("https://static.popinfo.jp/api/3.0/")) {
-            if (!TextUtils.isEmpty(ImageLoader.getString(context, "popinfo_domain_static"))) {
-                return url.replace(authority, ImageLoader.getString(context, "popinfo_domain_static"));
+            if (!TextUtils.isEmpty(SdkUtils.getString(context, "popinfo_domain_static"))) {
+                return url.replace(authority, SdkUtils.getString(context, "popinfo_domain_static"));
             }
         }
         if (url.contains("https://gpskeeper.popinfo.jp/api/2.0/")) {
-            if (!TextUtils.isEmpty(ImageLoader.getString(context, "popinfo_domain_gps"))) {
-                return url.replace(authority, ImageLoader.getString(context, "popinfo_domain_gps"));
+            if (!TextUtils.isEmpty(SdkUtils.getString(context, "popinfo_domain_gps"))) {
+                return url.replace(authority, SdkUtils.getString(context, "popinfo_domain_gps"));
             }
         }
         if (url.contains("https://events.popinfo.jp/api/3.0/")) {
-            if (!TextUtils.isEmpty(ImageLoader.getString(context, "popinfo_domain_event"))) {
-                return url.replace(authority, ImageLoader.getString(context, "popinfo_domain_event"));
+            if (!TextUtils.isEmpty(SdkUtils.getString(context, "popinfo_domain_event"))) {
+                return url.replace(authority, SdkUtils.getString(context, "popinfo_domain_event"));
             }
         }
         if (url.contains("https://event-action.popinfo.jp/v1/")) {
-            if (!TextUtils.isEmpty(ImageLoader.getString(context, "popinfo_domain_event_action"))) {
-                return url.replace(authority, ImageLoader.getString(context, "popinfo_domain_event_action"));
+            if (!TextUtils.isEmpty(SdkUtils.getString(context, "popinfo_domain_event_action"))) {
+                return url.replace(authority, SdkUtils.getString(context, "popinfo_domain_event_action"));
             }
         }
         return url;

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.event.EventResult;
 import jp.quavalor.popinfo.sdk.exception.ApiException;
 
@@ -26,7 +26,7 @@ public class EventActionRequest extends ApiRequest<EventResult> {
         for (long id : conditionIds) {
             ids.put(id);
         }
-        body.put("popinfo_id", ActivityChecks.getPopinfoId(context));
+        body.put("popinfo_id", SdkPreferences.getPopinfoId(context));
         body.put("condition_ids", ids);
     }
 

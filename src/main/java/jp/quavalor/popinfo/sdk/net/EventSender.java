@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.SdkException;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 /**
  * 計測イベントの一括送信です。
@@ -30,7 +30,7 @@ public class EventSender extends ApiRequest<JSONObject> {
      * @throws SdkException アプリIDがないか、Pop Info ID が未登録の時
      */
     public void send() throws IOException, JSONException, SdkException {
-        if (MetaDataSettings.getStringMeta(context, "POPINFO_APP_ID") == null || ActivityChecks.getPopinfoId(context) == null) {
+        if (MetaDataSettings.getStringMeta(context, "POPINFO_APP_ID") == null || SdkPreferences.getPopinfoId(context) == null) {
             throw new SdkException("not registered");
         }
         execute();
@@ -41,7 +41,7 @@ public class EventSender extends ApiRequest<JSONObject> {
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://events.popinfo.jp/api/3.0/events/android/%s/%s/?trigger=%s");
         String url = String.format(resolvedUrl, MetaDataSettings.getStringMeta(context, "POPINFO_APP_ID"),
-                ActivityChecks.getPopinfoId(context), Uri.encode(trigger));
+                SdkPreferences.getPopinfoId(context), Uri.encode(trigger));
         return post(url, payload);
     }
 }

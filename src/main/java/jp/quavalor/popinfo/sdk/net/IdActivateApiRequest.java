@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.exception.ApiException;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class IdActivateApiRequest extends ApiRequest<Boolean> {
      */
     private boolean saveWakeupTime(Context context) throws ApiException {
         try {
-            ActivityChecks.putString(context, "popinfo_latest_wakeup_time",
+            SdkPreferences.putString(context, "popinfo_latest_wakeup_time",
                     response.getString("latest_wakeup_time"));
             return true;
         } catch (JSONException ex) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.exception.ApiException;
 
 import org.json.JSONException;
@@ -27,14 +27,14 @@ public class IdRegisterApiRequest extends ApiRequest<String> {
 
         // When no creation time is stored the JSON put receives null, which leaves id_created out
         // of the body.
-        String idCreated = ActivityChecks.getString(context, "popinfo_id_created");
+        String idCreated = SdkPreferences.getString(context, "popinfo_id_created");
         body.put("id_created", idCreated);
     }
 
     @Override
     protected String fetch(Context context) throws IOException {
         String appId = MetaDataSettings.getStringMeta(context, "POPINFO_APP_ID");
-        String tempPopinfoId = ActivityChecks.getTempPopinfoId(context);
+        String tempPopinfoId = SdkPreferences.getTempPopinfoId(context);
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://users.popinfo.jp/api/3.0/users/id_register/android/%s/%s/");
         // The path carries the temporary id; the id returned below is what the server assigned and
@@ -46,7 +46,7 @@ public class IdRegisterApiRequest extends ApiRequest<String> {
             // The conflict is only logged, and only in debug SDK builds; the server's id is
             // returned either way.
             if (PLog.isDebugSdk() && response.optBoolean("conflicted", false)) {
-                PLog.i("popinfo ID conflict!!! temp popinfo ID=" + ActivityChecks.getTempPopinfoId(context)
+                PLog.i("popinfo ID conflict!!! temp popinfo ID=" + SdkPreferences.getTempPopinfoId(context)
                         + " responsed popinfo ID=" + response.getString("popinfo_id"));
             }
             return response.getString("popinfo_id");

@@ -15,8 +15,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import jp.quavalor.popinfo.sdk.PopinfoMessageProvider;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.MessagesContract;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.exception.ApiException;
 
 import org.json.JSONArray;
@@ -41,7 +41,7 @@ public class InfoListApiRequest extends ApiRequest<JSONObject> {
         try {
             // The server time is stored before the list is checked, so the next time_from advances
             // even when no messages arrive.
-            ActivityChecks.putString(context, "popinfo_last_message_time", response.getString("time"));
+            SdkPreferences.putString(context, "popinfo_last_message_time", response.getString("time"));
 
             JSONArray array = response.getJSONArray("info_list");
             // An empty list ends here, so limitMessages and the updated flag are left alone.
@@ -99,7 +99,7 @@ public class InfoListApiRequest extends ApiRequest<JSONObject> {
 
             }
             PopinfoMessageProvider.limitMessages(context);
-            ActivityChecks.setMessagesUpdated(context, true);
+            SdkPreferences.setMessagesUpdated(context, true);
 
         } catch (JSONException ex) {
             throw new ApiException(ex);
@@ -110,8 +110,8 @@ public class InfoListApiRequest extends ApiRequest<JSONObject> {
 
     @Override
     protected JSONObject fetch(Context context) throws IOException {
-        String popinfoId = ActivityChecks.getPopinfoId(context);
-        String timeFrom = ActivityChecks.getString(context, "popinfo_last_message_time");
+        String popinfoId = SdkPreferences.getPopinfoId(context);
+        String timeFrom = SdkPreferences.getString(context, "popinfo_last_message_time");
         float density = context.getResources().getDisplayMetrics().density;
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://users.popinfo.jp/api/3.0/info/list/android/%s/?density=%s&trigger=%s");

@@ -6,10 +6,10 @@ import android.location.Location;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
 import jp.quavalor.popinfo.sdk.common.SdkException;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.exception.ApiException;
 
 import org.json.JSONException;
@@ -46,7 +46,7 @@ public class LocationUpsertApiRequest extends ApiRequest<Long> {
         // The same millisecond time fills every field, giving year/month/day hour:minute:second in
         // the default time zone.
         body.put("timestamp", String.format("%1$tY/%1$tm/%1$td %1$tT", location.getTime()));
-        body.put("analytics", ActivityChecks.getAnalytics(context));
+        body.put("analytics", SdkPreferences.getAnalytics(context));
         // The fine level is tried first, so it wins when both calls return PERMISSION_GRANTED; if
         // neither does, accuracy_level is left out.
         if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)  {
@@ -64,7 +64,7 @@ public class LocationUpsertApiRequest extends ApiRequest<Long> {
 
     @Override
     protected Long fetch(Context context) throws IOException {
-        String popinfoId = ActivityChecks.getPopinfoId(context);
+        String popinfoId = SdkPreferences.getPopinfoId(context);
 
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://gpskeeper.popinfo.jp/api/2.0/location/upsert/android/%s/");

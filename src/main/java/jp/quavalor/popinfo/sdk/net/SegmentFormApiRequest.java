@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 public class SegmentFormApiRequest extends ApiRequest<String> {
 
@@ -17,7 +17,7 @@ public class SegmentFormApiRequest extends ApiRequest<String> {
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://users.popinfo.jp/api/3.0/users/segment_form/android/%s/");
         String url = String.format(resolvedUrl,
-                ActivityChecks.getPopinfoId(context));
+                SdkPreferences.getPopinfoId(context));
         // The body is returned as raw text, not parsed as JSON.
         return getText(url);
     }

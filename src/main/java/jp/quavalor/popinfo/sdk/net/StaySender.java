@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.event.EventDatabase;
 import jp.quavalor.popinfo.sdk.event.StayRecord;
 import jp.quavalor.popinfo.sdk.exception.ApiException;
@@ -47,7 +47,7 @@ public class StaySender extends ApiRequest<JSONObject> {
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://events.popinfo.jp/api/3.0/stays/android/%s/");
         try {
-            return post(String.format(resolvedUrl, ActivityChecks.getPopinfoId(context)),
+            return post(String.format(resolvedUrl, SdkPreferences.getPopinfoId(context)),
                     new JSONObject().put("stays", stays).put("timestamp", currentTimestamp()));
         } catch (JSONException e) {
             throw new ApiException(e);

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 /**
  * FCM のトークンを Pop Info ID に登録します。
@@ -27,7 +27,7 @@ public class TokenRegisterApiRequest extends ApiRequest<Boolean> {
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://users.popinfo.jp/api/3.0/users/token/android/%s/%s/");
         String url = String.format(resolvedUrl, MetaDataSettings.getStringMeta(context, "POPINFO_APP_ID"),
-                ActivityChecks.getPopinfoId(context));
+                SdkPreferences.getPopinfoId(context));
         post(url, body);
         return true;
     }

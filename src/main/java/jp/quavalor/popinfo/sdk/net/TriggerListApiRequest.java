@@ -11,10 +11,10 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.BulkInsertHelper;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.device.DatabaseHelper;
 import jp.quavalor.popinfo.sdk.exception.ApiException;
 
@@ -38,7 +38,7 @@ public class TriggerListApiRequest extends ApiRequest<JSONObject> {
             String hash = response.getString("hash");
             // An unchanged hash means the stored trigger tables are current, so nothing is parsed
             // or rewritten.
-            if (TextUtils.equals(hash, ActivityChecks.getString(context, "popinfo_last_trigger_list_hash"))) {
+            if (TextUtils.equals(hash, SdkPreferences.getString(context, "popinfo_last_trigger_list_hash"))) {
                 return;
             }
 
@@ -129,7 +129,7 @@ public class TriggerListApiRequest extends ApiRequest<JSONObject> {
 
                 // The hash is saved only after the inserts succeed; on an SQLiteException it stays
                 // old, so the next response is applied again.
-                ActivityChecks.putString(context, "popinfo_last_trigger_list_hash", hash);
+                SdkPreferences.putString(context, "popinfo_last_trigger_list_hash", hash);
             } catch (SQLiteException ex) {
                 PLog.e(ex);
             } finally {
@@ -148,7 +148,7 @@ public class TriggerListApiRequest extends ApiRequest<JSONObject> {
                 "https://static.popinfo.jp/api/3.0/trigger/list/android/%s.json?popinfo_id=%s");
         String url = String.format(
                 resolvedUrl,
-                appId, ActivityChecks.getPopinfoId(context));
+                appId, SdkPreferences.getPopinfoId(context));
         return get(url);
     }
 
@@ -160,14 +160,14 @@ public class TriggerListApiRequest extends ApiRequest<JSONObject> {
         // 0 means the response had no Last-Modified header; the previous value is kept.
         if (lastModified == 0) return;
         PLog.d("triggerlist lastModified :" + lastModified);
-        ActivityChecks.putLong(context, "popinfo_last_modified_trigger_list", lastModified);
+        SdkPreferences.putLong(context, "popinfo_last_modified_trigger_list", lastModified);
     }
 
     @Override
     protected void applyIfModified(HttpURLConnection connection) {
         super.applyIfModified(connection);
 
-        long lastModified = ActivityChecks.getLong(context, "popinfo_last_modified_trigger_list");
+        long lastModified = SdkPreferences.getLong(context, "popinfo_last_modified_trigger_list");
         PLog.d("triggerlist ifModified :" + lastModified);
         // A stored 0 sends no If-Modified-Since header, so the first request always gets the full
         // list.

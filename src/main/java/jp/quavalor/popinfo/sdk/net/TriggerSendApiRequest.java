@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.device.BeaconReading;
 import jp.quavalor.popinfo.sdk.device.DatabaseHelper;
 import jp.quavalor.popinfo.sdk.exception.ApiException;
@@ -96,7 +96,7 @@ public class TriggerSendApiRequest extends ApiRequest<JSONObject> {
     @Override
     protected synchronized JSONObject fetch(Context context) throws IOException {
         String appId = MetaDataSettings.getStringMeta(context, "POPINFO_APP_ID");
-        String popinfoId = ActivityChecks.getPopinfoId(context);
+        String popinfoId = SdkPreferences.getPopinfoId(context);
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://users.popinfo.jp/api/3.0/trigger/send/android/%s/%s/");
         String url = String.format(

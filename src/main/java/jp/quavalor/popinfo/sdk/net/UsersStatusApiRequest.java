@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class UsersStatusApiRequest extends ApiRequest<JSONObject> {
         String resolvedUrl = DomainResolver.resolveUrl(context,
                 "https://users.popinfo.jp/api/3.0/users/status/android/%s/");
         String url = String.format(resolvedUrl,
-                ActivityChecks.getPopinfoId(context));
+                SdkPreferences.getPopinfoId(context));
         // query is appended as-is after the trailing slash, so it must carry its own leading "?".
         return get(url + query);
     }

@@ -27,7 +27,7 @@ import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.MainActivity;
 import jp.co.zendazo.bookoffapp.util.UserPrefs;
 import jp.quavalor.popinfo.sdk.SdkTestSupport;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingServiceTest {
         final Context context = SdkTestSupport.setUp();
         UserPrefs.getInstance().setAgreedPolicy(true);
         UserPrefs.getInstance().setEndTutorial(true);
-        ActivityChecks.setPushEnabled(context, true);
+        SdkPreferences.setPushEnabled(context, true);
         // pushes reach a registered device
         SdkTestSupport.start(context);
         // outside the app's quiet hours: a zone where it is noon now

@@ -24,8 +24,8 @@ import java.util.TimeZone;
 
 import jp.quavalor.popinfo.sdk.Popinfo;
 import jp.quavalor.popinfo.sdk.SdkTestSupport;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 /**
  * A push reaches the SDK as the FCM service hands it on; the app's PopinfoCallback (named in the
@@ -56,7 +56,7 @@ public class PushNotificationTest {
     @Test
     public void aPushShowsOutsideTheQuietHoursAndItsTapOpensTheNewsLink() throws Exception {
         Context context = SdkTestSupport.setUp();
-        ActivityChecks.setPushEnabled(context, true);
+        SdkPreferences.setPushEnabled(context, true);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         setLocalHour(12);

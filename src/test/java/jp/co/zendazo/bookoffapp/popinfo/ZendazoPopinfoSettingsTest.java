@@ -22,7 +22,7 @@ import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.activity.MainActivity;
 import jp.quavalor.popinfo.sdk.Popinfo;
 import jp.quavalor.popinfo.sdk.SdkTestSupport;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class ZendazoPopinfoSettingsTest {
         final Context context = SdkTestSupport.setUp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SdkTestSupport.await(() -> Popinfo.getPopinfoId(context) != null);
-        ActivityChecks.setPushEnabled(context, true);
+        SdkPreferences.setPushEnabled(context, true);
 
         main.findViewById(R.id.menu_notification_settings).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -59,7 +59,7 @@ public class ZendazoPopinfoSettingsTest {
         ShadowLog.clear();
         push.performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(ActivityChecks.isPushEnabled(context));
+        assertFalse(SdkPreferences.isPushEnabled(context));
         // the push server is told too
         SdkTestSupport.await(() -> pushEnabledSent().equals("0"));
         boolean told = false;

@@ -34,9 +34,9 @@ import jp.quavalor.popinfo.sdk.callback.PopinfoAsyncCallback;
 /**
  * SDK の共通処理（リソースと設定の読み出し、バックグラウンド処理の起動、OSと権限の判定、アイコンのキャッシュ）です。
  */
-public final class ImageLoader {
+public final class SdkUtils {
 
-    private ImageLoader() {}
+    private SdkUtils() {}
 
     public static int getResourceId(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
@@ -192,8 +192,8 @@ public final class ImageLoader {
      * オプトインの段階が残っているか
      */
     public static boolean shouldShowOptin(Context context) {
-        return ActivityChecks.isSystemPopupAllowed(context) || ActivityChecks.isPushOptInNeeded(context)
-                || (!MetaDataSettings.skipsInitAgreement(context) && !ActivityChecks.isFlagSet(context, "popinfo_optin_information"));
+        return SdkPreferences.isSystemPopupAllowed(context) || SdkPreferences.isPushOptInNeeded(context)
+                || (!MetaDataSettings.skipsInitAgreement(context) && !SdkPreferences.isFlagSet(context, "popinfo_optin_information"));
     }
 
     /**

@@ -15,11 +15,11 @@ import java.util.UUID;
 /**
  * SDK の状態を保存するプリファレンスと、その値による判定です。
  */
-public final class ActivityChecks {
+public final class SdkPreferences {
 
     private static final String PREFS = "popinfo_sdk";
 
-    private ActivityChecks() {}
+    private SdkPreferences() {}
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -113,7 +113,7 @@ public final class ActivityChecks {
     }
 
     public static boolean isLocationAccessEnabled(Context context) {
-        return isLocationEnabled(context) && ImageLoader.hasLocationPermission(context);
+        return isLocationEnabled(context) && SdkUtils.hasLocationPermission(context);
     }
 
     /**
