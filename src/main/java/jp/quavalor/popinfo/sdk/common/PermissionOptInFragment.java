@@ -39,14 +39,14 @@ public final class PermissionOptInFragment extends Fragment {
     public static class OptInDialogFragment extends DialogFragment {
 
         /**
-         * Picks the following step: 2 or 1 when the system popup is allowed, otherwise 3 if push
-         * opt-in is still needed, otherwise -1.
+         * Picks the following step: 2 or 1 while the push step is pending, otherwise 3 while the
+         * location step is pending, otherwise -1.
          */
         private int resolveRequestCode() {
-            if (isPopupAllowed()) {
+            if (isPushStepPending()) {
                 return SdkUtils.needsPostNotificationPermission(hostActivity) ? 2 : 1;
             }
-            return isPushDialogNeeded() ? 3 : -1;
+            return isLocationStepPending() ? 3 : -1;
         }
 
         public void showOptIn(int requestCode) {
@@ -80,18 +80,18 @@ public final class PermissionOptInFragment extends Fragment {
          * True only when the agreement is not skipped, a location source is configured and
          * location has not been agreed yet; showIfNeeded then starts at the agreement dialog.
          */
-        private boolean shouldSkipLocation() {
+        private boolean shouldStartAtAgreement() {
             return !MetaDataSettings.skipsInitAgreement(hostActivity)
                     && MetaDataSettings.usesLocation(hostActivity)
                     && !SdkPreferences.isFlagSet(hostActivity, "popinfo_agreement_location");
         }
 
-        private boolean isPushDialogNeeded() {
-            return SdkPreferences.isPushOptInNeeded(hostActivity);
+        private boolean isLocationStepPending() {
+            return SdkPreferences.isLocationStepPending(hostActivity);
         }
 
-        private boolean isPopupAllowed() {
-            return SdkPreferences.isSystemPopupAllowed(hostActivity);
+        private boolean isPushStepPending() {
+            return SdkPreferences.isPushStepPending(hostActivity);
         }
 
         private void requestLocationOptIn() {
@@ -233,7 +233,7 @@ public final class PermissionOptInFragment extends Fragment {
             }
 
             int requestCode = resolveRequestCode();
-            if (shouldSkipLocation()) {
+            if (shouldStartAtAgreement()) {
                 requestCode = 0;
             }
             showOptIn(requestCode);
@@ -316,7 +316,7 @@ public final class PermissionOptInFragment extends Fragment {
         SdkPreferences.setFlag(hostActivity, "popinfo_agreement_push", true);
         SdkPreferences.setFlag(hostActivity, "popinfo_optin_push", true);
         // After push, continue to location permission if still needed, otherwise finish.
-        if (SdkPreferences.isPushOptInNeeded(hostActivity)) {
+        if (SdkPreferences.isLocationStepPending(hostActivity)) {
             optInNext(3);
         } else {
             new OptInDialogFragment().showOptIn(-1);

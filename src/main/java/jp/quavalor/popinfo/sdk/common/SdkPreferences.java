@@ -119,14 +119,14 @@ public final class SdkPreferences {
     /**
      * オプトインのプッシュ通知の段階がまだ済んでいないか (PermissionOptInFragment がプッシュの段階を選ぶ判定)
      */
-    public static boolean isSystemPopupAllowed(Context context) {
+    public static boolean isPushStepPending(Context context) {
         return MetaDataSettings.usesPush(context) && !isFlagSet(context, "popinfo_agreement_push");
     }
 
     /**
      * オプトインの位置情報の段階がまだ済んでいないか (PermissionOptInFragment が位置情報の段階を選ぶ判定)
      */
-    public static boolean isPushOptInNeeded(Context context) {
+    public static boolean isLocationStepPending(Context context) {
         return MetaDataSettings.usesLocation(context) && !isFlagSet(context, "popinfo_agreement_location");
     }
 

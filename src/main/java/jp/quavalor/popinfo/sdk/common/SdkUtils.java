@@ -192,7 +192,7 @@ public final class SdkUtils {
      * オプトインの段階が残っているか
      */
     public static boolean shouldShowOptin(Context context) {
-        return SdkPreferences.isSystemPopupAllowed(context) || SdkPreferences.isPushOptInNeeded(context)
+        return SdkPreferences.isPushStepPending(context) || SdkPreferences.isLocationStepPending(context)
                 || (!MetaDataSettings.skipsInitAgreement(context) && !SdkPreferences.isFlagSet(context, "popinfo_optin_information"));
     }
 
