@@ -59,7 +59,7 @@ public final class DeviceDataManager {
      */
     public static boolean isTriggerListAvailable(Context context) {
         // Needs triggers enabled plus at least one available scan source.
-        return (WifiScanner.isWifiScanAvailable(context) || SdkDatabase.isScanAvailable(context)) && SdkPreferences.isTriggerEnabled(context);
+        return (WifiScanner.isWifiScanAvailable(context) || BeaconScanner.isScanAvailable(context)) && SdkPreferences.isTriggerEnabled(context);
     }
 
     /**

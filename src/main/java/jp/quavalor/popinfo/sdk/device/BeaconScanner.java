@@ -8,9 +8,9 @@ import jp.quavalor.popinfo.sdk.manager.PermissionChecker;
 /**
  * ビーコン (Bluetooth) の受信が使えるかの判定です。
  */
-public final class SdkDatabase {
+public final class BeaconScanner {
 
-    private SdkDatabase() {}
+    private BeaconScanner() {}
 
     public static boolean isScanAvailable(Context context) {
         return SdkUtils.hasBluetooth(context) && PermissionChecker.isPermitted(context)
