@@ -27,7 +27,7 @@ public final class LocationRequester {
     /**
      * 現在地が取得できたときのリスナーインターフェースです。
      */
-    public interface LocationListener2 {
+    public interface LocationListener {
         /**
          * 現在地が取得できた場合に呼び出されます。
          * @param requester 要求元
@@ -45,7 +45,7 @@ public final class LocationRequester {
     private FusedLocationProviderClient fusedClient;
     private LocationCallback locationCallback;
     private Context context;
-    private LocationListener2 listener;
+    private LocationListener listener;
     private Handler handler;
     private Runnable timeoutRunnable;
 
@@ -77,7 +77,7 @@ public final class LocationRequester {
     private static PowerManager.WakeLock wakeLock;
     private static final Object lock = LocationRequester.class;
 
-    private LocationRequester(final Context context, final FusedLocationProviderClient client, final LocationListener2 listener) {
+    private LocationRequester(final Context context, final FusedLocationProviderClient client, final LocationListener listener) {
         this.context = context;
         this.fusedClient = client;
         this.listener = listener;
@@ -89,7 +89,7 @@ public final class LocationRequester {
      * @param listener 位置情報のコールバック
      * @return LocationRequester オブジェクト
      */
-    public static LocationRequester create(Context context, LocationListener2 listener) {
+    public static LocationRequester create(Context context, LocationListener listener) {
         FusedLocationProviderClient fusedClient =
                 LocationServices.getFusedLocationProviderClient(context);
 
