@@ -377,10 +377,10 @@ public class OptinFragment extends Fragment {
           OptinFragment.requestBackgroundLocationPermission();
         }
       });
-      final int neutralButtonId = SdkUtils.getResourceId(hostActivity, "popinfo_background_location_negative", "id");
+      final int negativeButtonId = SdkUtils.getResourceId(hostActivity, "popinfo_background_location_negative", "id");
       // A layout without the negative button (or a resource id of 0) finds no view. Then the
       // positive button, or cancel when allowed, is the only way out.
-      final View negativeRadioButton = view.findViewById(neutralButtonId);
+      final View negativeRadioButton = view.findViewById(negativeButtonId);
       if (negativeRadioButton != null) {
         negativeRadioButton.setOnClickListener(new View.OnClickListener() {
           @Override

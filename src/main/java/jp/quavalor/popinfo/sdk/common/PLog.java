@@ -173,10 +173,10 @@ public final class PLog {
             }
 
             String tag = String.format(FILE_FORMAT, rootPath, PREFIX_LOG_FILE_NAME);
-            String adId = new SimpleDateFormat("yyyyMMddHHmmss").format(installedAt);
+            String installTime = new SimpleDateFormat("yyyyMMddHHmmss").format(installedAt);
             // For example ".../PopinfoPrivacyControlLog_<yyyyMMddHHmmss>.txt". The suffix is the
             // first-install time, so a reinstall starts a new file.
-            String path = String.format("%s_%s.txt", tag, adId);
+            String path = String.format("%s_%s.txt", tag, installTime);
             String logText = String.format("%s %s\n\n",
                     new SimpleDateFormat("MM/dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis())),
                     msg

@@ -92,20 +92,20 @@ public final class PopinfoDatabaseHelper extends SQLiteOpenHelper {
      * イベントトラッキングを削除します。
      *
      * @param context    コンテキスト
-     * @param popinfoIds イベントトラッキングcsv(nullの場合は全件削除)
+     * @param eventIds イベントトラッキングcsv(nullの場合は全件削除)
      * @return 結果 bool
      */
     // note:idsにはid文字列のカンマ区切りが入るため、文字列型にする。
-    public static boolean clearEventTracking(final Context context, final String popinfoIds) {
+    public static boolean clearEventTracking(final Context context, final String eventIds) {
         PLog.d("<ET> DB clearEventTracking()");
         int ret = 0;
         PopinfoDatabaseHelper npdb = PopinfoDatabaseHelper.getInstance(context);
         SQLiteDatabase sqldb = npdb.getWritableDatabase();
         try {
-            if (popinfoIds != null) {
-                // popinfoIds goes into the SQL as is and must be comma-separated ids, e.g.
+            if (eventIds != null) {
+                // eventIds goes into the SQL as is and must be comma-separated ids, e.g.
                 // "1,2,3". Null deletes every row; deleting zero rows still returns true.
-                ret = sqldb.delete("events", "id IN (" + popinfoIds + ")", null);
+                ret = sqldb.delete("events", "id IN (" + eventIds + ")", null);
             } else {
                 ret = sqldb.delete("events", null, null);
             }
@@ -113,7 +113,7 @@ public final class PopinfoDatabaseHelper extends SQLiteOpenHelper {
             PLog.e(e);
             return false;
         } finally {
-            PLog.d("<ET> delete=" + ret + ": ids=" + popinfoIds);
+            PLog.d("<ET> delete=" + ret + ": ids=" + eventIds);
         }
 
         return true;

@@ -376,7 +376,7 @@ public final class EventTracker {
         List<PopinfoEventItem> items = new ArrayList<>();
         items.add(new PopinfoEventItem("id", String.valueOf(id)));
         items.add(new PopinfoEventItem("src", "notification"));
-        String jsonPayload = makeEventTrackingValue(items);
-        EventTracker.saveEventTracking(context, "_S.push.open", jsonPayload);
+        String value = makeEventTrackingValue(items);
+        EventTracker.saveEventTracking(context, "_S.push.open", value);
     }
 }

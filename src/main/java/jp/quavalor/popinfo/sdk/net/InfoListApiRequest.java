@@ -77,10 +77,10 @@ public class InfoListApiRequest extends ApiRequest<JSONObject> {
                 messages.put("sent", date.getTime());
                 messages.put("category", object.optString("category"));
 
-                String campaign_where_clause =  BaseColumns._ID + " = ?";
-                String[] campaign_where_args = new String[] { object.getString("id") };
+                String selection =  BaseColumns._ID + " = ?";
+                String[] selectionArgs = new String[] { object.getString("id") };
                 Cursor c = context.getContentResolver().query(MessagesContract.messagesUri(context),
-                        null, campaign_where_clause, campaign_where_args, null);
+                        null, selection, selectionArgs, null);
                 if (c != null) {
                     // A message whose id already exists is neither inserted nor updated, so its
                     // read and visible state are kept.
