@@ -37,7 +37,7 @@ public class PopinfoWorker extends Worker {
      * @param key : 取得対象キー
      * @return タイプ種別（String、Boolean、Long、Int
      */
-    public static int getSimpleName(String key) {
+    public static int getValueType(String key) {
         // A null key throws here, because switch on a String dereferences it.
         switch (key) {
             case "location_received":
@@ -67,7 +67,7 @@ public class PopinfoWorker extends Worker {
         Bundle bundle = new Bundle();
         Set<String> keys = getInputData().getKeyValueMap().keySet();
         for (String key : keys) {
-            switch (getSimpleName(key)) {
+            switch (getValueType(key)) {
                 case TYPE_BOOLEAN : {
                     // Every key comes from the input map, so these defaults (false, 0, -1) only
                     // apply when the stored value has another type.
