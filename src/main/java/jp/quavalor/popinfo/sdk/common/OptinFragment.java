@@ -159,7 +159,7 @@ public class OptinFragment extends Fragment {
           // 背景位置情報を任意で設定
           if (isPermitted && SdkUtils.isLocationServiceEnabled(hostActivity)
               && !MetaDataSettings.skipsBackgroundLocationInit(hostActivity)
-              && SdkUtils.shouldShowLocationRationale(hostActivity)) {
+              && SdkUtils.needsBackgroundLocationRequest(hostActivity)) {
             this.requestCode = REQUEST_BACKGROUND_OPTIN;
             new OptinFragment.OptinDialogFragment().showForRequest(this.requestCode);
             return;

@@ -456,7 +456,7 @@ public final class PermissionOptInFragment extends Fragment {
                     // step-4 dialog instead of finishing; requestShowing is reset since the system
                     // prompt has closed.
                     if (locationAppPermission
-                            && SdkUtils.shouldShowLocationRationale(hostActivity)
+                            && SdkUtils.needsBackgroundLocationRequest(hostActivity)
                             && !MetaDataSettings.skipsBackgroundLocationInit(hostActivity)
                             && SdkUtils.isLocationServiceEnabled(hostActivity)) {
                         optInNext(4);

@@ -174,7 +174,7 @@ public final class SdkUtils {
     /**
      * バックグラウンドの位置情報を別に求める必要があるか (Android 11 以降、targetSdk 30 以降で未許可)
      */
-    public static boolean shouldShowLocationRationale(Context context) {
+    public static boolean needsBackgroundLocationRequest(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && getTargetSdkVersion(context) >= Build.VERSION_CODES.R
                 && !hasBackgroundLocationAccess(context);
