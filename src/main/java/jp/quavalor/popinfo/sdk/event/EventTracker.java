@@ -129,25 +129,25 @@ public final class EventTracker {
         StringBuilder result = new StringBuilder();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                String scenariosName = items.get(i).getName();
+                String itemName = items.get(i).getName();
                 String value = items.get(i).getValue();
-                if (TextUtils.isEmpty(scenariosName)) {
+                if (TextUtils.isEmpty(itemName)) {
                     PLog.e("<ET> makeEventTrackingValue: EventValue's name is Empty.");
                     return null;
                 }
                 // These names are added later by buildCommonParams, so caller copies are dropped.
-                if (scenariosName.equals("pModel")
-                        || scenariosName.equals("pOsVer")
-                        || scenariosName.equals("pPopinfoVer")
-                        || scenariosName.equals("pUsesPush")) {
+                if (itemName.equals("pModel")
+                        || itemName.equals("pOsVer")
+                        || itemName.equals("pPopinfoVer")
+                        || itemName.equals("pUsesPush")) {
                     continue;
                 }
                 // The separator goes only between kept items, so skipped names leave no stray '&'.
                 if (result.length() > 0) {
                     result.append("&");
                 }
-                PLog.i("<ET> makeEventTrackingValue: name=" + scenariosName + " value=" + value);
-                result.append(encodeParam(scenariosName, value));
+                PLog.i("<ET> makeEventTrackingValue: name=" + itemName + " value=" + value);
+                result.append(encodeParam(itemName, value));
             }
         }
         return result.toString();
