@@ -19,8 +19,8 @@ import java.util.List;
 import jp.quavalor.popinfo.sdk.PopinfoMessageProvider;
 import jp.quavalor.popinfo.sdk.PopinfoUiUtils;
 import jp.quavalor.popinfo.sdk.PopinfoUtils;
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.DialogLauncher;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.data.PopinfoMessage;
 import jp.quavalor.popinfo.sdk.event.EventTracker;
@@ -114,7 +114,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
         items.add(new PopinfoEventItem("src", "button"));
         items.add(new PopinfoEventItem("url", url));
 
-        String value = EventTracker.makeEventTrackingValue2(items);
+        String value = EventTracker.makeEventTrackingValue(items);
         EventTracker.saveEventTracking(context, "_S.detail.openUrl", value);
     }
 
@@ -135,7 +135,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
         }
 
         /* Dialog表示 */
-        if (ActivityChecks.isOffline(this)) {
+        if (SdkPreferences.isOffline(this)) {
             DialogLauncher.createDialog(this, 8);
             return;
         }
@@ -158,8 +158,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
                 // Template found but message still missing shows dialog 8; no template shows
                 // dialog 7.
                 if (result) {
-                    boolean res = loadMessage();
-                    if (!res) {
+                    if (!loadMessage()) {
                         DialogLauncher.createDialog(PopinfoBaseMessageView.this, 8);
                     }
                 } else {
@@ -298,7 +297,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
             items.add(new PopinfoEventItem("src", "link"));
             items.add(new PopinfoEventItem("url", url));
 
-            String value = EventTracker.makeEventTrackingValue2(items);
+            String value = EventTracker.makeEventTrackingValue(items);
             EventTracker.saveEventTracking(PopinfoBaseMessageView.this, "_S.detail.openUrl", value);
             return super.shouldOverrideUrlLoading(view, url);
         }

@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
 
 /**
  * イベントをリスナーへ通知するマネージャです。
@@ -46,7 +46,7 @@ public class PLocalBroadcastManager {
     public void unregisterReceiver(final Context context) {
         // When privacy control is on, nothing is unregistered and the current receiver stays
         // registered and referenced.
-        if (ActivityChecks.isPrivacyControlled(context)) {
+        if (SdkPreferences.isPrivacyControlled(context)) {
             PLog.PrivacyControlLog.logBlocked(context, "PLocalBroadcastManager unregisterReceiver");
             return;
         }
@@ -54,7 +54,7 @@ public class PLocalBroadcastManager {
         if (this.receiver != null) {
             LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this.receiver);
         }
-        // The reference is cleared even when nothing was registered, so a later sendBroadcast2
+        // The reference is cleared even when nothing was registered, so a later sendBroadcast
         // does nothing.
         this.receiver = null;
     }
@@ -67,7 +67,7 @@ public class PLocalBroadcastManager {
      * @param action
      *            アクション
      */
-    public void sendBroadcast2(final Context context, final String action) {
+    public void sendBroadcast(final Context context, final String action) {
         // With no registered receiver the broadcast is dropped, not queued, so events fired before
         // registerReceiver are lost.
         if (this.receiver == null) {
@@ -90,13 +90,13 @@ public class PLocalBroadcastManager {
      *            リスナー
      */
     public void registerReceiver(final Context context, final PLocalBroadcastReceiver receiver) {
-        if (ActivityChecks.isPrivacyControlled(context)) {
+        if (SdkPreferences.isPrivacyControlled(context)) {
             PLog.PrivacyControlLog.logBlocked(context, "PLocalBroadcastManager registerReceiver");
             return;
         }
 
         IntentFilter filter = new IntentFilter();
-        // These actions must match the strings CallbackDispatcher passes to sendBroadcast2, or the
+        // These actions must match the strings CallbackDispatcher passes to sendBroadcast, or the
         // receiver never hears them.
         filter.addAction("jp.quavalor.popinfo.sdk.callback.onGotPopinfoId");
         filter.addAction("jp.quavalor.popinfo.sdk.callback.onOptInEnded");

@@ -51,9 +51,9 @@ public final class CallbackDispatcher {
         }
 
         // icon stays null when the file is not cached; the callback must accept a null bitmap.
-        File iconFile = context.getFileStreamPath(ImageLoader.getFileName(iconUrl));
+        File iconFile = context.getFileStreamPath(SdkUtils.getFileName(iconUrl));
         Bitmap icon = null;
-        if (ImageLoader.isFileCached(context, iconUrl)) {
+        if (SdkUtils.isFileCached(context, iconUrl)) {
             icon = BitmapFactory.decodeFile(iconFile.getPath());
         }
 
@@ -63,7 +63,7 @@ public final class CallbackDispatcher {
     private static PopinfoBaseCallback getCallback(final Context context) {
         if (callback == null) {
             // Cast callback instance.
-            String name = ImageLoader.resolveClassName(context, MetaDataSettings.getStringMeta(context, "POPINFO_CALLBACK_CLASS"));
+            String name = SdkUtils.resolveClassName(context, MetaDataSettings.getStringMeta(context, "POPINFO_CALLBACK_CLASS"));
             if (name != null) {
                 try {
                     // The class needs a public no-argument constructor. Any failure here falls
@@ -103,7 +103,7 @@ public final class CallbackDispatcher {
         PLog.d("<PopinfoCallBack> onGotPopinfoId(): popinfoId=" + popinfoId);
         // The local broadcast goes out before the user callback and reaches listeners only if a
         // receiver is registered.
-        PLocalBroadcastManager.getInstance().sendBroadcast2(context, "jp.quavalor.popinfo.sdk.callback.onGotPopinfoId");
+        PLocalBroadcastManager.getInstance().sendBroadcast(context, "jp.quavalor.popinfo.sdk.callback.onGotPopinfoId");
         getCallback(context).onGotPopinfoId(context, popinfoId);
     }
 
@@ -166,7 +166,7 @@ public final class CallbackDispatcher {
 
     public static void dispatchTokenRegistered(final Context context, final String fcmToken) {
         PLog.d("<PopinfoCallBack> onTokenRegistered(): popinfoId=" + fcmToken);
-        PLocalBroadcastManager.getInstance().sendBroadcast2(context, "jp.quavalor.popinfo.sdk.callback.onTokenRegistered");
+        PLocalBroadcastManager.getInstance().sendBroadcast(context, "jp.quavalor.popinfo.sdk.callback.onTokenRegistered");
         getCallback(context).onTokenRegistered(context, fcmToken);
     }
 
@@ -177,17 +177,17 @@ public final class CallbackDispatcher {
 
     static void dispatchOptInEnded(final Context context) {
         // Push and location state are read at dispatch time, not when opt-in finished.
-        boolean isPushEnabled = ActivityChecks.isPushEnabled(context);
-        boolean isLocationEnabled = ActivityChecks.isLocationEnabled(context);
+        boolean isPushEnabled = SdkPreferences.isPushEnabled(context);
+        boolean isLocationEnabled = SdkPreferences.isLocationEnabled(context);
 
         PLog.d("<PopinfoCallBack> onOptInEnded(): pushEnabled:locationEnabled" + isPushEnabled + ":" + isLocationEnabled);
-        PLocalBroadcastManager.getInstance().sendBroadcast2(context, "jp.quavalor.popinfo.sdk.callback.onOptInEnded");
+        PLocalBroadcastManager.getInstance().sendBroadcast(context, "jp.quavalor.popinfo.sdk.callback.onOptInEnded");
         getCallback(context).onOptInEnded(context, isPushEnabled, isLocationEnabled);
     }
 
     static void dispatchOptInStarted(final Context context) {
         PLog.d("<PopinfoCallBack> onOptInStarted()");
-        PLocalBroadcastManager.getInstance().sendBroadcast2(context, "jp.quavalor.popinfo.sdk.callback.onOptInStarted");
+        PLocalBroadcastManager.getInstance().sendBroadcast(context, "jp.quavalor.popinfo.sdk.callback.onOptInStarted");
         getCallback(context).onOptInStarted(context);
     }
 

@@ -6,17 +6,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.text.format.DateUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.AppLifecycleTracker;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.data.PopinfoInappMessage;
 import jp.quavalor.popinfo.sdk.manager.PermissionChecker;
@@ -179,7 +180,7 @@ public final class EventActionHandler {
         Intent conditionIntent = new Intent();
         conditionIntent.setAction("jp.quavalor.popinfo.sdk.action.CHECK_CONDITION");
         conditionIntent.putExtra("event_trigger", event);
-        ImageLoader.sendIntent(context, conditionIntent);
+        SdkUtils.sendIntent(context, conditionIntent);
     }
 
     private static void logMatchResult(Context context, String eventName, EventCondition condition) {
@@ -221,7 +222,7 @@ public final class EventActionHandler {
         itemList.add(new PopinfoEventItem("message_id", message.messageId));
         itemList.add(new PopinfoEventItem("delivery_id", message.deliveryId));
         EventTracker.saveEventTracking(context, "_inapp.appear",
-                EventTracker.makeEventTrackingValue2(itemList));
+                EventTracker.makeEventTrackingValue(itemList));
 
         // 表示
         Intent intent = new Intent();
@@ -288,22 +289,22 @@ public final class EventActionHandler {
             PLog.e(e);
         }
 
-        long preCheckTime = ActivityChecks.getLong(context, "popinfo_last_event_action_reset");
+        long preCheckTime = SdkPreferences.getLong(context, "popinfo_last_event_action_reset");
         // Counts whole days since the epoch in UTC, so the reset happens at UTC midnight, not
         // local midnight. E.g. 1700000000000 ms / 86400000 = 19675.
-        long processDate = System.currentTimeMillis() / (24 * 60 * 60 * 1000);
+        long processDate = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
         if (preCheckTime < processDate) {
             // 日を跨いだ場合の処理
             PLog.d("<EventAction> clearTotalCountPerDay : " + preCheckTime + "<" + processDate);
 
             clearTotalCountPerDay(context);
 
-            ActivityChecks.putLong(context, "popinfo_last_event_action_reset", processDate);
+            SdkPreferences.putLong(context, "popinfo_last_event_action_reset", processDate);
         } else if (preCheckTime > processDate) {
             PLog.d("<EventAction> onUpdateCondition greater than old ? : " + preCheckTime + ">" + processDate);
             // 何らかの理由で時刻の問題
             clearTotalCountPerDay(context);
-            ActivityChecks.putLong(context, "popinfo_last_event_action_reset", processDate);
+            SdkPreferences.putLong(context, "popinfo_last_event_action_reset", processDate);
         }
     }
 
@@ -381,7 +382,7 @@ public final class EventActionHandler {
      * @param context コンテキスト
      */
     public static void requestConditionUpdate(Context context) {
-        ImageLoader.sendIntentAction(context, "jp.quavalor.popinfo.sdk.action.UPDATE_CONDITION");
+        SdkUtils.sendIntentAction(context, "jp.quavalor.popinfo.sdk.action.UPDATE_CONDITION");
     }
 
     /**

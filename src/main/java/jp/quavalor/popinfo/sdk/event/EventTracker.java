@@ -22,13 +22,13 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import jp.quavalor.popinfo.sdk.common.ActivityChecks;
 import jp.quavalor.popinfo.sdk.common.CallbackDispatcher;
-import jp.quavalor.popinfo.sdk.common.ImageLoader;
 import jp.quavalor.popinfo.sdk.common.MetaDataSettings;
 import jp.quavalor.popinfo.sdk.common.PLog;
 import jp.quavalor.popinfo.sdk.common.PopinfoDatabaseHelper;
 import jp.quavalor.popinfo.sdk.common.SdkException;
+import jp.quavalor.popinfo.sdk.common.SdkPreferences;
+import jp.quavalor.popinfo.sdk.common.SdkUtils;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.manager.ChannelSettingsLauncher;
 import jp.quavalor.popinfo.sdk.manager.PermissionChecker;
@@ -123,38 +123,38 @@ public final class EventTracker {
      * Builds "name=value&...", e.g. [id=5, pModel=x, src=n] gives "id=5&src=n". A null list gives
      * "". Any empty name makes the whole result null.
      */
-    public static String makeEventTrackingValue2(List<PopinfoEventItem> items) {
+    public static String makeEventTrackingValue(List<PopinfoEventItem> items) {
         PLog.d("<ET> makeEventTrackingValue()");
 
         StringBuilder result = new StringBuilder();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                String scenariosName = items.get(i).getName();
+                String itemName = items.get(i).getName();
                 String value = items.get(i).getValue();
-                if (TextUtils.isEmpty(scenariosName)) {
+                if (TextUtils.isEmpty(itemName)) {
                     PLog.e("<ET> makeEventTrackingValue: EventValue's name is Empty.");
                     return null;
                 }
                 // These names are added later by buildCommonParams, so caller copies are dropped.
-                if (scenariosName.equals("pModel")
-                        || scenariosName.equals("pOsVer")
-                        || scenariosName.equals("pPopinfoVer")
-                        || scenariosName.equals("pUsesPush")) {
+                if (itemName.equals("pModel")
+                        || itemName.equals("pOsVer")
+                        || itemName.equals("pPopinfoVer")
+                        || itemName.equals("pUsesPush")) {
                     continue;
                 }
                 // The separator goes only between kept items, so skipped names leave no stray '&'.
                 if (result.length() > 0) {
                     result.append("&");
                 }
-                PLog.i("<ET> makeEventTrackingValue: name=" + scenariosName + " value=" + value);
-                result.append(encodeParam(scenariosName, value));
+                PLog.i("<ET> makeEventTrackingValue: name=" + itemName + " value=" + value);
+                result.append(encodeParam(itemName, value));
             }
         }
         return result.toString();
     }
 
     /**
-     * A single pair. Unlike makeEventTrackingValue2, it does not filter reserved names.
+     * A single pair. Unlike makeEventTrackingValue, it does not filter reserved names.
      */
     public static String makeEventValue(String name, String value) {
         PLog.d("<ET> makeEventTrackingValue()");
@@ -178,7 +178,7 @@ public final class EventTracker {
             PLog.i("<ET> makeEventTrackingJson delete rows: " + Integer.toString(numDeleted));
         } catch (Exception ex) {
             PLog.e(ex);
-            PopinfoDatabaseHelper.clearEventTracking2(ctx, null);
+            PopinfoDatabaseHelper.clearEventTracking(ctx, null);
         }
     }
 
@@ -198,7 +198,7 @@ public final class EventTracker {
 
             // The prepare-sending callback is asked once per batch, and its parameters are
             // appended to every row.
-            String customParameter = makeEventTrackingValue2(CallbackDispatcher.dispatchPrepareSendingEvents(ctx));
+            String customParameter = makeEventTrackingValue(CallbackDispatcher.dispatchPrepareSendingEvents(ctx));
             customParameter = omitLongValue(customParameter);
 
             JSONArray eventList = new JSONArray();
@@ -244,7 +244,7 @@ public final class EventTracker {
             return (result);
         } catch (Exception ex) {
             PLog.e(ex);
-            PopinfoDatabaseHelper.clearEventTracking2(ctx, null);
+            PopinfoDatabaseHelper.clearEventTracking(ctx, null);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -264,7 +264,7 @@ public final class EventTracker {
         // Without permissions nothing is sent, but the 40-day purge still runs.
         if (PermissionChecker.hasRequiredPermissions(context)) {
             PLog.i("<ET> onEventSendAlarm sendTrackedEvents");
-            sendTrackedEvents2(context, getSendTrigger(context, intent));
+            sendTrackedEvents(context, getSendTrigger(context, intent));
         } else {
             deleteOldEvents(context);
         }
@@ -275,14 +275,14 @@ public final class EventTracker {
      * next run deletes them before sending, and gives up if that delete fails again, so those rows
      * are never resent.
      */
-    public static void sendTrackedEvents2(Context ctx, String trigger) {
+    public static void sendTrackedEvents(Context ctx, String trigger) {
         PLog.d("<ET> sendTrackedEvents() : EventSend trigger: " + trigger);
 
         final String sentIdsKey = "popinfo_sent_event_ids";
-        String oldIdString = ActivityChecks.getString(ctx, sentIdsKey);
+        String oldIdString = SdkPreferences.getString(ctx, sentIdsKey);
         if (oldIdString != null) {
-            if (!PopinfoDatabaseHelper.clearEventTracking2(ctx, oldIdString)) return;
-            ActivityChecks.putString(ctx, sentIdsKey, null);
+            if (!PopinfoDatabaseHelper.clearEventTracking(ctx, oldIdString)) return;
+            SdkPreferences.putString(ctx, sentIdsKey, null);
         }
 
         deleteOldEvents(ctx);
@@ -296,10 +296,10 @@ public final class EventTracker {
 
                 // Continue only after a successful delete. Otherwise the next batch would pick the
                 // same rows and send them twice.
-                if (PopinfoDatabaseHelper.clearEventTracking2(ctx, queued.eventIds)) {
+                if (PopinfoDatabaseHelper.clearEventTracking(ctx, queued.eventIds)) {
                     continue;
                 }
-                ActivityChecks.putString(ctx, sentIdsKey, queued.eventIds);
+                SdkPreferences.putString(ctx, sentIdsKey, queued.eventIds);
                 return;
             }
         } catch (IOException | JSONException | SdkException e) {
@@ -308,7 +308,7 @@ public final class EventTracker {
     }
 
     public static boolean saveEventTracking(Context ctx, String name, String value) {
-        if (ActivityChecks.isOptedOut(ctx)) {
+        if (SdkPreferences.isOptedOut(ctx)) {
             PLog.PrivacyControlLog.logBlocked(ctx, "EventManager addEventTracking " + name + "/" + value);
             return false;
         }
@@ -323,8 +323,7 @@ public final class EventTracker {
         // getTimeInMillis is epoch-based, so this zone does not change the stored value.
         Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
 
-        long currentTimeMills2 = currentTime.getTimeInMillis();
-        boolean result = PopinfoDatabaseHelper.addEventTracking2(ctx, name, buildCommonParams(ctx, value), currentTimeMills2);
+        boolean result = PopinfoDatabaseHelper.addEventTracking(ctx, name, buildCommonParams(ctx, value), currentTime.getTimeInMillis());
         if (result) {
             EventActionHandler.sendCheckConditionIntent(ctx, name);
         }
@@ -335,7 +334,7 @@ public final class EventTracker {
         Intent intent = new Intent();
         intent.setAction("jp.quavalor.popinfo.sdk.action.EVENT_SEND");
         intent.putExtra("send_trigger", trigger);
-        ImageLoader.sendIntent(context, intent);
+        SdkUtils.sendIntent(context, intent);
     }
 
     public static boolean isEventTrackingEnabled(Context context) {
@@ -357,7 +356,7 @@ public final class EventTracker {
         if (eventName == null) return false;
         String itemsString = "";
         if (eventItems != null) {
-            itemsString = makeEventTrackingValue2(eventItems);
+            itemsString = makeEventTrackingValue(eventItems);
         }
 
         if (itemsString == null || eventName.length() > 128 || itemsString.length() > 2048) return false;
@@ -377,7 +376,7 @@ public final class EventTracker {
         List<PopinfoEventItem> items = new ArrayList<>();
         items.add(new PopinfoEventItem("id", String.valueOf(id)));
         items.add(new PopinfoEventItem("src", "notification"));
-        String jsonPayload = makeEventTrackingValue2(items);
-        EventTracker.saveEventTracking(context, "_S.push.open", jsonPayload);
+        String value = makeEventTrackingValue(items);
+        EventTracker.saveEventTracking(context, "_S.push.open", value);
     }
 }

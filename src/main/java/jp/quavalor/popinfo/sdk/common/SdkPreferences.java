@@ -15,11 +15,11 @@ import java.util.UUID;
 /**
  * SDK の状態を保存するプリファレンスと、その値による判定です。
  */
-public final class ActivityChecks {
+public final class SdkPreferences {
 
     private static final String PREFS = "popinfo_sdk";
 
-    private ActivityChecks() {}
+    private SdkPreferences() {}
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -113,20 +113,20 @@ public final class ActivityChecks {
     }
 
     public static boolean isLocationAccessEnabled(Context context) {
-        return isLocationEnabled(context) && ImageLoader.hasLocationPermission(context);
+        return isLocationEnabled(context) && SdkUtils.hasLocationPermission(context);
     }
 
     /**
      * オプトインのプッシュ通知の段階がまだ済んでいないか (PermissionOptInFragment がプッシュの段階を選ぶ判定)
      */
-    public static boolean isSystemPopupAllowed(Context context) {
+    public static boolean isPushStepPending(Context context) {
         return MetaDataSettings.usesPush(context) && !isFlagSet(context, "popinfo_agreement_push");
     }
 
     /**
      * オプトインの位置情報の段階がまだ済んでいないか (PermissionOptInFragment が位置情報の段階を選ぶ判定)
      */
-    public static boolean isPushOptInNeeded(Context context) {
+    public static boolean isLocationStepPending(Context context) {
         return MetaDataSettings.usesLocation(context) && !isFlagSet(context, "popinfo_agreement_location");
     }
 

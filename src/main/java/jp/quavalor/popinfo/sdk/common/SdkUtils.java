@@ -34,9 +34,9 @@ import jp.quavalor.popinfo.sdk.callback.PopinfoAsyncCallback;
 /**
  * SDK の共通処理（リソースと設定の読み出し、バックグラウンド処理の起動、OSと権限の判定、アイコンのキャッシュ）です。
  */
-public final class ImageLoader {
+public final class SdkUtils {
 
-    private ImageLoader() {}
+    private SdkUtils() {}
 
     public static int getResourceId(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
@@ -174,7 +174,7 @@ public final class ImageLoader {
     /**
      * バックグラウンドの位置情報を別に求める必要があるか (Android 11 以降、targetSdk 30 以降で未許可)
      */
-    public static boolean shouldShowLocationRationale(Context context) {
+    public static boolean needsBackgroundLocationRequest(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && getTargetSdkVersion(context) >= Build.VERSION_CODES.R
                 && !hasBackgroundLocationAccess(context);
@@ -192,8 +192,8 @@ public final class ImageLoader {
      * オプトインの段階が残っているか
      */
     public static boolean shouldShowOptin(Context context) {
-        return ActivityChecks.isSystemPopupAllowed(context) || ActivityChecks.isPushOptInNeeded(context)
-                || (!MetaDataSettings.skipsInitAgreement(context) && !ActivityChecks.isFlagSet(context, "popinfo_optin_information"));
+        return SdkPreferences.isPushStepPending(context) || SdkPreferences.isLocationStepPending(context)
+                || (!MetaDataSettings.skipsInitAgreement(context) && !SdkPreferences.isFlagSet(context, "popinfo_optin_information"));
     }
 
     /**
