@@ -9,23 +9,23 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import app.fragment.PageCallback;
+import app.fragment.DialogCallback;
 
 /**
  * メッセージとボタンを引数から作るダイアログ。結果は listener に返す。
- * OK は onOpen と onOpenWithOptions(BUTTON_POSITIVE) の両方を呼ぶ (BaseActivity は onOpen で、
- * LocationChecker や VersionUpDialog の利用側は onOpenWithOptions で処理するため)。
- * もう一方のボタンは onOpenWithOptions(BUTTON_NEGATIVE)、キャンセル (戻る・枠外タップ) は onReload。
+ * OK は onClose と onButtonClick(BUTTON_POSITIVE) の両方を呼ぶ (BaseActivity は onClose で、
+ * LocationChecker や VersionUpDialog の利用側は onButtonClick で処理するため)。
+ * もう一方のボタンは onButtonClick(BUTTON_NEGATIVE)、キャンセル (戻る・枠外タップ) は onCanceled。
  */
 public class BaseDialog extends DialogFragment {
-    public PageCallback listener;
+    public DialogCallback listener;
 
-    public void setListener(PageCallback listener) {
+    public void setListener(DialogCallback listener) {
         this.listener = listener;
     }
 
     /** 結果を返す相手 */
-    protected PageCallback getListener() {
+    protected DialogCallback getListener() {
         return listener;
     }
 
@@ -67,21 +67,21 @@ public class BaseDialog extends DialogFragment {
     }
 
     protected void notifyClick(int which) {
-        PageCallback callback = getListener();
+        DialogCallback callback = getListener();
         if (callback != null) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                callback.onOpen(getTag(), getArgs());
+                callback.onClose(getTag(), getArgs());
             }
-            callback.onOpenWithOptions(getTag(), getArgs(), which, false);
+            callback.onButtonClick(getTag(), getArgs(), which, false);
         }
     }
 
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        PageCallback callback = getListener();
+        DialogCallback callback = getListener();
         if (callback != null) {
-            callback.onReload(getTag(), getArgs());
+            callback.onCanceled(getTag(), getArgs());
         }
     }
 }

@@ -2,19 +2,19 @@ package fragment;
 
 import android.os.Bundle;
 
-import app.fragment.PageCallback;
+import app.fragment.DialogCallback;
 import dialog.BaseDialog;
 
 /**
- * BaseActivity#showDialog のダイアログ。結果は表示中のアクティビティ (PageCallback) に返す。
- * キャンセルも onReload で返すので、BaseActivity は次のダイアログを出せる。
+ * BaseActivity#showDialog のダイアログ。結果は表示中のアクティビティ (DialogCallback) に返す。
+ * キャンセルも onCanceled で返すので、BaseActivity は次のダイアログを出せる。
  */
 public class AlertDialogFragment extends BaseDialog {
 
     @Override
-    protected PageCallback getListener() {
-        if (getActivity() instanceof PageCallback) {
-            return (PageCallback) getActivity();
+    protected DialogCallback getListener() {
+        if (getActivity() instanceof DialogCallback) {
+            return (DialogCallback) getActivity();
         }
         return listener;
     }

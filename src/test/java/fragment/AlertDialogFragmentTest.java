@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fragment.PageCallback;
+import app.fragment.DialogCallback;
 import dialog.MessageDialog;
 import jp.co.zendazo.bookoffapp.activity.BaseActivity;
 
@@ -28,20 +28,20 @@ public class AlertDialogFragmentTest {
 
     private final List<String> calls = new ArrayList<>();
 
-    private final PageCallback recorder = new PageCallback() {
+    private final DialogCallback recorder = new DialogCallback() {
         @Override
-        public void onOpen(String url, Bundle args) {
-            calls.add("open");
+        public void onClose(String tag, Bundle args) {
+            calls.add("close");
         }
 
         @Override
-        public void onReload(String url, Bundle args) {
-            calls.add("reload");
+        public void onCanceled(String tag, Bundle args) {
+            calls.add("canceled");
         }
 
         @Override
-        public void onOpenWithOptions(String url, Bundle args, int which, boolean checked) {
-            calls.add("options " + which);
+        public void onButtonClick(String tag, Bundle args, int which, boolean checked) {
+            calls.add("click " + which);
         }
     };
 
@@ -54,15 +54,15 @@ public class AlertDialogFragmentTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("reload"), calls);
+        assertEquals(List.of("canceled"), calls);
 
         activity.showDialog(fm, "二つ目", "second", false, recorder);
         ShadowLooper.idleMainLooper();
         assertNotNull(fm.findFragmentByTag("second"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        // BaseActivity acts on onOpen; the same OK also sends onOpenWithOptions, which the activity clears too
-        assertEquals(List.of("reload", "open", "options -1"), calls);
+        // BaseActivity acts on onClose; the same OK also sends onButtonClick, which the activity clears too
+        assertEquals(List.of("canceled", "close", "click -1"), calls);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class AlertDialogFragmentTest {
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        // onOpen for BaseActivity's listeners, onOpenWithOptions(BUTTON_POSITIVE) for LocationChecker's
-        assertEquals(List.of("open", "options " + DialogInterface.BUTTON_POSITIVE), calls);
+        // onClose for BaseActivity's listeners, onButtonClick(BUTTON_POSITIVE) for LocationChecker's
+        assertEquals(List.of("close", "click " + DialogInterface.BUTTON_POSITIVE), calls);
     }
 }

@@ -24,7 +24,7 @@ import jp.co.zendazo.bookoffapp.util.CryptoUtils;
 import jp.co.zendazo.bookoffapp.util.UserPrefs;
 
 /**
- * 会員バーコードの拡大表示。閉じるボタンは onOpen、キャンセルは onReload を listener に返す。
+ * 会員バーコードの拡大表示。閉じるボタンは onClose、キャンセルは onCanceled を listener に返す。
  */
 public class BarcodeDialog extends BaseDialog {
 

@@ -7,7 +7,7 @@ import jp.co.zendazo.bookoffapp.util.EventTrack;
 /**
  * Listener for the location-off dialog; both ways of closing it record tap_coupon_close.
  */
-class CloseDialogListener implements PageCallback {
+class CloseDialogListener implements DialogCallback {
 
 	final LocationDeviceOffCallback callback;
 
@@ -21,16 +21,16 @@ class CloseDialogListener implements PageCallback {
 	}
 
 	@Override
-	public void onOpen(String id, Bundle bundle) {
+	public void onClose(String tag, Bundle bundle) {
 	}
 
 	@Override
-	public void onReload(String id, Bundle bundle) {
+	public void onCanceled(String tag, Bundle bundle) {
 		closeDialogEventTrack();
 	}
 
 	@Override
-	public void onOpenWithOptions(String url, Bundle closeData, int id, boolean close) {
+	public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {
 		closeDialogEventTrack();
 	}
 }

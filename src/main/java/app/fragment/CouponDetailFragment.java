@@ -281,19 +281,19 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
     protected void showErrorDialog(String message) {
 
         if (!isDetached() && getBaseActivity() != null)
-            getBaseActivity().showDialog(getChildFragmentManager(), message, "error_dialog", true, new PageCallback() {
+            getBaseActivity().showDialog(getChildFragmentManager(), message, "error_dialog", true, new DialogCallback() {
                 @Override
-                public void onOpen(String tag, Bundle bundle) {
+                public void onClose(String tag, Bundle bundle) {
 
                 }
 
                 @Override
-                public void onReload(String tag, Bundle bundle) {
+                public void onCanceled(String tag, Bundle bundle) {
 
                 }
 
                 @Override
-                public void onOpenWithOptions(String tag, Bundle bundle, int style, boolean cancelable) {
+                public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {
                     binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                 }
             });
@@ -325,19 +325,19 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                     binding.textSeven.setVisibility(View.GONE);
                     final CouponStaffConfirmDialog dialogFragment = CouponStaffConfirmDialog.newInstance(coupon);
 
-                    dialogFragment.setListener(new PageCallback() {
+                    dialogFragment.setListener(new DialogCallback() {
                         @Override
-                        public void onOpen(String s, Bundle bundle) {
+                        public void onClose(String tag, Bundle bundle) {
                             loadCoupon();
                         }
 
                         @Override
-                        public void onReload(String s, Bundle bundle) {
+                        public void onCanceled(String tag, Bundle bundle) {
                             loadCoupon();
                         }
 
                         @Override
-                        public void onOpenWithOptions(String s, Bundle bundle, int i, boolean b) {
+                        public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {
                             loadCoupon();
                         }
                     });

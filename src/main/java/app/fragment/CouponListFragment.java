@@ -426,23 +426,23 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         builder.setButtonText(R.string.button_close);
         builder.setMessage(R.string.message_permission_require_location_denied_in_coupon_list);
         PermissionDialog dialog = builder.build();
-        dialog.setListener(new PageCallback() {
+        dialog.setListener(new DialogCallback() {
             private void closeDialogEventTrack() {
                 EventTrack eventTrack = new EventTrack(getBaseActivity());
                 eventTrack.track(EventTrack.Event.tap_coupon_close);
             }
 
             @Override
-            public void onOpen(String id, Bundle bundle) {
+            public void onClose(String tag, Bundle bundle) {
             }
 
             @Override
-            public void onReload(String id, Bundle bundle) {
+            public void onCanceled(String tag, Bundle bundle) {
                 closeDialogEventTrack();
             }
 
             @Override
-            public void onOpenWithOptions(String url, Bundle closeData, int id, boolean close) {
+            public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {
                 closeDialogEventTrack();
             }
         });
@@ -552,18 +552,18 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                 message,
                 "error_dialog",
                 true,
-                new PageCallback() {
+                new DialogCallback() {
                     @Override
-                    public void onOpen(String id, Bundle bundle) {
+                    public void onClose(String tag, Bundle bundle) {
                     }
 
                     @Override
-                    public void onReload(String id, Bundle bundle) {
+                    public void onCanceled(String tag, Bundle bundle) {
 
                     }
 
                     @Override
-                    public void onOpenWithOptions(String url, Bundle closeData, int id, boolean close) {
+                    public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {
                         binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     }
                 }

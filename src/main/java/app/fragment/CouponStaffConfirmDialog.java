@@ -50,7 +50,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
     private Handler handler;
     private Coupon coupon;
     private MemberCardBaseBinding binding;
-    protected PageCallback listener;
+    protected DialogCallback listener;
 
     public CouponStaffConfirmDialog() {
         handler = new Handler(Looper.getMainLooper());
@@ -146,14 +146,14 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
     public void dismiss() {
         super.dismiss();
         if (listener != null)
-            listener.onOpen("CouponStaffConfirmDialogFragment", null);
+            listener.onClose("CouponStaffConfirmDialogFragment", null);
     }
 
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
         if (listener != null)
-            listener.onReload("CouponStaffConfirmDialogFragment", null);
+            listener.onCanceled("CouponStaffConfirmDialogFragment", null);
     }
 
     @NonNull
@@ -266,25 +266,25 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
     protected void showErrorDialog(String message) {
         // Hosted by MainActivity and by CouponDetailActivity: both are BaseActivity.
         ((BaseActivity) getActivity()).
-                showDialog(getChildFragmentManager(), message, "error_dialog", true, new PageCallback() {
+                showDialog(getChildFragmentManager(), message, "error_dialog", true, new DialogCallback() {
                     @Override
-                    public void onOpen(String s, Bundle bundle) {
+                    public void onClose(String tag, Bundle bundle) {
 
                     }
 
                     @Override
-                    public void onReload(String s, Bundle bundle) {
+                    public void onCanceled(String tag, Bundle bundle) {
 
                     }
 
                     @Override
-                    public void onOpenWithOptions(String s, Bundle bundle, int i, boolean b) {
+                    public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {
                         binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     }
                 });
     }
 
-    public void setListener(PageCallback listener) {
+    public void setListener(DialogCallback listener) {
         this.listener = listener;
     }
 }

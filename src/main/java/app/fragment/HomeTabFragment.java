@@ -121,19 +121,19 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private PageCallback createForceUpdateListener() {
-        return new PageCallback() {
+    private DialogCallback createForceUpdateListener() {
+        return new DialogCallback() {
             @Override
-            public void onOpen(String tag, Bundle arg) {
+            public void onClose(String tag, Bundle arg) {
 
             }
 
             @Override
-            public void onReload(String tag, Bundle arg) {
+            public void onCanceled(String tag, Bundle arg) {
             }
 
             @Override
-            public void onOpenWithOptions(String tag, Bundle bundle, int which, boolean checked) {
+            public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {
                 // For a forced update, either button finishes the host activity, so the app cannot
                 // be used without updating. The positive button first opens the store listing.
                 if (bundle.getBoolean("force_update")) {
@@ -207,19 +207,19 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                         getString(R.string.message_error_server),
                         "error_dialog",
                         true,
-                        new PageCallback() {
+                        new DialogCallback() {
                             @Override
-                            public void onOpen(String tag, Bundle arg) {
+                            public void onClose(String tag, Bundle arg) {
 
                             }
 
                             @Override
-                            public void onReload(String tag, Bundle arg) {
+                            public void onCanceled(String tag, Bundle arg) {
 
                             }
 
                             @Override
-                            public void onOpenWithOptions(String tag, Bundle arg, int which, boolean checked) {
+                            public void onButtonClick(String tag, Bundle arg, int which, boolean checked) {
                             }
                         });
             }
@@ -338,9 +338,9 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                         apiError.result.msg,
                         "error_dialog",
                         true,
-                        new PageCallback() {
+                        new DialogCallback() {
                             @Override
-                            public void onOpen(String tag, Bundle arg) {
+                            public void onClose(String tag, Bundle arg) {
                                 // On a 401, opening the error dialog reruns refreshLoginState so
                                 // the screen reflects the current stored token.
                                 if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -349,11 +349,11 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                             }
 
                             @Override
-                            public void onReload(String tag, Bundle arg) {
+                            public void onCanceled(String tag, Bundle arg) {
                             }
 
                             @Override
-                            public void onOpenWithOptions(String tag, Bundle arg, int which, boolean checked) {
+                            public void onButtonClick(String tag, Bundle arg, int which, boolean checked) {
                             }
                         });
                 pointInfoCall = null;
@@ -416,21 +416,21 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                         errorMessage,
                         "error_dialog",
                         true,
-                        new PageCallback() {
+                        new DialogCallback() {
                             @Override
-                            public void onOpen(String tag, Bundle arg) {
+                            public void onClose(String tag, Bundle arg) {
                                 if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                     refreshLoginState();
                                 }
                             }
 
                             @Override
-                            public void onReload(String tag, Bundle arg) {
+                            public void onCanceled(String tag, Bundle arg) {
 
                             }
 
                             @Override
-                            public void onOpenWithOptions(String tag, Bundle arg, int which, boolean checked) {
+                            public void onButtonClick(String tag, Bundle arg, int which, boolean checked) {
                             }
                         });
                 pointZndkCall = null;
@@ -882,19 +882,19 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                 dialog.setCancelable(true);
                 dialog.show(getFragmentManager());
                 // The listener is attached after show(), and both callbacks restore brightness.
-                dialog.listener = new PageCallback() {
+                dialog.listener = new DialogCallback() {
                     @Override
-                    public void onOpen(String tag, Bundle arg) {
+                    public void onClose(String tag, Bundle arg) {
                         restoreBrightness();
                     }
 
                     @Override
-                    public void onReload(String tag, Bundle arg) {
+                    public void onCanceled(String tag, Bundle arg) {
                         restoreBrightness();
                     }
 
                     @Override
-                    public void onOpenWithOptions(String tag, Bundle arg, int which, boolean checked) {
+                    public void onButtonClick(String tag, Bundle arg, int which, boolean checked) {
                     }
                 };
 

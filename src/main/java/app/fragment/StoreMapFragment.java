@@ -130,19 +130,19 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
     /**
      * Before showing the dialog this writes savedFavorites back through FavoriteStores, so a
      * failed update restores the list as it was before the toggle. A 401 status opens
-     * LoginActivity when the dialog's onOpen fires.
+     * LoginActivity when the dialog's onClose fires.
      */
     protected void showErrorDialog(final Context context, final int statusCode, String errorMsg) {
         if (!isDetached() && getBaseActivity() != null) {
             saveFavorites();
-            getBaseActivity().showDialog(getChildFragmentManager(), errorMsg, "error_dialog", false, new PageCallback() {
+            getBaseActivity().showDialog(getChildFragmentManager(), errorMsg, "error_dialog", false, new DialogCallback() {
                 @Override
-                public void onOpenWithOptions(String url, Bundle data, int option, boolean clearBack) {
+                public void onButtonClick(String tag, Bundle data, int which, boolean checked) {
 
                 }
 
                 @Override
-                public void onOpen(String url, Bundle data) {
+                public void onClose(String tag, Bundle data) {
                     if (statusCode == 401) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
@@ -150,7 +150,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onReload(String url, Bundle data) {
+                public void onCanceled(String tag, Bundle data) {
 
                 }
             });

@@ -13,22 +13,22 @@ import androidx.fragment.app.FragmentManager;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import fragment.AlertDialogFragment;
-import app.fragment.PageCallback;
+import app.fragment.DialogCallback;
 
 import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.util.Logger;
 
 /**
- * Base activity that shows one alert dialog at a time. It is the PageCallback for its dialogs and
+ * Base activity that shows one alert dialog at a time. It is the DialogCallback for its dialogs and
  * forwards each callback to the listener of the dialog being shown.
  */
-public class BaseActivity extends AppCompatActivity implements PageCallback {
+public class BaseActivity extends AppCompatActivity implements DialogCallback {
   /**
-   * True from showDialog until any PageCallback method runs; saved across recreation under "flag".
+   * True from showDialog until any DialogCallback method runs; saved across recreation under "flag".
    */
   private AtomicBoolean dialogShowing;
-  private PageCallback dialogListener;
+  private DialogCallback dialogListener;
 
   protected Fragment findFragmentByTag(String tag) {
     return getSupportFragmentManager().findFragmentByTag(tag);
@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity implements PageCallback {
     }
   }
 
-  public void showDialog(@NonNull FragmentManager fragmentManager, @NonNull String message, String tag, boolean cancelable, PageCallback listener) {
+  public void showDialog(@NonNull FragmentManager fragmentManager, @NonNull String message, String tag, boolean cancelable, DialogCallback listener) {
     // A call made while a dialog is showing is dropped, listener included.
     if (!dialogShowing.get()) {
       dialogShowing.set(true);
@@ -58,9 +58,9 @@ public class BaseActivity extends AppCompatActivity implements PageCallback {
 
   protected void showErrorDialog(Context context, int errorCode, String message, boolean finished) {
     // Error dialogs cannot be cancelled; network error dialogs can (see showNetworkErrorDialog).
-    showDialog(getSupportFragmentManager(), message, "error_dialog", false, new PageCallback() {
+    showDialog(getSupportFragmentManager(), message, "error_dialog", false, new DialogCallback() {
       @Override
-      public void onOpen(String url, Bundle data) {
+      public void onClose(String tag, Bundle data) {
         // 401 opens LoginActivity and never finishes, even when finished is true.
         if (errorCode == 401) {
           Intent intentLogin = new Intent(context, LoginActivity.class);
@@ -71,62 +71,62 @@ public class BaseActivity extends AppCompatActivity implements PageCallback {
       }
 
       @Override
-      public void onReload(String url, Bundle data) {
+      public void onCanceled(String tag, Bundle data) {
       }
 
       @Override
-      public void onOpenWithOptions(String url, Bundle data, int flags, boolean keepGoing) {
+      public void onButtonClick(String tag, Bundle data, int which, boolean checked) {
       }
     });
   }
 
-  public void showNetworkErrorDialog(@NonNull FragmentManager fragmentManager, PageCallback listener) {
+  public void showNetworkErrorDialog(@NonNull FragmentManager fragmentManager, DialogCallback listener) {
     showDialog(fragmentManager, App.getInstance().getString(R.string.message_error_network), "network_error_dialog", true, listener);
   }
 
   public void showNetworkErrorDialogAndFinish(boolean finished) {
-    showNetworkErrorDialog(getSupportFragmentManager(), new PageCallback() {
+    showNetworkErrorDialog(getSupportFragmentManager(), new DialogCallback() {
       @Override
-      public void onOpen(String url, Bundle data) {
+      public void onClose(String tag, Bundle data) {
         if (finished) {
           finish();
         }
       }
 
       @Override
-      public void onReload(String url, Bundle data) {
+      public void onCanceled(String tag, Bundle data) {
       }
 
       @Override
-      public void onOpenWithOptions(String url, Bundle data, int flags, boolean keepGoing) {
+      public void onButtonClick(String tag, Bundle data, int which, boolean checked) {
       }
     });
   }
 
-  // PageCallback
+  // DialogCallback
   @Override
-  public void onOpen(String url, Bundle data) {
+  public void onClose(String tag, Bundle data) {
     if (dialogListener != null) {
-      dialogListener.onOpen(url, data);
+      dialogListener.onClose(tag, data);
     }
     // Cleared even without a listener, so the next showDialog can proceed.
     dialogShowing.set(false);
   }
 
-  // PageCallback
+  // DialogCallback
   @Override
-  public void onReload(String url, Bundle data) {
+  public void onCanceled(String tag, Bundle data) {
     if (dialogListener != null) {
-      dialogListener.onReload(url, data);
+      dialogListener.onCanceled(tag, data);
     }
     dialogShowing.set(false);
   }
 
-  // PageCallback
+  // DialogCallback
   @Override
-  public void onOpenWithOptions(String url, Bundle data, int fragment, boolean addToBackStack) {
+  public void onButtonClick(String tag, Bundle data, int which, boolean checked) {
     if (dialogListener != null) {
-      dialogListener.onOpenWithOptions(url, data, fragment, addToBackStack);
+      dialogListener.onButtonClick(tag, data, which, checked);
     }
     dialogShowing.set(false);
   }

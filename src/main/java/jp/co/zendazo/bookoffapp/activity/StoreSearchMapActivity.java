@@ -40,7 +40,7 @@ import java.util.Map;
 import api.FavoriteStorePutRequest;
 import api.StoreGpsSearchRequest;
 import app.databinding.StoreSearchMapBinding;
-import app.fragment.PageCallback;
+import app.fragment.DialogCallback;
 import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.net.model.ApiErrorModel;
@@ -551,19 +551,19 @@ public class StoreSearchMapActivity
      */
     protected void showApiError(Context context, int httpCode, String message) {
         saveFavorites();
-        showDialog(getSupportFragmentManager(), message, "error_dialog", false, new PageCallback() {
+        showDialog(getSupportFragmentManager(), message, "error_dialog", false, new DialogCallback() {
             @Override
-            public void onOpen(String tag, Bundle bundle) {
+            public void onClose(String tag, Bundle bundle) {
                 if (httpCode == 401) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 }
             }
 
             @Override
-            public void onReload(String tag, Bundle bundle) {}
+            public void onCanceled(String tag, Bundle bundle) {}
 
             @Override
-            public void onOpenWithOptions(String tag, Bundle bundle, int position, boolean checked) {}
+            public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {}
         });
     }
 

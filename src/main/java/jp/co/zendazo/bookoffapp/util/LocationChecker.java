@@ -34,7 +34,7 @@ import java.util.List;
 
 import dialog.BaseDialog;
 import dialog.MessageDialog;
-import app.fragment.PageCallback;
+import app.fragment.DialogCallback;
 import jp.co.zendazo.bookoffapp.R;
 import permission.Permission;
 import permission.PermissionCallback;
@@ -482,7 +482,7 @@ public class LocationChecker {
         }
     }
 
-    private class RationaleDialogListener implements PageCallback {
+    private class RationaleDialogListener implements DialogCallback {
         final RationaleDialogRunnable runnable;
 
         RationaleDialogListener(RationaleDialogRunnable runnable) {
@@ -490,18 +490,18 @@ public class LocationChecker {
         }
 
         @Override
-        public void onOpen(String page, Bundle arguments) {
+        public void onClose(String tag, Bundle arguments) {
 
         }
 
         @Override
-        public void onReload(String page, Bundle arguments) {
+        public void onCanceled(String tag, Bundle arguments) {
 
         }
 
         @Override
-        public void onOpenWithOptions(String page, Bundle arguments, int flags, boolean skipPostedByAction) {
-            // The request resumes only here. onOpen and onReload do nothing.
+        public void onButtonClick(String tag, Bundle arguments, int which, boolean checked) {
+            // The request resumes only here. onClose and onCanceled do nothing.
             runnable.request.proceed(runnable.permissions);
         }
     }
