@@ -99,8 +99,8 @@ public class AgreementFragment extends WebViewFragment {
     }
 
     @Override
-    protected void onPageFinished2(WebView view, String url) {
-        super.onPageFinished2(view, url);
+    protected void handlePageFinished(WebView view, String url) {
+        super.handlePageFinished(view, url);
 
         // 規約を読み込めたときだけ同意できる
         binding3.checkAgreement.setEnabled(!loadFailed);
@@ -108,8 +108,8 @@ public class AgreementFragment extends WebViewFragment {
     }
 
     @Override
-    protected void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
-        super.onReceivedError2(view, errorCode, description, failingUrl);
+    protected void handleReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.handleReceivedError(view, errorCode, description, failingUrl);
 
         binding3.checkAgreement.setEnabled(false);
     }

@@ -39,8 +39,8 @@ public class LoyaltyFragment extends WebViewFragment {
   }
 
   @Override
-  protected void onPageFinished2(WebView view, String url) {
-    super.onPageFinished2(view, url);
+  protected void handlePageFinished(WebView view, String url) {
+    super.handlePageFinished(view, url);
   }
 
   @Override

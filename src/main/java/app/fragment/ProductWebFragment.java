@@ -82,15 +82,15 @@ public class ProductWebFragment extends WebViewFragment {
     };
 
     @Override
-    protected void onPageFinished2(WebView view, String url) {
-        super.onPageFinished2(view, url);
+    protected void handlePageFinished(WebView view, String url) {
+        super.handlePageFinished(view, url);
 
         binding2.loadingScreen.loadingContainer.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onPageStarted2(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted2(view, url, favicon);
+    protected void handlePageStarted(WebView view, String url, Bitmap favicon) {
+        super.handlePageStarted(view, url, favicon);
     }
 
     @Override

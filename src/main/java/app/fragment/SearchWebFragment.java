@@ -61,8 +61,8 @@ public class SearchWebFragment extends WebViewFragment {
     }
 
     @Override
-    protected void onPageFinished2(WebView view, String url) {
-        super.onPageFinished2(view, url);
+    protected void handlePageFinished(WebView view, String url) {
+        super.handlePageFinished(view, url);
 
         if(pageTrace != null) {
             if (url.startsWith("https://www.online-books.example") || url.startsWith("https://www.online-books.example")) {
@@ -88,8 +88,8 @@ public class SearchWebFragment extends WebViewFragment {
     }
 
     @Override
-    protected void onPageStarted2(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted2(view, url, favicon);
+    protected void handlePageStarted(WebView view, String url, Bitmap favicon) {
+        super.handlePageStarted(view, url, favicon);
 
         String func = getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName();
         Logger.logDebug("shopapp", func + " url:" + url);

@@ -40,8 +40,8 @@ public class TypedWebViewFragment extends WebViewFragment {
     }
 
     @Override
-    protected void onPageFinished2(WebView webView, String url) {
-        super.onPageFinished2(webView, url);
+    protected void handlePageFinished(WebView webView, String url) {
+        super.handlePageFinished(webView, url);
         if (pageType.equals("in_app_camera") && !videoStarted) {
             webView.evaluateJavascript("startVideo();", null);
             videoStarted = true;
@@ -49,8 +49,8 @@ public class TypedWebViewFragment extends WebViewFragment {
     }
 
     @Override
-    protected void onPageStarted2(WebView webView, String url, Bitmap bitmap) {
-        super.onPageStarted2(webView, url, bitmap);
+    protected void handlePageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.handlePageStarted(webView, url, bitmap);
         if (pageType.equals("cart")) {
             Logger.logDebug("zendazo", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + " url:" + url);
         }

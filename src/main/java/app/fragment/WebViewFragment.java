@@ -185,7 +185,7 @@ public class WebViewFragment extends BaseFragment {
         loadFailed = false;
     }
 
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         Logger.logDebug("zendazo", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + " | url = " + currentUrl);
         getWebView().loadUrl(url);
     }
@@ -391,11 +391,11 @@ public class WebViewFragment extends BaseFragment {
     protected void onGeolocationPrompt(String origin, GeolocationPermissions.Callback callback) {
     }
 
-    protected void onProgressChanged2(WebView webView, int progress) {
+    protected void handleProgressChanged(WebView webView, int progress) {
         // progress 0 ... 100
     }
 
-    protected void onPageStarted2(WebView webView, String url, Bitmap bitmap) {
+    protected void handlePageStarted(WebView webView, String url, Bitmap bitmap) {
         Logger.logDebug("zendazo", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
         if (! isErrorPage(url) && isWhiteListed(url)) {
             pushHistory(url);
@@ -417,21 +417,21 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                onPageFinished2(view, url);
+                handlePageFinished(view, url);
                 binding.refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap bitmap) {
                 super.onPageStarted(view, url, bitmap);
-                onPageStarted2(view, url, bitmap);
+                handlePageStarted(view, url, bitmap);
             }
 
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl
             ) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
-                onReceivedError2(webView, errorCode, description, failingUrl);
+                handleReceivedError(webView, errorCode, description, failingUrl);
             }
         };
         getWebView().setWebViewClient(webViewClient);
@@ -445,7 +445,7 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onProgressChanged(WebView webView, int progress) {
                 super.onProgressChanged(webView, progress);
-                onProgressChanged2(webView, progress);
+                handleProgressChanged(webView, progress);
             }
 
             @Override
@@ -482,7 +482,7 @@ public class WebViewFragment extends BaseFragment {
         Logger.logDebug("UA", webSettings.getUserAgentString());
     }
 
-    protected void onPageFinished2(WebView webView, String url) {
+    protected void handlePageFinished(WebView webView, String url) {
         Logger.logDebug("zendazo", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
         navigating = false;
         if (listener != null) {
@@ -491,7 +491,7 @@ public class WebViewFragment extends BaseFragment {
         }
     }
 
-    protected void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl) {
+    protected void handleReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         Logger.logDebug("zendazo", getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName());
         loadFailed = true;
         getWebView().loadUrl(App.getInstance().getString(R.string.web_error_html_path));

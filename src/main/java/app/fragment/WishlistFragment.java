@@ -55,24 +55,24 @@ public class WishlistFragment extends WebViewFragment {
     }
 
     @Override
-    protected void onPageFinished2(WebView view, String url) {
-        super.onPageFinished2(view, url);
+    protected void handlePageFinished(WebView view, String url) {
+        super.handlePageFinished(view, url);
 
         binding3.checkAgreement.setEnabled(!loadFailed);
         binding3.refreshLayout.setRefreshing(false);
     }
 
     @Override
-    protected void onPageStarted2(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted2(view, url, favicon);
+    protected void handlePageStarted(WebView view, String url, Bitmap favicon) {
+        super.handlePageStarted(view, url, favicon);
 
         String func = getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName();
         Logger.logDebug("shopapp", func + " url:" + url);
     }
 
     @Override
-    protected void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
-        super.onReceivedError2(view, errorCode, description, failingUrl);
+    protected void handleReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.handleReceivedError(view, errorCode, description, failingUrl);
 
         binding3.checkAgreement.setEnabled(false);
     }

@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements ZendaZoToolbar.OnToolb
                             public void run() {
                                 if (pagerAdapter != null && pagerAdapter.getCurrentFragment() instanceof WebViewFragment) {
                                     WebViewFragment mFragment = (WebViewFragment) pagerAdapter.getCurrentFragment();
-                                    mFragment.loadUrl2(AppUtils.appendAppFlag(AppUtils.appendTokenKey("https://shopping.store.example/app")));
+                                    mFragment.loadUrl(AppUtils.appendAppFlag(AppUtils.appendTokenKey("https://shopping.store.example/app")));
 
                                     mFragment.binding.refreshLayout.setRefreshing(true);
                                 }
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements ZendaZoToolbar.OnToolb
             Logger.logDebug("storeapp",getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + "$$$$$$$" + "BaseWebViewFragment NULL");
             if(mFragment != null){
                 Logger.logDebug("storeapp",getClass().getSimpleName() + "#" + new Throwable().getStackTrace()[0].getMethodName() + "$$$$$$$" + "BaseWebViewFragment NOT NULL");
-                mFragment.loadUrl2(AppUtils.appendAppFlag(AppUtils.appendTokenKey("https://shopping.store.example/app")));
+                mFragment.loadUrl(AppUtils.appendAppFlag(AppUtils.appendTokenKey("https://shopping.store.example/app")));
             }else {
                 childIntent = new Intent(App.getInstance(), MainActivity.class);
 
