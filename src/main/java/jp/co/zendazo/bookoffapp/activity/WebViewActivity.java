@@ -12,7 +12,7 @@ import app.databinding.FrameToolbarBaseBinding;
 import fragment.AgreementFragment;
 import app.fragment.TypedWebViewFragment;
 import app.fragment.WebViewFragment;
-import app.fragment.WebViewFragment2;
+import app.fragment.PopinfoWebViewFragment;
 
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.util.AppUtils;
@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseActivity implements ZendaZoToolbar.OnTo
       } else if (tag.equals("coupon")) { // Coupons
         binding.toolbar.setTitle(R.string.title_coupon);
         // Coupon uses a different fragment and also returns early, skipping trackScreen.
-        showFragment(WebViewFragment2.newInstance(url));
+        showFragment(PopinfoWebViewFragment.newInstance(url));
         return;
       } else if (tag.equals("cart")) {
         binding.toolbar.setTitle(R.string.title_cart);

@@ -14,9 +14,9 @@ import jp.quavalor.popinfo.sdk.PopinfoJsUrlParser;
  * popinfo SDK と連携する WebView フラグメント
  * @see WebViewFragment
  */
-public class WebViewFragment2 extends WebViewFragment {
-    public static WebViewFragment2 newInstance(String url) {
-        WebViewFragment2 f = new WebViewFragment2();
+public class PopinfoWebViewFragment extends WebViewFragment {
+    public static PopinfoWebViewFragment newInstance(String url) {
+        PopinfoWebViewFragment f = new PopinfoWebViewFragment();
         Bundle args = new Bundle();
         args.putString("url", url);
         f.setArguments(args);
