@@ -27,7 +27,7 @@ public class AgreementFragment extends WebViewFragment {
 
     private static final String AGREEMENT_URL = "https://member.used-books.example/member-content/contract/";
 
-    private AgreementBaseBinding binding3;
+    private AgreementBaseBinding agreementBinding;
 
     public static AgreementFragment newInstance(Uri uri) {
         AgreementFragment fragment = new AgreementFragment();
@@ -56,7 +56,7 @@ public class AgreementFragment extends WebViewFragment {
 
     @Override
     protected WebView getWebView() {
-        return binding3.webView;
+        return agreementBinding.webView;
     }
 
     @Override
@@ -69,33 +69,33 @@ public class AgreementFragment extends WebViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        binding3 = DataBindingUtil.inflate(inflater, R.layout.fragment_agreement_webview, container, false);
+        agreementBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_agreement_webview, container, false);
 
-        binding3.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        agreementBinding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 AgreementFragment.this.onRefresh();
             }
         });
-        binding3.refreshLayout.setColorScheme(R.color.gray1);
-        binding3.refreshLayout.setRefreshing(true);
+        agreementBinding.refreshLayout.setColorScheme(R.color.gray1);
+        agreementBinding.refreshLayout.setRefreshing(true);
 
         if (UserPrefs.getInstance().isAgreedPolicy()) {
-            binding3.agreementLayout.setVisibility(View.GONE);
+            agreementBinding.agreementLayout.setVisibility(View.GONE);
         } else {
             new EventTrack(getContext()).track(EventTrack.Event.screen_terms_of_servise);
         }
-        binding3.nextImage.setOnClickListener(new View.OnClickListener() {
+        agreementBinding.nextImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // チェックしていなければ進まない
-                if (binding3.checkAgreement.isChecked()) {
+                if (agreementBinding.checkAgreement.isChecked()) {
                     agree();
                 }
             }
         });
 
-        return binding3.getRoot();
+        return agreementBinding.getRoot();
     }
 
     @Override
@@ -103,14 +103,14 @@ public class AgreementFragment extends WebViewFragment {
         super.handlePageFinished(view, url);
 
         // 規約を読み込めたときだけ同意できる
-        binding3.checkAgreement.setEnabled(!loadFailed);
-        binding3.refreshLayout.setRefreshing(false);
+        agreementBinding.checkAgreement.setEnabled(!loadFailed);
+        agreementBinding.refreshLayout.setRefreshing(false);
     }
 
     @Override
     protected void handleReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.handleReceivedError(view, errorCode, description, failingUrl);
 
-        binding3.checkAgreement.setEnabled(false);
+        agreementBinding.checkAgreement.setEnabled(false);
     }
 }

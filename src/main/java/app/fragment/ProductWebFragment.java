@@ -20,7 +20,7 @@ import jp.co.zendazo.bookoffapp.util.CameraChecker;
 
 public class ProductWebFragment extends WebViewFragment {
 
-    private AbstractWebViewScreenBinding binding2;
+    private AbstractWebViewScreenBinding screenBinding;
 
     private CameraChecker loyaltyLauncher;
 
@@ -35,7 +35,7 @@ public class ProductWebFragment extends WebViewFragment {
 
     @Override
     protected WebView getWebView() {
-        return binding2.webView;
+        return screenBinding.webView;
     }
 
     @Override
@@ -49,15 +49,15 @@ public class ProductWebFragment extends WebViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        binding2 = DataBindingUtil.inflate(inflater, R.layout.fragment_product_webview, container, false);
+        screenBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_product_webview, container, false);
 
-        binding2.webView.getSettings().setLoadWithOverviewMode(true);
-        binding2.webView.getSettings().setUseWideViewPort(true);
-        binding2.webView.getSettings().setSupportZoom(true);
-        binding2.webView.getSettings().setBuiltInZoomControls(true);
+        screenBinding.webView.getSettings().setLoadWithOverviewMode(true);
+        screenBinding.webView.getSettings().setUseWideViewPort(true);
+        screenBinding.webView.getSettings().setSupportZoom(true);
+        screenBinding.webView.getSettings().setBuiltInZoomControls(true);
 
         // ローディング画面を表示
-        binding2.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
+        screenBinding.loadingScreen.loadingContainer.setVisibility(View.VISIBLE);
 
         loyaltyLauncher = new CameraChecker(getActivity(), new CameraChecker.OnGrantedListener() {
             @Override
@@ -71,7 +71,7 @@ public class ProductWebFragment extends WebViewFragment {
             }
         });
 
-        return binding2.getRoot();
+        return screenBinding.getRoot();
     }
 
     private SwipeRefreshLayout.OnRefreshListener refreshListener2 = new SwipeRefreshLayout.OnRefreshListener() {
@@ -85,7 +85,7 @@ public class ProductWebFragment extends WebViewFragment {
     protected void handlePageFinished(WebView view, String url) {
         super.handlePageFinished(view, url);
 
-        binding2.loadingScreen.loadingContainer.setVisibility(View.GONE);
+        screenBinding.loadingScreen.loadingContainer.setVisibility(View.GONE);
     }
 
     @Override

@@ -18,7 +18,7 @@ import jp.co.zendazo.bookoffapp.util.Logger;
 
 public class WishlistFragment extends WebViewFragment {
 
-    private AgreementBaseBinding binding3;
+    private AgreementBaseBinding agreementBinding;
 
     @Override
     protected String getUrl() {
@@ -27,7 +27,7 @@ public class WishlistFragment extends WebViewFragment {
 
     @Override
     protected WebView getWebView() {
-        return binding3.webView;
+        return agreementBinding.webView;
     }
 
     @Override
@@ -40,26 +40,26 @@ public class WishlistFragment extends WebViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        binding3 = DataBindingUtil.inflate(inflater, R.layout.fragment_agreement_webview, container, false);
+        agreementBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_agreement_webview, container, false);
 
-        binding3.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        agreementBinding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 WishlistFragment.this.onRefresh();
             }
         });
-        binding3.refreshLayout.setColorScheme(R.color.gray1);
-        binding3.refreshLayout.setRefreshing(true);
+        agreementBinding.refreshLayout.setColorScheme(R.color.gray1);
+        agreementBinding.refreshLayout.setRefreshing(true);
 
-        return binding3.getRoot();
+        return agreementBinding.getRoot();
     }
 
     @Override
     protected void handlePageFinished(WebView view, String url) {
         super.handlePageFinished(view, url);
 
-        binding3.checkAgreement.setEnabled(!loadFailed);
-        binding3.refreshLayout.setRefreshing(false);
+        agreementBinding.checkAgreement.setEnabled(!loadFailed);
+        agreementBinding.refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -74,6 +74,6 @@ public class WishlistFragment extends WebViewFragment {
     protected void handleReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.handleReceivedError(view, errorCode, description, failingUrl);
 
-        binding3.checkAgreement.setEnabled(false);
+        agreementBinding.checkAgreement.setEnabled(false);
     }
 }
