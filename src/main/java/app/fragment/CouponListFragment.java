@@ -84,7 +84,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
     private int maxPages = 5;
 
     LinearLayoutManager layoutManager;
-    private RecyclerView.SmoothScroller scrollListener;
+    private RecyclerView.SmoothScroller smoothScroller;
 
     private TabLayout tabLayout;
     private boolean loading = false;
@@ -628,10 +628,10 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         binding.recyclerViewCoupon.setNestedScrollingEnabled(false);
         binding.recyclerViewCoupon.setItemViewCacheSize(30); //recycle 保管数
         //先頭に揃えるスクロール
-        scrollListener = new androidx.recyclerview.widget.LinearSmoothScroller(getContext()) {
+        smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(getContext()) {
             @Override
             protected int getVerticalSnapPreference() {
-                return -1;
+                return SNAP_TO_START;
             }
         };
         //Divider items間にスペース
