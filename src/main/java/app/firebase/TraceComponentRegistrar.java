@@ -25,11 +25,10 @@ public class TraceComponentRegistrar implements ComponentRegistrarProcessor {
                 // The unwrapped component is captured because component is reassigned to the
                 // wrapper below, and the lambda must call the original factory.
                 final Component original = component;
-                Component wrapped = original.withFactory(
+                component = original.withFactory(
                         container ->
                                 invokeWithTrace(name, original, container)
                 );
-                component = wrapped;
             }
             result.add(component);
         }
