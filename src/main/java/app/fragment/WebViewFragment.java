@@ -136,11 +136,11 @@ public class WebViewFragment extends BaseFragment {
             }
             history.add(url);
         } else if (history.size() - 1 != idx) {
-            String elem1 = history.get(idx);
-            String elem2 = history.get(idx + 1);
-            if (elem1.equals(url)) {
+            String current = history.get(idx);
+            String next = history.get(idx + 1);
+            if (current.equals(url)) {
                 return;
-            } else if (!elem2.equals(url) && !navigating) {
+            } else if (!next.equals(url) && !navigating) {
                 truncateHistory(idx + 1);
                 history.add(url);
             }
