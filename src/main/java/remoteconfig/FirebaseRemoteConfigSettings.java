@@ -21,26 +21,26 @@ public class FirebaseRemoteConfigSettings {
         }
 
         @NonNull
-        public Builder setFetchTimeoutInSeconds(long j) throws IllegalArgumentException {
+        public Builder setFetchTimeoutInSeconds(long duration) throws IllegalArgumentException {
             // Zero is accepted. A negative value throws and leaves the current timeout unchanged.
-            if (j >= 0) {
-                this.fetchTimeoutInSeconds = j;
+            if (duration >= 0) {
+                this.fetchTimeoutInSeconds = duration;
                 return this;
             }
-            throw new IllegalArgumentException(String.format("Fetch connection timeout has to be a non-negative number. %d is an invalid argument", new Object[]{Long.valueOf(j)}));
+            throw new IllegalArgumentException(String.format("Fetch connection timeout has to be a non-negative number. %d is an invalid argument", duration));
         }
 
         @NonNull
-        public Builder setMinimumFetchIntervalInSeconds(long j) {
+        public Builder setMinimumFetchIntervalInSeconds(long duration) {
             // Zero is allowed. A negative value throws IllegalArgumentException and keeps the
             // previous interval.
-            if (j >= 0) {
-                this.minimumFetchIntervalInSeconds = j;
+            if (duration >= 0) {
+                this.minimumFetchIntervalInSeconds = duration;
                 return this;
             }
             StringBuilder sb = new StringBuilder();
             sb.append("Minimum interval between fetches has to be a non-negative number. ");
-            sb.append(j);
+            sb.append(duration);
             sb.append(" is an invalid argument");
             throw new IllegalArgumentException(sb.toString());
         }
