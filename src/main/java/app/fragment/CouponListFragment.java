@@ -84,7 +84,7 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
     private int maxPages = 5;
 
     LinearLayoutManager layoutManager;
-    private RecyclerView.SmoothScroller scrollListener;
+    private RecyclerView.SmoothScroller smoothScroller;
 
     private TabLayout tabLayout;
     private boolean loading = false;
@@ -426,23 +426,23 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         builder.setButtonText(R.string.button_close);
         builder.setMessage(R.string.message_permission_require_location_denied_in_coupon_list);
         PermissionDialog dialog = builder.build();
-        dialog.setListener(new PageCallback() {
+        dialog.setListener(new DialogCallback() {
             private void closeDialogEventTrack() {
                 EventTrack eventTrack = new EventTrack(getBaseActivity());
                 eventTrack.track(EventTrack.Event.tap_coupon_close);
             }
 
             @Override
-            public void onOpen(String id, Bundle bundle) {
+            public void onClose(String tag, Bundle bundle) {
             }
 
             @Override
-            public void onReload(String id, Bundle bundle) {
+            public void onCanceled(String tag, Bundle bundle) {
                 closeDialogEventTrack();
             }
 
             @Override
-            public void onOpenWithOptions(String url, Bundle closeData, int id, boolean close) {
+            public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {
                 closeDialogEventTrack();
             }
         });
@@ -552,18 +552,18 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                 message,
                 "error_dialog",
                 true,
-                new PageCallback() {
+                new DialogCallback() {
                     @Override
-                    public void onOpen(String id, Bundle bundle) {
+                    public void onClose(String tag, Bundle bundle) {
                     }
 
                     @Override
-                    public void onReload(String id, Bundle bundle) {
+                    public void onCanceled(String tag, Bundle bundle) {
 
                     }
 
                     @Override
-                    public void onOpenWithOptions(String url, Bundle closeData, int id, boolean close) {
+                    public void onButtonClick(String tag, Bundle bundle, int which, boolean checked) {
                         binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                     }
                 }
@@ -628,10 +628,10 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
         binding.recyclerViewCoupon.setNestedScrollingEnabled(false);
         binding.recyclerViewCoupon.setItemViewCacheSize(30); //recycle 保管数
         //先頭に揃えるスクロール
-        scrollListener = new androidx.recyclerview.widget.LinearSmoothScroller(getContext()) {
+        smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(getContext()) {
             @Override
             protected int getVerticalSnapPreference() {
-                return -1;
+                return SNAP_TO_START;
             }
         };
         //Divider items間にスペース
