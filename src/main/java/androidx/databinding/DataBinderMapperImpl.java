@@ -54,7 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.fragment_navigation_drawer:
                 return new DrawerMenuBinding(component, view);
             case R.layout.fragment_support_info:
-                return new DrawerMenuBinding2(component, view);
+                return new SupportInfoBinding(component, view);
             case R.layout.fragment_news_detail:
                 return new PopinfoMessageBinding(component, view);
             case R.layout.fragment_product_webview:
@@ -74,7 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.row_drawer_item:
                 return new IconLabelBinding(component, view);
             case R.layout.layout_store_info:
-                return new StoreInfoBinding2(component, view);
+                return new StoreInfoBindingImpl(component, view);
             case R.layout.include_barcode_and_point:
                 return new PointCardBinding(component, view);
             case R.layout.include_location_setting_off:

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-public class PointListBinding extends RecyclerBaseBinding2  {
+public class PointListBinding extends PointListBaseBinding  {
 
     /**
      * Seven slots: the root layout is 0, the loading-screen include is 1, and views found by id

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.AbstractDrawerMenuBinding2;
+import app.databinding.AbstractSupportInfoBinding;
 
 import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
@@ -18,7 +18,7 @@ import jp.co.zendazo.bookoffapp.util.FA;
 
 public class SupportInfoFragment extends BaseFragment implements View.OnClickListener{
 
-    private AbstractDrawerMenuBinding2 binding;
+    private AbstractSupportInfoBinding binding;
 
     public static SupportInfoFragment newInstance() {
         return new SupportInfoFragment();

@@ -14,7 +14,7 @@ import java.util.List;
 
 import adapter.KaitoriPointAdapter;
 import adapter.PeriodPointAdapter;
-import app.databinding.RecyclerBaseBinding2;
+import app.databinding.PointListBaseBinding;
 import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.net.model.ApiPointZndkModel;
@@ -25,7 +25,7 @@ import jp.co.zendazo.bookoffapp.util.EventTrack;
 import jp.co.zendazo.bookoffapp.util.FA;
 
 public class LimitedPointActivity extends BaseActivity {
-	private RecyclerBaseBinding2 binding;
+	private PointListBaseBinding binding;
 	private PeriodPointAdapter kikanAdapter;
 	private KaitoriPointAdapter kaitoriAdapter;
 

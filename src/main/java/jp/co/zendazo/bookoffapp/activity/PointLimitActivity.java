@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.PeriodPointAdapter;
-import app.databinding.RecyclerBaseBinding2;
+import app.databinding.PointListBaseBinding;
 import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
 import jp.co.zendazo.bookoffapp.util.FA;
@@ -30,7 +30,7 @@ public class PointLimitActivity extends BaseActivity {
      * Shows point expiry data passed in through the intent. This screen sends no request of its
      * own.
      */
-    private RecyclerBaseBinding2 binding;
+    private PointListBaseBinding binding;
 
     private PeriodPointAdapter adapter;
 

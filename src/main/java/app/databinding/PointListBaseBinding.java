@@ -13,7 +13,7 @@ import jp.co.zendazo.bookoffapp.view.ZendaZoToolbar;
  * Holds two lists plus a title, subtitle and toolbar. primaryRecycler and secondaryRecycler share
  * a type, so their argument order must match the subclass's slots.
  */
-public abstract class RecyclerBaseBinding2 extends ViewDataBinding {
+public abstract class PointListBaseBinding extends ViewDataBinding {
 	@NonNull
 	public final AbstractLoadingScreenBinding loadingScreen;
 	@NonNull
@@ -27,7 +27,7 @@ public abstract class RecyclerBaseBinding2 extends ViewDataBinding {
 	@NonNull
 	public final ZendaZoToolbar toolbar;
 
-	protected RecyclerBaseBinding2(Object _bindingComponent, View _root, int _localFieldCount, AbstractLoadingScreenBinding loadingScreen, RecyclerView primaryRecycler, RecyclerView secondaryRecycler, TextView titleText, TextView subtitleText, ZendaZoToolbar toolbar) {
+	protected PointListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AbstractLoadingScreenBinding loadingScreen, RecyclerView primaryRecycler, RecyclerView secondaryRecycler, TextView titleText, TextView subtitleText, ZendaZoToolbar toolbar) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.loadingScreen = loadingScreen;
 		this.primaryRecycler = primaryRecycler;

@@ -13,7 +13,7 @@ import jp.co.zendazo.bookoffapp.R;
  * Binding with eight slots, no includes and no variables. Slot 0 is the root linear layout and the
  * other seven come from the id table.
  */
-public class StoreInfoBinding2 extends StoreInfoBinding {
+public class StoreInfoBindingImpl extends StoreInfoBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -32,10 +32,10 @@ public class StoreInfoBinding2 extends StoreInfoBinding {
     // variables
     private long mDirtyFlags = -1L;
 
-    public StoreInfoBinding2(DataBindingComponent bindingComponent, @NonNull View root) {
+    public StoreInfoBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private StoreInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private StoreInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed fields, so the only dirty bit in use is 0x1, the invalidate-all bit.
         super(bindingComponent, root, 0
             , (jp.co.zendazo.bookoffapp.view.TouchableWrapper) bindings[1]

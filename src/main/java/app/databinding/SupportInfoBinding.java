@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources;
  * Drawer menu binding: five row_drawer_item includes fill slots 2 to 6 under menuContainer in slot
  * 1.
  */
-public class DrawerMenuBinding2 extends AbstractDrawerMenuBinding2 {
+public class SupportInfoBinding extends AbstractSupportInfoBinding {
 
     /**
      * Created in the field initializer, which runs before the static block below that fills it.
@@ -31,11 +31,11 @@ public class DrawerMenuBinding2 extends AbstractDrawerMenuBinding2 {
     private final RelativeLayout rootLayout;
     private long mDirtyFlags;
 
-    public DrawerMenuBinding2(DataBindingComponent bindings, @NonNull View root) {
+    public SupportInfoBinding(DataBindingComponent bindings, @NonNull View root) {
         this(bindings, root, mapBindings(bindings, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private DrawerMenuBinding2(DataBindingComponent bindings, View root, Object[] views) {
+    private SupportInfoBinding(DataBindingComponent bindings, View root, Object[] views) {
         // A local field count of 5 gives each included row its own flag bit (values 1 to 16), so
         // invalidateAll uses 32.
         super(bindings, root, 5, (IconLabelBaseBinding) views[6], (IconLabelBaseBinding) views[5], (IconLabelBaseBinding) views[3], (LinearLayout) views[1], (IconLabelBaseBinding) views[2], (IconLabelBaseBinding) views[4]);

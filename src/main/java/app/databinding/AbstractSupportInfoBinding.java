@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for the drawer menu: five included item rows inside menuContainer.
  */
-public abstract class AbstractDrawerMenuBinding2 extends ViewDataBinding {
+public abstract class AbstractSupportInfoBinding extends ViewDataBinding {
 
     @NonNull
     public final IconLabelBaseBinding faqItem;
@@ -28,7 +28,7 @@ public abstract class AbstractDrawerMenuBinding2 extends ViewDataBinding {
      * Parameter order differs from field order. Subclasses pass by position, so withdrawalItem
      * comes first and tokuteiItem last.
      */
-    protected AbstractDrawerMenuBinding2(Object obj, View root, int localFieldCount, IconLabelBaseBinding withdrawalItem, IconLabelBaseBinding faqItem, IconLabelBaseBinding privacyItem, LinearLayout menuContainer, IconLabelBaseBinding termsItem, IconLabelBaseBinding tokuteiItem) {
+    protected AbstractSupportInfoBinding(Object obj, View root, int localFieldCount, IconLabelBaseBinding withdrawalItem, IconLabelBaseBinding faqItem, IconLabelBaseBinding privacyItem, LinearLayout menuContainer, IconLabelBaseBinding termsItem, IconLabelBaseBinding tokuteiItem) {
         super(obj, root, localFieldCount);
         this.withdrawalItem = withdrawalItem;
         this.faqItem = faqItem;
