@@ -12,19 +12,19 @@ public abstract class AbstractLocationSearchBinding extends ViewDataBinding {
   public final LinearLayout searchLayout;
 
   @NonNull
-  public final ImageView imageSearchFreeWord;
+  public final ImageView imageLocationReget;
 
   @NonNull
-  public final ImageView imageLocationReget;
+  public final ImageView imageSearchFreeWord;
 
   /**
    * Both images have the same type, so swapping them compiles but wires the wrong view.
    */
   protected AbstractLocationSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout searchLayout, ImageView imageSearchFreeWord, ImageView imageLocationReget) {
+      LinearLayout searchLayout, ImageView imageLocationReget, ImageView imageSearchFreeWord) {
     super(_bindingComponent, _root, _localFieldCount);
     this.searchLayout = searchLayout;
-    this.imageSearchFreeWord = imageSearchFreeWord;
     this.imageLocationReget = imageLocationReget;
+    this.imageSearchFreeWord = imageSearchFreeWord;
   }
 }

@@ -18,7 +18,7 @@ public abstract class AbstractWebViewBinding extends ViewDataBinding {
   public final WebView webView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView messageText;
 
   @NonNull
   public final RelativeLayout contentLayout;
@@ -27,13 +27,13 @@ public abstract class AbstractWebViewBinding extends ViewDataBinding {
   public final View dividerView;
 
   @NonNull
-  public final RelativeLayout errorLayout;
+  public final RelativeLayout mainLayout;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView titleText;
 
   @NonNull
-  public final View overlayView;
+  public final View titleDivider;
 
   @NonNull
   public final ScrollView scrollView;
@@ -43,16 +43,16 @@ public abstract class AbstractWebViewBinding extends ViewDataBinding {
    * any pair compiles but wires the wrong view.
    */
   protected AbstractWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      WebView webView, TextView titleText, RelativeLayout contentLayout, View dividerView,
-      RelativeLayout errorLayout, TextView messageText, View overlayView, ScrollView scrollView) {
+      WebView webView, TextView messageText, RelativeLayout contentLayout, View dividerView,
+      RelativeLayout mainLayout, TextView titleText, View titleDivider, ScrollView scrollView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.webView = webView;
-    this.titleText = titleText;
+    this.messageText = messageText;
     this.contentLayout = contentLayout;
     this.dividerView = dividerView;
-    this.errorLayout = errorLayout;
-    this.messageText = messageText;
-    this.overlayView = overlayView;
+    this.mainLayout = mainLayout;
+    this.titleText = titleText;
+    this.titleDivider = titleDivider;
     this.scrollView = scrollView;
   }
 }

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base for the home tab. The fields carry the names the home tab reads: notLoginArea is the area
- * it shows while an access token is saved (the member card, banners and coupons), loggedInArea
+ * Base for the home tab. The fields carry the names the home tab reads: loggedInArea is the area
+ * it shows while an access token is saved (the member card, banners and coupons), notLoggedInArea
  * the one it shows without (the login banner); stampBannerLayout is the stamp card that stands in
  * for an empty coupon list, with stampStoreHint and stampNoStoreHint under it.
  */
@@ -42,9 +42,9 @@ public abstract class HomeTabBinding extends ViewDataBinding {
     @NonNull
     public final LoadingScreenBinding includeLoadingScreen;
     @NonNull
-    public final NestedScrollView notLoginArea;
-    @NonNull
     public final NestedScrollView loggedInArea;
+    @NonNull
+    public final NestedScrollView notLoggedInArea;
     @NonNull
     public final FrameLayout loyaltyWebview;
     @NonNull
@@ -62,7 +62,7 @@ public abstract class HomeTabBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout webview;
 
-    protected HomeTabBinding(Object bindingComponent, View root, int localFieldCount, ImageView bannerImage, TextView btnRegisterFavorite, CardView stampBannerLayout, CoordinatorLayout coordinatorLayout, ImageView imageLogin, ImageView imageRegister, ImageView imageStampCard, ImageView imageStampCardNoCoupon, PointCardBaseBinding includeBarcodeAndPoint, LoadingScreenBinding includeLoadingScreen, NestedScrollView notLoginArea, NestedScrollView loggedInArea, FrameLayout loyaltyWebview, RecyclerView popinfoList, RecyclerView couponList, LinearLayout stampNoStoreHint, LinearLayout stampStoreHint, TextView textSeeMore, LinearLayout couponTitle, FrameLayout webview) {
+    protected HomeTabBinding(Object bindingComponent, View root, int localFieldCount, ImageView bannerImage, TextView btnRegisterFavorite, CardView stampBannerLayout, CoordinatorLayout coordinatorLayout, ImageView imageLogin, ImageView imageRegister, ImageView imageStampCard, ImageView imageStampCardNoCoupon, PointCardBaseBinding includeBarcodeAndPoint, LoadingScreenBinding includeLoadingScreen, NestedScrollView loggedInArea, NestedScrollView notLoggedInArea, FrameLayout loyaltyWebview, RecyclerView popinfoList, RecyclerView couponList, LinearLayout stampNoStoreHint, LinearLayout stampStoreHint, TextView textSeeMore, LinearLayout couponTitle, FrameLayout webview) {
         super(bindingComponent, root, localFieldCount);
         this.bannerImage = bannerImage;
         this.btnRegisterFavorite = btnRegisterFavorite;
@@ -74,8 +74,8 @@ public abstract class HomeTabBinding extends ViewDataBinding {
         this.imageStampCardNoCoupon = imageStampCardNoCoupon;
         this.includeBarcodeAndPoint = includeBarcodeAndPoint;
         this.includeLoadingScreen = includeLoadingScreen;
-        this.notLoginArea = notLoginArea;
         this.loggedInArea = loggedInArea;
+        this.notLoggedInArea = notLoggedInArea;
         this.loyaltyWebview = loyaltyWebview;
         this.popinfoList = popinfoList;
         this.couponList = couponList;

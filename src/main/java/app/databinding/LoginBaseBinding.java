@@ -23,13 +23,13 @@ public abstract class LoginBaseBinding extends ViewDataBinding
 	public final EditText passwordEdit;
 
 	@NonNull
-	public final ImageView showPassIcon;
+	public final ImageView loginImage;
 
 	@NonNull
 	public final AbstractLoadingScreenBinding loadingScreen;
 
 	@NonNull
-	public final ImageView loginImage;
+	public final ImageView showPassIcon;
 
 	@NonNull
 	public final TextView forgotPasswordText;
@@ -41,15 +41,15 @@ public abstract class LoginBaseBinding extends ViewDataBinding
 	 * Two EditTexts and two ImageViews share types, so only argument order decides which view
 	 * lands in which field. Values are stored unchecked.
 	 */
-	protected LoginBaseBinding(Object bindingComponent, View root, int localFieldCount, EditText mailAddressEdit, EditText passwordEdit, ImageView showPassIcon, AbstractLoadingScreenBinding loadingScreen, ImageView loginImage, TextView forgotPasswordText, ZendaZoToolbar toolbar)
+	protected LoginBaseBinding(Object bindingComponent, View root, int localFieldCount, EditText mailAddressEdit, EditText passwordEdit, ImageView loginImage, AbstractLoadingScreenBinding loadingScreen, ImageView showPassIcon, TextView forgotPasswordText, ZendaZoToolbar toolbar)
 	{
 		super(bindingComponent, root, localFieldCount);
 
 		this.mailAddressEdit = mailAddressEdit;
 		this.passwordEdit = passwordEdit;
-		this.showPassIcon = showPassIcon;
-		this.loadingScreen = loadingScreen;
 		this.loginImage = loginImage;
+		this.loadingScreen = loadingScreen;
+		this.showPassIcon = showPassIcon;
 		this.forgotPasswordText = forgotPasswordText;
 		this.toolbar = toolbar;
 	}

@@ -25,10 +25,10 @@ public abstract class MapBaseBinding extends ViewDataBinding
 	public final ImageView mapLocationIcon;
 
 	@NonNull
-	public final ImageView mapSearchIcon;
+	public final ImageView mapReSearchIcon;
 
 	@NonNull
-	public final ImageView mapReSearchIcon;
+	public final ImageView mapSearchIcon;
 
 	@NonNull
 	public final AbstractLocationSearchBinding cannotGetLocation;
@@ -42,15 +42,15 @@ public abstract class MapBaseBinding extends ViewDataBinding
 	@NonNull
 	public final TextView textNoLocation;
 
-	protected MapBaseBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout rootLayout, FrameLayout mapContainer, ImageView mapLocationIcon, ImageView mapSearchIcon, ImageView mapReSearchIcon, AbstractLocationSearchBinding cannotGetLocation, AbstractLoadingScreenBinding loadingScreen, AbstractLocationBarBinding locationSettingOff, TextView textNoLocation)
+	protected MapBaseBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout rootLayout, FrameLayout mapContainer, ImageView mapLocationIcon, ImageView mapReSearchIcon, ImageView mapSearchIcon, AbstractLocationSearchBinding cannotGetLocation, AbstractLoadingScreenBinding loadingScreen, AbstractLocationBarBinding locationSettingOff, TextView textNoLocation)
 	{
 		super(bindingComponent, root, localFieldCount);
 
 		this.rootLayout = rootLayout;
 		this.mapContainer = mapContainer;
 		this.mapLocationIcon = mapLocationIcon;
-		this.mapSearchIcon = mapSearchIcon;
 		this.mapReSearchIcon = mapReSearchIcon;
+		this.mapSearchIcon = mapSearchIcon;
 		this.cannotGetLocation = cannotGetLocation;
 		this.loadingScreen = loadingScreen;
 		this.locationSettingOff = locationSettingOff;

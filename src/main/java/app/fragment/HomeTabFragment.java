@@ -551,8 +551,8 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         EventTrack eventTrack;
         if (!TextUtils.isEmpty(UserPrefs.getInstance().getAccessToken())) {
             FA.logScreen("HOME_NOT_LOGIN");
-            binding.notLoginArea.setVisibility(View.VISIBLE);
-            binding.loggedInArea.setVisibility(View.GONE);
+            binding.loggedInArea.setVisibility(View.VISIBLE);
+            binding.notLoggedInArea.setVisibility(View.GONE);
             binding.imageRegister.setVisibility(View.VISIBLE);
             showBarcode();
 
@@ -586,8 +586,8 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             eventTrack.track(EventTrack.Event.screen_member_id);
         } else {
             FA.logScreen("HOME_LOGIN");
-            binding.notLoginArea.setVisibility(View.GONE);
-            binding.loggedInArea.setVisibility(View.VISIBLE);
+            binding.loggedInArea.setVisibility(View.GONE);
+            binding.notLoggedInArea.setVisibility(View.VISIBLE);
             binding.imageRegister.setVisibility(View.GONE);
 
             if (!versionChecked && NetworkUtil.isNetworkAvailable()) {

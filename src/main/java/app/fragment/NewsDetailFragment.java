@@ -172,9 +172,9 @@ public class NewsDetailFragment extends BaseFragment {
     // メッセージの情報を各UIにセットする。
     private void bindMessage(PopinfoMessage message) {
 
-        binding.messageText.setText(message.title);
+        binding.titleText.setText(message.title);
 
-        TextView detailText = binding.titleText;
+        TextView detailText = binding.messageText;
         detailText.setVisibility(View.GONE);
         // text/plainまたは未指定の場合はテキストとして表示する
         if (TextUtils.equals(message.contentType, "text/plain") || TextUtils.isEmpty(message.contentType)) {

@@ -217,11 +217,11 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
 
         handler = new Handler(Looper.getMainLooper());
 
-        binding.mapReSearchIcon.setOnClickListener(this);
         binding.mapSearchIcon.setOnClickListener(this);
+        binding.mapReSearchIcon.setOnClickListener(this);
         binding.mapLocationIcon.setOnClickListener(this);
-        binding.cannotGetLocation.imageLocationReget.setOnClickListener(this);
         binding.cannotGetLocation.imageSearchFreeWord.setOnClickListener(this);
+        binding.cannotGetLocation.imageLocationReget.setOnClickListener(this);
 
         binding.locationSettingOff.locationSetting.setOnClickListener(this);
         binding.locationSettingOff.searchFreeWord.setOnClickListener(this);
@@ -254,7 +254,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
     public void onCameraIdle() {
         // The first idle after the map is repositioned is ignored
         if (cameraIdled) {
-            binding.mapSearchIcon.setVisibility(View.VISIBLE);
+            binding.mapReSearchIcon.setVisibility(View.VISIBLE);
         } else {
             cameraIdled = true;
         }
@@ -262,12 +262,12 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onCameraMoveStarted(int reason) {
-        binding.mapSearchIcon.setVisibility(View.GONE);
+        binding.mapReSearchIcon.setVisibility(View.GONE);
     }
 
     @Override
     public void onCameraMove() {
-        binding.mapSearchIcon.setVisibility(View.GONE);
+        binding.mapReSearchIcon.setVisibility(View.GONE);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                             binding.textNoLocation.setVisibility(View.VISIBLE);
                             binding.mapContainer.setVisibility(View.GONE);
                             binding.mapLocationIcon.setVisibility(View.GONE);
-                            binding.mapReSearchIcon.setVisibility(View.GONE);
+                            binding.mapSearchIcon.setVisibility(View.GONE);
                             mapBoardView.setTabShown(true);
                             selectedStore = new ApiStoreGpsSearchModel.Store(store);
                             mapBoardView.setStore(selectedStore);
@@ -723,7 +723,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
                             StoreMapFragment.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 15));
 
                             binding.mapLocationIcon.setVisibility(View.VISIBLE);
-                            binding.mapReSearchIcon.setVisibility(View.VISIBLE);
+                            binding.mapSearchIcon.setVisibility(View.VISIBLE);
                             binding.locationSettingOff.container.setVisibility(View.GONE);
                             binding.cannotGetLocation.searchLayout.setVisibility(View.GONE);
 
@@ -743,13 +743,13 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
 
     private void resetMapState() {
         mapBoardView.moveToHidden();
-        binding.mapSearchIcon.setVisibility(View.GONE);
+        binding.mapReSearchIcon.setVisibility(View.GONE);
     }
 
     private void showNetworkError() {
         binding.mapLocationIcon.setVisibility(View.GONE);
-        binding.mapReSearchIcon.setVisibility(View.GONE);
         binding.mapSearchIcon.setVisibility(View.GONE);
+        binding.mapReSearchIcon.setVisibility(View.GONE);
         binding.locationSettingOff.container.setVisibility(View.GONE);
         binding.cannotGetLocation.searchLayout.setVisibility(View.VISIBLE);
         mapBoardView.moveToHidden();
@@ -757,8 +757,8 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
 
     private void showLocationUnavailable() {
         binding.mapLocationIcon.setVisibility(View.GONE);
-        binding.mapReSearchIcon.setVisibility(View.GONE);
         binding.mapSearchIcon.setVisibility(View.GONE);
+        binding.mapReSearchIcon.setVisibility(View.GONE);
         binding.cannotGetLocation.searchLayout.setVisibility(View.GONE);
         binding.locationSettingOff.container.setVisibility(View.VISIBLE);
         mapBoardView.moveToHidden();
@@ -768,7 +768,7 @@ public class StoreMapFragment extends BaseFragment implements View.OnClickListen
         binding.mapContainer.setVisibility(View.VISIBLE);
         binding.textNoLocation.setVisibility(View.GONE);
         binding.mapLocationIcon.setVisibility(View.VISIBLE);
-        binding.mapReSearchIcon.setVisibility(View.VISIBLE);
+        binding.mapSearchIcon.setVisibility(View.VISIBLE);
         binding.cannotGetLocation.searchLayout.setVisibility(View.GONE);
         binding.locationSettingOff.container.setVisibility(View.GONE);
     }

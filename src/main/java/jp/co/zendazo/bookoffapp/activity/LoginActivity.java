@@ -59,12 +59,12 @@ public class LoginActivity extends BaseActivity implements
 
         // Starts disabled. The two text watchers below enable it only while both the email and
         // password fields are non-empty.
-        binding.showPassIcon.setEnabled(false);
-        binding.showPassIcon.setOnClickListener(this);
+        binding.loginImage.setEnabled(false);
+        binding.loginImage.setOnClickListener(this);
 
         binding.forgotPasswordText.setOnClickListener(this);
 
-        binding.loginImage.setOnClickListener(this);
+        binding.showPassIcon.setOnClickListener(this);
 
         // The prefilled id comes from the "login_id" extra. It is set before the watchers are
         // attached, so it does not run the enable check.
@@ -89,9 +89,9 @@ public class LoginActivity extends BaseActivity implements
                 // Both watchers apply the same rule from each side, so the state is right
                 // whichever field changes last.
                 if (!TextUtils.isEmpty(editable.toString()) && !TextUtils.isEmpty(binding.passwordEdit.getText())) {
-                    binding.showPassIcon.setEnabled(true);
+                    binding.loginImage.setEnabled(true);
                 } else {
-                    binding.showPassIcon.setEnabled(false);
+                    binding.loginImage.setEnabled(false);
                 }
             }
         });
@@ -111,9 +111,9 @@ public class LoginActivity extends BaseActivity implements
             public void afterTextChanged(Editable editable) {
 
                 if (!TextUtils.isEmpty(editable.toString()) && !TextUtils.isEmpty(binding.mailAddressEdit.getText())) {
-                    binding.showPassIcon.setEnabled(true);
+                    binding.loginImage.setEnabled(true);
                 } else {
-                    binding.showPassIcon.setEnabled(false);
+                    binding.loginImage.setEnabled(false);
                 }
             }
         });
@@ -156,10 +156,10 @@ public class LoginActivity extends BaseActivity implements
                 // Only the masked transformation counts as hidden, so any other state is treated
                 // as shown and the next tap masks it.
                 if (binding.passwordEdit.getTransformationMethod().equals(PasswordTransformationMethod.getInstance())) {
-                    binding.loginImage.setImageResource(R.drawable.icn_visibility_off);
+                    binding.showPassIcon.setImageResource(R.drawable.icn_visibility_off);
                     binding.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    binding.loginImage.setImageResource(R.drawable.icn_visibility);
+                    binding.showPassIcon.setImageResource(R.drawable.icn_visibility);
                     binding.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 break;

@@ -644,8 +644,8 @@ public class StoreSearchMapActivity
         binding.imageMapSearch.setOnClickListener(this);
         binding.imageMapReSearch.setOnClickListener(this);
         binding.imageMapLocation.setOnClickListener(this);
-        binding.layoutLocationError.imageLocationReget.setOnClickListener(this);
         binding.layoutLocationError.imageSearchFreeWord.setOnClickListener(this);
+        binding.layoutLocationError.imageLocationReget.setOnClickListener(this);
         binding.layoutLocationSetting.locationSetting.setOnClickListener(this);
         binding.layoutLocationSetting.searchFreeWord.setOnClickListener(this);
         // handle the search passed with the launching intent
