@@ -38,7 +38,7 @@ public class CouponDetailBinding extends FormBaseBinding {
 		// This attaches the included bindings and must run before invalidateAll, which
 		// dereferences both of them.
 		this.setContainedBinding(this.loadingScreen);
-		this.setContainedBinding(this.headerInclude);
+		this.setContainedBinding(this.storeInfo);
 		this.coordinatorLayout = (CoordinatorLayout)bindings[0];
 		// This clears the lookup tag that mapBindings relied on.
 		this.coordinatorLayout.setTag(null);
@@ -59,7 +59,7 @@ public class CouponDetailBinding extends FormBaseBinding {
 		// Only the included bindings have work to do, because this layout binds no expressions of
 		// its own.
 		executeBindingsOn(this.loadingScreen);
-		executeBindingsOn(this.headerInclude);
+		executeBindingsOn(this.storeInfo);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class CouponDetailBinding extends FormBaseBinding {
 		if (this.loadingScreen.hasPendingBindings()) {
 			return true;
 		} else {
-			return this.headerInclude.hasPendingBindings();
+			return this.storeInfo.hasPendingBindings();
 		}
 	}
 
@@ -87,7 +87,7 @@ public class CouponDetailBinding extends FormBaseBinding {
 		}
 
 		this.loadingScreen.invalidateAll();
-		this.headerInclude.invalidateAll();
+		this.storeInfo.invalidateAll();
 		this.requestRebind();
 	}
 

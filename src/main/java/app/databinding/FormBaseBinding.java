@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base with nineteen fields. loadingScreen and headerInclude are child bindings, and divider and
+ * Base with nineteen fields. loadingScreen and storeInfo are child bindings, and divider and
  * bottomDivider are plain View references.
  */
 public abstract class FormBaseBinding extends ViewDataBinding
@@ -43,34 +43,34 @@ public abstract class FormBaseBinding extends ViewDataBinding
 	public final ScrollView scrollView;
 
 	@NonNull
-	public final StoreInfoBinding headerInclude;
+	public final StoreInfoBinding storeInfo;
 
 	@NonNull
-	public final TextView textOne;
+	public final TextView numberTimesOfUse;
 
 	@NonNull
-	public final TextView textTwo;
+	public final TextView shortDescription;
 
 	@NonNull
-	public final TextView textThree;
+	public final TextView status;
 
 	@NonNull
-	public final TextView textFour;
+	public final TextView storeName;
 
 	@NonNull
-	public final TextView textFive;
+	public final TextView termsAndConditions;
 
 	@NonNull
 	public final View divider;
 
 	@NonNull
-	public final TextView textSix;
+	public final TextView termsOfUseText;
 
 	@NonNull
-	public final TextView textSeven;
+	public final TextView textValidateErrorCouponCode;
 
 	@NonNull
-	public final TextView textEight;
+	public final TextView usableDate;
 
 	@NonNull
 	public final View bottomDivider;
@@ -79,7 +79,7 @@ public abstract class FormBaseBinding extends ViewDataBinding
 	 * Ten parameters share the type TextView, so only position separates them, and subclasses must
 	 * pass them in exactly this order. Values are stored as given, null included.
 	 */
-	protected FormBaseBinding(Object bindingComponent, View root, int localFieldCount, Button confirmButton, LinearLayout contentLayout, EditText inputEdit, TextView titleText, TextView subtitleText, ImageView iconImage, AbstractLoadingScreenBinding loadingScreen, ScrollView scrollView, StoreInfoBinding headerInclude, TextView textOne, TextView textTwo, TextView textThree, TextView textFour, TextView textFive, View divider, TextView textSix, TextView textSeven, TextView textEight, View bottomDivider)
+	protected FormBaseBinding(Object bindingComponent, View root, int localFieldCount, Button confirmButton, LinearLayout contentLayout, EditText inputEdit, TextView titleText, TextView subtitleText, ImageView iconImage, AbstractLoadingScreenBinding loadingScreen, ScrollView scrollView, StoreInfoBinding storeInfo, TextView numberTimesOfUse, TextView shortDescription, TextView status, TextView storeName, TextView termsAndConditions, View divider, TextView termsOfUseText, TextView textValidateErrorCouponCode, TextView usableDate, View bottomDivider)
 	{
 		super(bindingComponent, root, localFieldCount);
 
@@ -91,16 +91,16 @@ public abstract class FormBaseBinding extends ViewDataBinding
 		this.iconImage = iconImage;
 		this.loadingScreen = loadingScreen;
 		this.scrollView = scrollView;
-		this.headerInclude = headerInclude;
-		this.textOne = textOne;
-		this.textTwo = textTwo;
-		this.textThree = textThree;
-		this.textFour = textFour;
-		this.textFive = textFive;
+		this.storeInfo = storeInfo;
+		this.numberTimesOfUse = numberTimesOfUse;
+		this.shortDescription = shortDescription;
+		this.status = status;
+		this.storeName = storeName;
+		this.termsAndConditions = termsAndConditions;
 		this.divider = divider;
-		this.textSix = textSix;
-		this.textSeven = textSeven;
-		this.textEight = textEight;
+		this.termsOfUseText = termsOfUseText;
+		this.textValidateErrorCouponCode = textValidateErrorCouponCode;
+		this.usableDate = usableDate;
 		this.bottomDivider = bottomDivider;
 	}
 }

@@ -10,39 +10,36 @@ import androidx.databinding.ViewDataBinding;
 import jp.co.zendazo.bookoffapp.view.TouchableWrapper;
 
 /**
- * Base for the store sheet under a coupon's detail. The fields carry the names the detail screen
- * reads: frameLayout is the map container, btnFirst the location error, layoutInfo the store name,
- * imageView the address, textAddress the opening hours and textName the phone number. The root is
- * the bottom sheet itself.
+ * Base for the store sheet under a coupon's detail. The root is the bottom sheet itself.
  */
 public abstract class StoreInfoBinding extends ViewDataBinding {
 
     @NonNull
-    public final TouchableWrapper frameLayout;
+    public final TouchableWrapper containerMap;
     @NonNull
-    public final TextView btnFirst;
+    public final TextView messageLocationError;
     @NonNull
     public final LinearLayout rootLayout;
     @NonNull
-    public final TextView imageView;
+    public final TextView textAddress;
     @NonNull
     public final TextView textHoliday;
     @NonNull
-    public final TextView layoutInfo;
+    public final TextView textStoreName;
     @NonNull
-    public final TextView textName;
+    public final TextView textTel;
     @NonNull
-    public final TextView textAddress;
+    public final TextView textTime;
 
-    protected StoreInfoBinding(Object bindingComponent, View root, int localFieldCount, TouchableWrapper frameLayout, TextView btnFirst, LinearLayout rootLayout, TextView imageView, TextView textHoliday, TextView layoutInfo, TextView textName, TextView textAddress) {
+    protected StoreInfoBinding(Object bindingComponent, View root, int localFieldCount, TouchableWrapper containerMap, TextView messageLocationError, LinearLayout rootLayout, TextView textAddress, TextView textHoliday, TextView textStoreName, TextView textTel, TextView textTime) {
         super(bindingComponent, root, localFieldCount);
-        this.frameLayout = frameLayout;
-        this.btnFirst = btnFirst;
+        this.containerMap = containerMap;
+        this.messageLocationError = messageLocationError;
         this.rootLayout = rootLayout;
-        this.imageView = imageView;
-        this.textHoliday = textHoliday;
-        this.layoutInfo = layoutInfo;
-        this.textName = textName;
         this.textAddress = textAddress;
+        this.textHoliday = textHoliday;
+        this.textStoreName = textStoreName;
+        this.textTel = textTel;
+        this.textTime = textTime;
     }
 }

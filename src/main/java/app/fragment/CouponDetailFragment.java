@@ -72,7 +72,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void dialStorePhone() {
         FA.logEvent(FA.Event.STORE_MAP_TAP_PHONE);
-        String storePhoneNumber = "tel:" + binding.headerInclude.textName.getText();
+        String storePhoneNumber = "tel:" + binding.storeInfo.textTel.getText();
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(storePhoneNumber));
         startActivityForResult(intent, 30);
     }
@@ -114,14 +114,14 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
 
                             String ids = CouponUtil.getStoreNames(coupon.stores);
                             if (!TextUtils.isEmpty(ids)) {
-                                binding.textFour.setVisibility(View.VISIBLE);
-                                binding.textFour.setText(ids);
+                                binding.storeName.setVisibility(View.VISIBLE);
+                                binding.storeName.setText(ids);
                             } else {
-                                binding.textFour.setVisibility(View.GONE);
+                                binding.storeName.setVisibility(View.GONE);
                             }
 
                             if (CouponUtil.isWithinNextWeek(coupon.publishedDate))
-                                binding.textThree.setVisibility(View.VISIBLE);
+                                binding.status.setVisibility(View.VISIBLE);
 
                             if (CouponUtil.isWithinLastWeek(coupon.expirationDate))
                                 binding.subtitleText.setVisibility(View.VISIBLE);
@@ -133,15 +133,15 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                             else
                                 binding.inputEdit.setVisibility(View.GONE);
 
-                            binding.textTwo.setText(coupon.description);
+                            binding.shortDescription.setText(coupon.description);
                             if (CouponUtil.isNotYetStarted(CouponDetailFragment.this.coupon)) {
-                                binding.textEight.setText(context.getString(R.string.common_available_from, DateUtil.formatDateTime(coupon.startDate)));
+                                binding.usableDate.setText(context.getString(R.string.common_available_from, DateUtil.formatDateTime(coupon.startDate)));
                             } else {
-                                binding.textEight.setText(context.getString(R.string.common_coupon_detail_expiration_date, DateUtil.formatDateTime(coupon.expirationDate)));
+                                binding.usableDate.setText(context.getString(R.string.common_coupon_detail_expiration_date, DateUtil.formatDateTime(coupon.expirationDate)));
                             }
 
                             long daysLeft = CouponUtil.getDaysLeft(coupon);
-                            binding.textOne.setText(context.getString(R.string.common_coupon_remain, String.valueOf(daysLeft)));
+                            binding.numberTimesOfUse.setText(context.getString(R.string.common_coupon_remain, String.valueOf(daysLeft)));
 
                             boolean isNotYetStarted = CouponUtil.isNotYetStarted(coupon);
                             if (isNotYetStarted) {
@@ -167,7 +167,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
 
                             }
 
-                            binding.textFive.setText(coupon.notice);
+                            binding.termsAndConditions.setText(coupon.notice);
 
                             if (CouponDetailFragment.this.coupon.stores.size() > 0) {
                                 setupMap();
@@ -204,8 +204,8 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
         }
 
         if (noCoordinate) {
-            binding.headerInclude.frameLayout.setBackground(getResources().getDrawable(R.color.gray2));
-            binding.headerInclude.btnFirst.setVisibility(View.VISIBLE);
+            binding.storeInfo.containerMap.setBackground(getResources().getDrawable(R.color.gray2));
+            binding.storeInfo.messageLocationError.setVisibility(View.VISIBLE);
         } else {
             FragmentManager fm = getChildFragmentManager();
             SupportMapFragment supportMapFragment = SupportMapFragment.newInstance();
@@ -263,18 +263,18 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void showStoreInfo(Coupon.CouponStore store) {
-        binding.headerInclude.layoutInfo.setText(store.name);
+        binding.storeInfo.textStoreName.setText(store.name);
         String addr = TextUtils.isEmpty(store.address) ? "" : store.address;
-        binding.headerInclude.imageView.setText(addr);
-        binding.headerInclude.textAddress.setText(store.hours);
+        binding.storeInfo.textAddress.setText(addr);
+        binding.storeInfo.textTime.setText(store.hours);
 
         String tel = TextUtils.isEmpty(store.phone) ? "" : store.phone;
         if (TextUtils.isEmpty(tel)) {
-            binding.headerInclude.textName.setText("");
-            binding.headerInclude.textName.setOnClickListener(null);
+            binding.storeInfo.textTel.setText("");
+            binding.storeInfo.textTel.setOnClickListener(null);
         } else {
-            binding.headerInclude.textName.setText(tel);
-            binding.headerInclude.textName.setOnClickListener(this);
+            binding.storeInfo.textTel.setText(tel);
+            binding.storeInfo.textTel.setOnClickListener(this);
         }
     }
 
@@ -320,9 +320,9 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                         (content.length() == 5 && content.equals(coupon.staffCode) || TextUtils.isEmpty(coupon.staffCode));
 
                 if (needCheck && !isCodeInvalid) {
-                    binding.textSeven.setVisibility(View.VISIBLE);
+                    binding.textValidateErrorCouponCode.setVisibility(View.VISIBLE);
                 } else {
-                    binding.textSeven.setVisibility(View.GONE);
+                    binding.textValidateErrorCouponCode.setVisibility(View.GONE);
                     final CouponStaffConfirmDialog dialogFragment = CouponStaffConfirmDialog.newInstance(coupon);
 
                     dialogFragment.setListener(new PageCallback() {
@@ -367,7 +367,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
         Bundle arguments = getArguments();
         couponId = arguments.getString("coupon_id");
 
-        bottomSheet = BottomSheetBehavior.from(binding.headerInclude.rootLayout);
+        bottomSheet = BottomSheetBehavior.from(binding.storeInfo.rootLayout);
         bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -383,7 +383,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        binding.textFour.setOnClickListener(this);
+        binding.storeName.setOnClickListener(this);
         binding.confirmButton.setOnClickListener(this);
 
         textWatcher = new TextWatcher() {
@@ -400,8 +400,8 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable editable) {
 
-                if (binding.textSeven.isShown()) {
-                    binding.textSeven.setVisibility(View.GONE);
+                if (binding.textValidateErrorCouponCode.isShown()) {
+                    binding.textValidateErrorCouponCode.setVisibility(View.GONE);
                 }
 
                 if (editable.length() > 0) {
