@@ -20,11 +20,11 @@ public abstract class MemberCardBaseBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout frameLayout;
     @NonNull
-    public final Button btnFirst;
+    public final Button btnCancel;
     @NonNull
-    public final Button btnSecond;
+    public final Button btnConfirm;
     @NonNull
-    public final ImageView imageView;
+    public final ImageView imageBarcode;
     /**
      * This is an included layout's binding, not a view. Subclasses must register it as contained
      * and run its bindings.
@@ -32,19 +32,19 @@ public abstract class MemberCardBaseBinding extends ViewDataBinding {
     @NonNull
     public final LoadingScreenBinding loadingScreen;
     @NonNull
-    public final RelativeLayout layoutInfo;
+    public final RelativeLayout layoutBarcode;
     @NonNull
-    public final TextView textName;
+    public final TextView textBarcodeNumber;
     @NonNull
-    public final TextView textAddress;
+    public final TextView textCouponName;
     @NonNull
-    public final TextView textTime;
+    public final TextView textCouponRemain;
     @NonNull
-    public final TextView textHoliday;
+    public final TextView textCouponShortDescription;
     @NonNull
-    public final TextView textTel;
+    public final TextView textStoreName;
     @NonNull
-    public final TextView textOther;
+    public final TextView titleMemberId;
 
     /**
      * Subclasses pass views in this exact order. A slot passed in the wrong position only fails
@@ -52,30 +52,30 @@ public abstract class MemberCardBaseBinding extends ViewDataBinding {
      */
     protected MemberCardBaseBinding(Object bindingComponent, View root, int localFieldCount,
         FrameLayout frameLayout
-        , Button btnFirst
-        , Button btnSecond
-        , ImageView imageView
+        , Button btnCancel
+        , Button btnConfirm
+        , ImageView imageBarcode
         , LoadingScreenBinding loadingScreen
-        , RelativeLayout layoutInfo
-        , TextView textName
-        , TextView textAddress
-        , TextView textTime
-        , TextView textHoliday
-        , TextView textTel
-        , TextView textOther
+        , RelativeLayout layoutBarcode
+        , TextView textBarcodeNumber
+        , TextView textCouponName
+        , TextView textCouponRemain
+        , TextView textCouponShortDescription
+        , TextView textStoreName
+        , TextView titleMemberId
         ) {
         super(bindingComponent, root, localFieldCount);
         this.frameLayout = frameLayout;
-        this.btnFirst = btnFirst;
-        this.btnSecond = btnSecond;
-        this.imageView = imageView;
+        this.btnCancel = btnCancel;
+        this.btnConfirm = btnConfirm;
+        this.imageBarcode = imageBarcode;
         this.loadingScreen = loadingScreen;
-        this.layoutInfo = layoutInfo;
-        this.textName = textName;
-        this.textAddress = textAddress;
-        this.textTime = textTime;
-        this.textHoliday = textHoliday;
-        this.textTel = textTel;
-        this.textOther = textOther;
+        this.layoutBarcode = layoutBarcode;
+        this.textBarcodeNumber = textBarcodeNumber;
+        this.textCouponName = textCouponName;
+        this.textCouponRemain = textCouponRemain;
+        this.textCouponShortDescription = textCouponShortDescription;
+        this.textStoreName = textStoreName;
+        this.titleMemberId = titleMemberId;
     }
 }

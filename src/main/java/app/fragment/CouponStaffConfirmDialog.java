@@ -72,7 +72,7 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                binding.textTime.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getDaysLeft(coupon))));
+                                binding.textCouponRemain.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getDaysLeft(coupon))));
                                 binding.loadingScreen.loadingContainer.setVisibility(View.GONE);
                             }
                         });
@@ -111,9 +111,9 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                binding.btnSecond.setOnClickListener(null);
-                                binding.btnSecond.setBackground(getContext().getDrawable(R.drawable.btn_round_disable_shape));
-                                binding.btnFirst.setText(R.string.button_close);
+                                binding.btnConfirm.setOnClickListener(null);
+                                binding.btnConfirm.setBackground(getContext().getDrawable(R.drawable.btn_round_disable_shape));
+                                binding.btnCancel.setText(R.string.button_close);
                             }
                         });
                         return;
@@ -167,14 +167,14 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
         }.getType());
         if (coupon != null) {
             if (coupon.stores.isEmpty())
-                binding.textTel.setText(R.string.message_all_book_off_chain_stores);
+                binding.textStoreName.setText(R.string.message_all_book_off_chain_stores);
             else
-                binding.textTel.setText(coupon.stores.get(0).name);
+                binding.textStoreName.setText(coupon.stores.get(0).name);
 
 
-            binding.textAddress.setText(coupon.title);
-            binding.textHoliday.setText(coupon.description);
-            binding.textTime.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getDaysLeft(coupon))));
+            binding.textCouponName.setText(coupon.title);
+            binding.textCouponShortDescription.setText(coupon.description);
+            binding.textCouponRemain.setText(getResources().getString(R.string.message_number_coupon_remain, String.valueOf(CouponUtil.getDaysLeft(coupon))));
         }
 
         String cardNoEncrypted = UserPrefs.getInstance().getCardNo();
@@ -196,30 +196,30 @@ public class CouponStaffConfirmDialog extends BottomSheetDialogFragment implemen
                     }
                 }
 
-                binding.textName.setText(textName.toString());
+                binding.textBarcodeNumber.setText(textName.toString());
 
-                AppUtils.shrinkTextToFit(binding.textName);
+                AppUtils.shrinkTextToFit(binding.textBarcodeNumber);
 
                 try {
                     Bitmap bmp = BarcodeUtils.encodeBarcode(cardNo, BarcodeFormat.CODE_128, 1260, 250);
                     if (bmp != null) {
-                        binding.imageView.setImageBitmap(bmp);
-                        binding.layoutInfo.setVisibility(View.VISIBLE);
+                        binding.imageBarcode.setImageBitmap(bmp);
+                        binding.layoutBarcode.setVisibility(View.VISIBLE);
                     }
                 } catch (WriterException e) {
-                    binding.layoutInfo.setVisibility(View.GONE);
+                    binding.layoutBarcode.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             } else {
-                binding.layoutInfo.setVisibility(View.GONE);
+                binding.layoutBarcode.setVisibility(View.GONE);
             }
 
         } else {
-            binding.layoutInfo.setVisibility(View.GONE);
+            binding.layoutBarcode.setVisibility(View.GONE);
         }
 
-        binding.btnFirst.setOnClickListener(this);
-        binding.btnSecond.setOnClickListener(this);
+        binding.btnCancel.setOnClickListener(this);
+        binding.btnConfirm.setOnClickListener(this);
 
         dialog.setContentView(binding.getRoot());
         int height = 0;
