@@ -63,7 +63,7 @@ public abstract class AbstractDrawerMenuBinding extends ViewDataBinding {
   public final IconLabelBaseBinding tutorialItem;
 
   @NonNull
-  public final IconLabelBaseBinding notLoggedInItem;
+  public final IconLabelBaseBinding versionItem;
 
   @NonNull
   public final LinearLayout menuLoginLayout;
@@ -79,7 +79,7 @@ public abstract class AbstractDrawerMenuBinding extends ViewDataBinding {
       IconLabelBaseBinding myPageItem, IconLabelBaseBinding notificationItem,
       IconLabelBaseBinding orderHistoryItem, IconLabelBaseBinding purchaseServiceItem,
       IconLabelBaseBinding securityItem, IconLabelBaseBinding supportInfoItem,
-      IconLabelBaseBinding tutorialItem, IconLabelBaseBinding notLoggedInItem,
+      IconLabelBaseBinding tutorialItem, IconLabelBaseBinding versionItem,
       LinearLayout menuLoginLayout) {
     // _localFieldCount is the number of observed fields the base tracks for this binding.
     super(_bindingComponent, _root, _localFieldCount);
@@ -98,7 +98,7 @@ public abstract class AbstractDrawerMenuBinding extends ViewDataBinding {
     this.securityItem = securityItem;
     this.supportInfoItem = supportInfoItem;
     this.tutorialItem = tutorialItem;
-    this.notLoggedInItem = notLoggedInItem;
+    this.versionItem = versionItem;
     this.menuLoginLayout = menuLoginLayout;
   }
 }

@@ -73,7 +73,7 @@ public class DrawerMenuBinding extends AbstractDrawerMenuBinding {
 
   private DrawerMenuBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots map to parameters by position. For example, myPageItem gets slot 5, the first row in
-    // the header, and notLoggedInItem gets slot 16, the row directly under the root.
+    // the header, and versionItem gets slot 16, the row directly under the root.
     super(bindingComponent, root, 12, (android.widget.LinearLayout) bindings[2], (android.widget.LinearLayout) bindings[4], (IconLabelBaseBinding) bindings[8], (IconLabelBaseBinding) bindings[9], (IconLabelBaseBinding) bindings[11], (android.widget.ImageView) bindings[17], (android.widget.Button) bindings[19], (IconLabelBaseBinding) bindings[15], (IconLabelBaseBinding) bindings[5], (IconLabelBaseBinding) bindings[10], (IconLabelBaseBinding) bindings[6], (IconLabelBaseBinding) bindings[7], (IconLabelBaseBinding) bindings[12], (IconLabelBaseBinding) bindings[13], (IconLabelBaseBinding) bindings[14], (IconLabelBaseBinding) bindings[16], (android.widget.LinearLayout) bindings[18]);
     // Only slots 0 to 4 have their tags cleared here, after mapBindings has used them.
     this.menuHeaderLayout.setTag(null);
@@ -97,7 +97,7 @@ public class DrawerMenuBinding extends AbstractDrawerMenuBinding {
     setContainedBinding(this.securityItem);
     setContainedBinding(this.supportInfoItem);
     setContainedBinding(this.tutorialItem);
-    setContainedBinding(this.notLoggedInItem);
+    setContainedBinding(this.versionItem);
     setRootTag(root);
     invalidateAll();
   }
@@ -120,7 +120,7 @@ public class DrawerMenuBinding extends AbstractDrawerMenuBinding {
     this.supportInfoItem.invalidateAll();
     this.tutorialItem.invalidateAll();
     this.logoutItem.invalidateAll();
-    this.notLoggedInItem.invalidateAll();
+    this.versionItem.invalidateAll();
     requestRebind();
   }
 
@@ -154,7 +154,7 @@ public class DrawerMenuBinding extends AbstractDrawerMenuBinding {
       return true; 
     if (this.logoutItem.hasPendingBindings())
       return true; 
-    if (this.notLoggedInItem.hasPendingBindings())
+    if (this.versionItem.hasPendingBindings())
       return true; 
     return false;
   }
@@ -168,7 +168,7 @@ public class DrawerMenuBinding extends AbstractDrawerMenuBinding {
       this.mDirtyFlags = 0L;
     } 
     // These values never change, so they are applied only after invalidateAll. Some rows get text
-    // and an end icon but no image, and notLoggedInItem gets nothing here.
+    // and an end icon but no image, and versionItem gets nothing here.
     if ((dirtyFlags & 0x1000L) != 0L) {
       this.bestBuyItem.setImage(AppCompatResources.getDrawable(getRoot().getContext(), jp.co.zendazo.bookoffapp.R.drawable.icn_selllist));
       this.bestBuyItem.setText(getRoot().getResources().getString(jp.co.zendazo.bookoffapp.R.string.menu_best_buy_list));
@@ -209,7 +209,7 @@ public class DrawerMenuBinding extends AbstractDrawerMenuBinding {
     executeBindingsOn(this.supportInfoItem);
     executeBindingsOn(this.tutorialItem);
     executeBindingsOn(this.logoutItem);
-    executeBindingsOn(this.notLoggedInItem);
+    executeBindingsOn(this.versionItem);
   }
 
     @Override

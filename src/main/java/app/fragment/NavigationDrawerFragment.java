@@ -283,8 +283,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_navigation_drawer, container, false);
         context = binding.getRoot().getContext();
         tabLayout = (TabLayout) getActivity().findViewById(R.id.tab_layout);
-        binding.notLoggedInItem.setText(getResources().getString(R.string.menu_version_app, AppUtils.getAppVersionName(getContext())));
-        binding.notLoggedInItem.labelView
+        binding.versionItem.setText(getResources().getString(R.string.menu_version_app, AppUtils.getAppVersionName(getContext())));
+        binding.versionItem.labelView
                 .setTextColor(getResources().getColor(R.color.text_version_app));
 
         return binding.getRoot();
