@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-public class StoreListBinding extends SettingsBaseBinding  {
+public class StoreListBinding extends StoreListBaseBinding  {
 
     /**
      * Twelve slots: the root frame is 0, the included loading screen is 1, and ten views found by

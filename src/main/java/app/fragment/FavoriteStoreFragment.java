@@ -20,7 +20,7 @@ import api.AutomaticallyStoreGetRequest;
 import api.AutomaticallyStorePutRequest;
 import api.FavoriteStoreGetRequest;
 import api.FavoriteStorePutRequest;
-import app.databinding.SettingsBaseBinding;
+import app.databinding.StoreListBaseBinding;
 import app.net.CustomCallback;
 import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
@@ -47,7 +47,7 @@ import retrofit2.Call;
  */
 public class FavoriteStoreFragment extends BaseFragment implements View.OnClickListener, FavoriteStoreAdapter.FavoriteStoreListener {
 
-    private SettingsBaseBinding binding;
+    private StoreListBaseBinding binding;
     private FavoriteStoreAdapter adapter;
     private FavoriteStoreGetRequest storeListRequest = null;
     private FavoriteStorePutRequest storePutRequest = null;
@@ -105,21 +105,21 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
                 R.drawable.recycler_divider));
         binding.settingsRecycler.addItemDecoration(dividerItemDecoration);
 
-        binding.iconImage.setOnClickListener(this);
+        binding.imageDelete.setOnClickListener(this);
         // The delete icon stays disabled until at least one store is selected;
         // onStoreSelectionChanged keeps it in step.
-        binding.iconImage.setEnabled(false);
+        binding.imageDelete.setEnabled(false);
         // The cached preference is shown at once, and loadAutoStoreStatus may later overwrite it
         // with the server value. setChecked does not fire the OnClickListener, so neither call
         // sends a PUT.
         binding.toggleSwitch.setChecked(UserPrefs.getInstance().isAutoStoreEnabled());
         loadAutoStoreStatus();
         binding.toggleSwitch.setOnClickListener(this);
-        binding.subtitleText.setOnClickListener(this);
-        binding.descriptionText.setOnClickListener(this);
-        binding.titleText.setOnClickListener(this);
-        binding.valueText.setOnClickListener(this);
-        binding.titleText.setVisibility(View.GONE);
+        binding.imageStoreSearch.setOnClickListener(this);
+        binding.imageStoreEdit.setOnClickListener(this);
+        binding.imageStoreCancel.setOnClickListener(this);
+        binding.imageStoreSearchLong.setOnClickListener(this);
+        binding.imageStoreCancel.setVisibility(View.GONE);
 
         return binding.getRoot();
     }
@@ -200,25 +200,25 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
                 if (body.result == null || body.result.favoriteStores == null || body.result.favoriteStores.size() <= 0) {
                     relativeParams.gravity = Gravity.CENTER_VERTICAL;
                     binding.listContainer.setLayoutParams(relativeParams);
-                    binding.subtitleText.setVisibility(View.GONE);
-                    binding.footerText.setVisibility(View.VISIBLE);
-                    binding.descriptionText.setVisibility(View.GONE);
+                    binding.imageStoreSearch.setVisibility(View.GONE);
+                    binding.textEmpty.setVisibility(View.VISIBLE);
+                    binding.imageStoreEdit.setVisibility(View.GONE);
                     binding.settingsRecycler.setVisibility(View.GONE);
-                    binding.versionText.setVisibility(View.GONE);
-                    binding.valueText.setVisibility(View.VISIBLE);
+                    binding.titleStoreList.setVisibility(View.GONE);
+                    binding.imageStoreSearchLong.setVisibility(View.VISIBLE);
                 } else {
-                    binding.descriptionText.setVisibility(View.VISIBLE);
+                    binding.imageStoreEdit.setVisibility(View.VISIBLE);
                     // FavoriteStores keeps the server list locally. deleteSelectedStores edits
                     // this copy and sends it back in full.
                     FavoriteStores.importFavoriteStores(body.result.favoriteStores);
                     relativeParams.gravity = Gravity.TOP;
                     binding.listContainer.setLayoutParams(relativeParams);
-                    binding.footerText.setVisibility(View.GONE);
+                    binding.textEmpty.setVisibility(View.GONE);
                     binding.settingsRecycler.setVisibility(View.VISIBLE);
-                    binding.subtitleText.setVisibility(View.VISIBLE);
-                    binding.descriptionText.setVisibility(View.VISIBLE);
-                    binding.versionText.setVisibility(View.VISIBLE);
-                    binding.valueText.setVisibility(View.GONE);
+                    binding.imageStoreSearch.setVisibility(View.VISIBLE);
+                    binding.imageStoreEdit.setVisibility(View.VISIBLE);
+                    binding.titleStoreList.setVisibility(View.VISIBLE);
+                    binding.imageStoreSearchLong.setVisibility(View.GONE);
                     // The list is cleared and refilled rather than replaced because the adapter
                     // was built around this same list instance.
                     stores.clear();
@@ -330,11 +330,11 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
     public void setEditMode(FavoriteStoreAdapter.Mode mode) {
         if (mode == FavoriteStoreAdapter.Mode.EDIT) {
             // Change the views to be visible
-            binding.titleText.setVisibility(View.VISIBLE);
-            binding.iconImage.setVisibility(View.VISIBLE);
+            binding.imageStoreCancel.setVisibility(View.VISIBLE);
+            binding.imageDelete.setVisibility(View.VISIBLE);
 
-            binding.subtitleText.setVisibility(View.GONE);
-            binding.descriptionText.setVisibility(View.GONE);
+            binding.imageStoreSearch.setVisibility(View.GONE);
+            binding.imageStoreEdit.setVisibility(View.GONE);
 
             adapter.setMode(mode);
 
@@ -351,11 +351,11 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
             // state matches the adapter's current selection.
             onStoreSelectionChanged(null);
         } else {
-            binding.titleText.setVisibility(View.GONE);
-            binding.iconImage.setVisibility(View.GONE);
+            binding.imageStoreCancel.setVisibility(View.GONE);
+            binding.imageDelete.setVisibility(View.GONE);
 
-            binding.subtitleText.setVisibility(View.VISIBLE);
-            binding.descriptionText.setVisibility(View.VISIBLE);
+            binding.imageStoreSearch.setVisibility(View.VISIBLE);
+            binding.imageStoreEdit.setVisibility(View.VISIBLE);
 
             adapter.setMode(mode);
 
@@ -430,7 +430,7 @@ public class FavoriteStoreFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onStoreSelectionChanged(ApiFavoriteStoreModel.FavoriteStore store) {
         // Enabled only while one or more stores are selected. The store argument is not used.
-        binding.iconImage.setEnabled(adapter.getSelectedStores().size() > 0);
+        binding.imageDelete.setEnabled(adapter.getSelectedStores().size() > 0);
     }
 
     @Override

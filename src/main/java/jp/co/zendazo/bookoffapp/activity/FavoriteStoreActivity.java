@@ -18,7 +18,7 @@ import api.AutomaticallyStoreGetRequest;
 import api.AutomaticallyStorePutRequest;
 import api.FavoriteStoreGetRequest;
 import api.FavoriteStorePutRequest;
-import app.databinding.SettingsBaseBinding;
+import app.databinding.StoreListBaseBinding;
 import app.net.CustomCallback;
 import jp.co.zendazo.bookoffapp.App;
 import jp.co.zendazo.bookoffapp.R;
@@ -48,7 +48,7 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
      * where rows can be selected and deleted. It also holds the switch for the automatic store
      * setting.
      */
-    private SettingsBaseBinding binding;
+    private StoreListBaseBinding binding;
 
     private FavoriteStoreAdapter adapter;
     private FavoriteStoreGetRequest storeRequest;
@@ -69,11 +69,11 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
      */
     private void setMode(FavoriteStoreAdapter.Mode mode) {
         if (mode == FavoriteStoreAdapter.Mode.EDIT) {
-            binding.titleText.setVisibility(View.VISIBLE);
-            binding.descriptionText.setVisibility(View.GONE);
+            binding.imageStoreCancel.setVisibility(View.VISIBLE);
+            binding.imageStoreEdit.setVisibility(View.GONE);
 
-            binding.iconImage.setVisibility(View.VISIBLE);
-            binding.subtitleText.setVisibility(View.GONE);
+            binding.imageDelete.setVisibility(View.VISIBLE);
+            binding.imageStoreSearch.setVisibility(View.GONE);
 
             adapter.setMode(mode);
 
@@ -90,11 +90,11 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
             onStoreSelectionChanged(null);
 
         } else {
-            binding.titleText.setVisibility(View.GONE);
-            binding.descriptionText.setVisibility(View.VISIBLE);
+            binding.imageStoreCancel.setVisibility(View.GONE);
+            binding.imageStoreEdit.setVisibility(View.VISIBLE);
 
-            binding.iconImage.setVisibility(View.GONE);
-            binding.subtitleText.setVisibility(View.VISIBLE);
+            binding.imageDelete.setVisibility(View.GONE);
+            binding.imageStoreSearch.setVisibility(View.VISIBLE);
 
             adapter.setMode(mode);
 
@@ -130,14 +130,14 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
                 // Only a non-empty list is cached in FavoriteStorage and shown. A missing or empty
                 // list turns off edit mode and centers the empty layout instead.
                 if (response.result != null && response.result.favoriteStores != null && response.result.favoriteStores.size() > 0) {
-                    binding.descriptionText.setEnabled(true);
+                    binding.imageStoreEdit.setEnabled(true);
                     FavoriteStores.importFavoriteStores(response.result.favoriteStores);
                     rlp.gravity = Gravity.TOP;
                     binding.listContainer.setLayoutParams(rlp);
 
-                    binding.footerText.setVisibility(View.GONE);
+                    binding.textEmpty.setVisibility(View.GONE);
                     binding.settingsRecycler.setVisibility(View.VISIBLE);
-                    binding.subtitleText.setVisibility(View.VISIBLE);
+                    binding.imageStoreSearch.setVisibility(View.VISIBLE);
 
                     favoriteStores.clear();
                     favoriteStores.addAll(response.result.favoriteStores);
@@ -146,10 +146,10 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
                 } else {
                     rlp.gravity = Gravity.CENTER_VERTICAL;
                     binding.listContainer.setLayoutParams(rlp);
-                    binding.descriptionText.setEnabled(false);
+                    binding.imageStoreEdit.setEnabled(false);
 
-                    binding.footerText.setVisibility(View.VISIBLE);
-                    binding.subtitleText.setVisibility(View.VISIBLE);
+                    binding.textEmpty.setVisibility(View.VISIBLE);
+                    binding.imageStoreSearch.setVisibility(View.VISIBLE);
                     binding.settingsRecycler.setVisibility(View.GONE);
                 }
             }
@@ -339,7 +339,7 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
     public void onStoreSelectionChanged(FavoriteStore model) {
 
         // Delete is enabled only while at least one store is selected.
-        binding.iconImage.setEnabled(adapter.getSelectedStores().size() > 0);
+        binding.imageDelete.setEnabled(adapter.getSelectedStores().size() > 0);
 
     }
 
@@ -396,9 +396,9 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
         binding = DataBindingUtil.setContentView(this, R.layout.fragment_favorite_store);
 
         // 編集・キャンセルは一覧の上の項目
-        binding.descriptionText.setOnClickListener(this);
-        binding.titleText.setOnClickListener(this);
-        binding.titleText.setVisibility(View.GONE);
+        binding.imageStoreEdit.setOnClickListener(this);
+        binding.imageStoreCancel.setOnClickListener(this);
+        binding.imageStoreCancel.setVisibility(View.GONE);
 
         adapter = new FavoriteStoreAdapter(favoriteStores, this);
         binding.settingsRecycler.setAdapter(adapter);
@@ -408,8 +408,8 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_divider));
         binding.settingsRecycler.addItemDecoration(divider);
 
-        binding.iconImage.setOnClickListener(this);
-        binding.iconImage.setEnabled(false);
+        binding.imageDelete.setOnClickListener(this);
+        binding.imageDelete.setEnabled(false);
 
         // Shows the cached setting at once, then checks the server for a change.
         binding.toggleSwitch.setChecked(UserPrefs.getInstance().isAutoStoreEnabled());
@@ -418,7 +418,7 @@ public class FavoriteStoreActivity extends BaseActivity implements View.OnClickL
         // above and in the callbacks do not send updates.
         binding.toggleSwitch.setOnClickListener(this);
 
-        binding.subtitleText.setOnClickListener(this);
+        binding.imageStoreSearch.setOnClickListener(this);
     }
 
     @Override
