@@ -93,28 +93,28 @@ public class LimitedPointActivity extends BaseActivity {
 		ApiPointZndkModel.PointZndk pointzndk = pointZndkModel.result != null && pointZndkModel.result.pointzndk != null
 				? pointZndkModel.result.pointzndk : new ApiPointZndkModel.PointZndk();
 		// The balance is always shown, formatted through common_simple_p_format.
-		binding.subtitleText.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(pointzndk.zndk)));
+		binding.textPoint.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(pointzndk.zndk)));
 		// The expiry date is shown only when it is present and the balance is positive. Otherwise
 		// the placeholder string from common_date_hifun is shown.
 		if (!TextUtils.isEmpty(pointzndk.ptYukoKigen)
 				&& pointzndk.zndk > 0) {
 			// ptYukoKigen is read as yyyyMMdd and shown as yyyy/MM/dd, so eight digits gain two
 			// slashes.
-			binding.titleText.setText(DateUtil
+			binding.textDate.setText(DateUtil
 					.convertDateFormat(pointzndk.ptYukoKigen,
 							"yyyyMMdd", "yyyy/MM/dd"));
 			// Orange is used when isOlderThanDays returns true for 10 days. The zndk > 0 test
 			// repeats the outer condition.
 			if (DateUtil.isOlderThanDays(pointzndk.ptYukoKigen
 					, 10) && pointzndk.zndk > 0) {
-				binding.subtitleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
-				binding.titleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
+				binding.textPoint.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
+				binding.textDate.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
 			} else {
-				binding.subtitleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
-				binding.titleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
+				binding.textPoint.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
+				binding.textDate.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
 			}
 		} else {
-			binding.titleText.setText(App.getInstance().getString(R.string.common_date_hifun));
+			binding.textDate.setText(App.getInstance().getString(R.string.common_date_hifun));
 		}
 
 
@@ -124,20 +124,20 @@ public class LimitedPointActivity extends BaseActivity {
 	private void setupRecyclerViews() {
 		// レイアウトの適用
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(App.getInstance());
-		binding.secondaryRecycler.setLayoutManager(layoutManager);
-		binding.secondaryRecycler.setAdapter(kikanAdapter);
+		binding.recyclerViewLimited.setLayoutManager(layoutManager);
+		binding.recyclerViewLimited.setAdapter(kikanAdapter);
 		// セパレータを表示
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(App.getInstance(), ((LinearLayoutManager) layoutManager).getOrientation());
 		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_divider));
-		binding.secondaryRecycler.addItemDecoration(dividerItemDecoration);
+		binding.recyclerViewLimited.addItemDecoration(dividerItemDecoration);
 
 		// レイアウトの適用
 		RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(App.getInstance());
-		binding.primaryRecycler.setLayoutManager(layoutManager2);
-		binding.primaryRecycler.setAdapter(kaitoriAdapter);
+		binding.recyclerViewBuy.setLayoutManager(layoutManager2);
+		binding.recyclerViewBuy.setAdapter(kaitoriAdapter);
 		// セパレータを表示
 		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_divider));
-		binding.primaryRecycler.addItemDecoration(dividerItemDecoration);
+		binding.recyclerViewBuy.addItemDecoration(dividerItemDecoration);
 	}
 
 	@Override

@@ -76,29 +76,29 @@ public class PointLimitActivity extends BaseActivity {
             // A null result or pointzndk shows as a zero balance with no date, as the list does.
             ApiPointZndkModel.PointZndk pointzndk = response.result != null && response.result.pointzndk != null
                     ? response.result.pointzndk : new ApiPointZndkModel.PointZndk();
-            binding.subtitleText.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(pointzndk.zndk)));
+            binding.textPoint.setText(App.getInstance().getString(R.string.common_simple_p_format, String.valueOf(pointzndk.zndk)));
 
             // The date is shown only when a date string exists and the point total is above zero.
             // Otherwise a placeholder string is shown.
             if (!TextUtils.isEmpty(pointzndk.ptYukoKigen) && pointzndk.zndk > 0) {
                 // Converts the date from the yyyyMMdd form to the slash-separated yyyy/MM/dd form
                 // for display.
-                binding.titleText.setText(
+                binding.textDate.setText(
                         DateUtil.convertDateFormat(pointzndk.ptYukoKigen, "yyyyMMdd", "yyyy/MM/dd")
                 );
                 // Point and date turn orange when DateUtil.isOlderThanDays reports the date within
                 // 10 days. Otherwise they use the normal list text color.
                 if (DateUtil.isOlderThanDays(pointzndk.ptYukoKigen, 10) && pointzndk.zndk > 0) {
-                    binding.subtitleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
-                    binding.titleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
+                    binding.textPoint.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
+                    binding.textDate.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.orange));
                 } else {
-                    binding.subtitleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
-                    binding.titleText.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
+                    binding.textPoint.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
+                    binding.textDate.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_list));
                 }
 
             } else {
 
-                binding.titleText.setText(
+                binding.textDate.setText(
                         App.getInstance().getString(R.string.common_date_hifun)
                 );
             }
@@ -113,12 +113,12 @@ public class PointLimitActivity extends BaseActivity {
     private void setupRecyclerView() {
         // The adapter must be assigned before this runs, because both paths of loadPointLimit call
         // it only after creating one.
-        binding.secondaryRecycler.setLayoutManager(new LinearLayoutManager(App.getInstance()));
-        binding.secondaryRecycler.setAdapter(adapter);
+        binding.recyclerViewLimited.setLayoutManager(new LinearLayoutManager(App.getInstance()));
+        binding.recyclerViewLimited.setAdapter(adapter);
         // A new LinearLayoutManager is vertical by default, so the divider is drawn between rows.
         DividerItemDecoration divider = new DividerItemDecoration(App.getInstance(), new LinearLayoutManager(this).getOrientation());
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_divider));
-        binding.secondaryRecycler.addItemDecoration(divider);
+        binding.recyclerViewLimited.addItemDecoration(divider);
     }
 
     @Override
