@@ -36,7 +36,7 @@ public abstract class CouponListBaseBinding extends ViewDataBinding {
 	@NonNull
 	public final LinearLayout couponList;
 	@NonNull
-	public final LinearLayout homeLayout;
+	public final LinearLayout btnOnlineCoupon;
 	/**
 	 * This is a nested binding, not a view; the subclass checks and runs its pending state.
 	 */
@@ -54,11 +54,11 @@ public abstract class CouponListBaseBinding extends ViewDataBinding {
 	public final TextView textNoCoupons;
 
 	/**
-	 * homeLayout comes first and the rest follow alphabetically, unlike the field order. Many
+	 * btnOnlineCoupon comes first and the rest follow alphabetically, unlike the field order. Many
 	 * arguments share a type with a neighbour, so an ordering slip compiles and binds the wrong
 	 * view.
 	 */
-	protected CouponListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout homeLayout, ImageView btnOnlineCouponCollapse, ImageView btnOnlineCouponExpand, TextView btnOpenOnlineCoupon, Button btnRegisterFavoriteStore, Button btnSortByExpiryDate, Button btnSortByNearestStore, LinearLayout btnStoreSelection, RelativeLayout containerCouponSortTop, LinearLayout couponList, AbstractLoadingScreenBinding loadingScreen, RecyclerView recyclerViewCoupon, SwipeRefreshLayout refreshLayout, LinearLayout registerFavoriteStore, TextView textCouponListEmpty, TextView textNoCoupons) {
+	protected CouponListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout btnOnlineCoupon, ImageView btnOnlineCouponCollapse, ImageView btnOnlineCouponExpand, TextView btnOpenOnlineCoupon, Button btnRegisterFavoriteStore, Button btnSortByExpiryDate, Button btnSortByNearestStore, LinearLayout btnStoreSelection, RelativeLayout containerCouponSortTop, LinearLayout couponList, AbstractLoadingScreenBinding loadingScreen, RecyclerView recyclerViewCoupon, SwipeRefreshLayout refreshLayout, LinearLayout registerFavoriteStore, TextView textCouponListEmpty, TextView textNoCoupons) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.btnOnlineCouponCollapse = btnOnlineCouponCollapse;
 		this.btnOnlineCouponExpand = btnOnlineCouponExpand;
@@ -69,7 +69,7 @@ public abstract class CouponListBaseBinding extends ViewDataBinding {
 		this.btnStoreSelection = btnStoreSelection;
 		this.containerCouponSortTop = containerCouponSortTop;
 		this.couponList = couponList;
-		this.homeLayout = homeLayout;
+		this.btnOnlineCoupon = btnOnlineCoupon;
 		this.loadingScreen = loadingScreen;
 		this.recyclerViewCoupon = recyclerViewCoupon;
 		this.refreshLayout = refreshLayout;

@@ -14,19 +14,19 @@ public abstract class WebBaseBinding extends ViewDataBinding {
 
     // views
     @NonNull
-    public final ImageView imageView;
+    public final ImageView imageClose;
     @NonNull
     public final LoadingScreenBinding loadingScreen;
     @NonNull
     public final WebView webView;
 
     protected WebBaseBinding(Object bindingComponent, View root, int localFieldCount,
-        ImageView imageView
+        ImageView imageClose
         , LoadingScreenBinding loadingScreen
         , WebView webView
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.imageView = imageView;
+        this.imageClose = imageClose;
         // loadingScreen is a child binding. Subclasses must register it as contained for it to
         // bind.
         this.loadingScreen = loadingScreen;

@@ -830,20 +830,20 @@ public class CouponListFragment extends BaseFragment implements CouponListAdapte
                 displayMetrics
         );
         //スライドオン
-        ObjectAnimator slideIn = ObjectAnimator.ofFloat(binding.homeLayout,
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(binding.btnOnlineCoupon,
                 "translationX", displayMetrics.widthPixels - translationXDp, 0f);
         slideIn.setInterpolator(new DecelerateInterpolator());
         slideIn.setDuration(500);
 
         //スライドオフ
-        ObjectAnimator slideOut = ObjectAnimator.ofFloat(binding.homeLayout,
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(binding.btnOnlineCoupon,
                 "translationX", 0f, displayMetrics.widthPixels - translationXDp);
         slideOut.setInterpolator(new DecelerateInterpolator());
         slideOut.setDuration(500);
 
         // Restores the collapsed state without animation.
         if (UserPrefs.getInstance().isButtonOnlineStoreCouponCollapse()) {
-            binding.homeLayout.setTranslationX(displayMetrics.widthPixels - translationXDp);
+            binding.btnOnlineCoupon.setTranslationX(displayMetrics.widthPixels - translationXDp);
         }
 
         View.OnClickListener openListener = new View.OnClickListener() {

@@ -113,7 +113,7 @@ public class FloatingBannerActivity extends BaseActivity {
 		// The banner HTML comes from the "model" extra and is loaded with no base URL.
 		binding.webView.loadDataWithBaseURL( null, modelHtml, "text/html", "UTF-8",null);
 
-		binding.imageView.setOnClickListener(new View.OnClickListener() {
+		binding.imageClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
