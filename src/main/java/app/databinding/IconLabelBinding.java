@@ -63,18 +63,18 @@ public class IconLabelBinding extends IconLabelBaseBinding {
         final String text = this.text;
         final Drawable image = this.image;
         int labelViewImagePaddingStart = 0;
-        boolean imageNull = false;
+        boolean hasImage = false;
 
         // 0xc is image (0x4) plus invalidate-all (0x8).
         if ((dirtyFlags & 0xcL) != 0) {
 
 
 
-            // imageNull holds true when an image is set. For example, a non-null image gives a
+            // hasImage holds true when an image is set. For example, a non-null image gives a
             // padding of 30, and null gives 0.
-            imageNull = (image) != (null);
+            hasImage = (image) != (null);
             if ((dirtyFlags & 0xcL) != 0) {
-                if(imageNull) {
+                if(hasImage) {
                         dirtyFlags |= 0x20L;
                 }
                 else {
@@ -84,7 +84,7 @@ public class IconLabelBinding extends IconLabelBaseBinding {
 
 
             // the label is indented only while an image is shown
-            labelViewImagePaddingStart = imageNull ? 30 : 0;
+            labelViewImagePaddingStart = hasImage ? 30 : 0;
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
