@@ -43,12 +43,12 @@ public class HelperWidget extends ConstraintWidget implements Helper {
   public void updateConstraints(ConstraintWidgetContainer container) {
   }
 
-  public void analyze(ArrayList<WidgetGroup> arrayList, int i, WidgetGroup opt4j) {
+  public void analyze(ArrayList<WidgetGroup> arrayList, int i, WidgetGroup group) {
     for (int i2 = 0; i2 < widgetCount; i2++) {
-      opt4j.add(widgets[i2]);
+      group.add(widgets[i2]);
     }
     for (int i3 = 0; i3 < widgetCount; i3++) {
-      Grouping.findDependents(widgets[i3], i, arrayList, opt4j);
+      Grouping.findDependents(widgets[i3], i, arrayList, group);
     }
   }
 
