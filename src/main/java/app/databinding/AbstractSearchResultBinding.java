@@ -28,13 +28,13 @@ public abstract class AbstractSearchResultBinding extends ViewDataBinding {
   public final RecyclerView resultRecyclerView;
 
   @NonNull
+  public final TextView currentSearchText;
+
+  @NonNull
+  public final TextView editHintText;
+
+  @NonNull
   public final TextView emptyText;
-
-  @NonNull
-  public final TextView countText;
-
-  @NonNull
-  public final TextView statusText;
 
   @NonNull
   public final ZendaZoToolbar toolbar;
@@ -44,15 +44,15 @@ public abstract class AbstractSearchResultBinding extends ViewDataBinding {
    */
   protected AbstractSearchResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
       EditText searchEditText, AbstractLoadingScreenBinding loadingScreen,
-      RecyclerView resultRecyclerView, TextView emptyText, TextView countText, TextView statusText,
+      RecyclerView resultRecyclerView, TextView currentSearchText, TextView editHintText, TextView emptyText,
       ZendaZoToolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.searchEditText = searchEditText;
     this.loadingScreen = loadingScreen;
     this.resultRecyclerView = resultRecyclerView;
+    this.currentSearchText = currentSearchText;
+    this.editHintText = editHintText;
     this.emptyText = emptyText;
-    this.countText = countText;
-    this.statusText = statusText;
     this.toolbar = toolbar;
   }
 }

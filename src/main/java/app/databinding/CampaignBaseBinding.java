@@ -32,9 +32,9 @@ public abstract class CampaignBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView textEmpty;
     @NonNull
-    public final FrameLayout frameBanner;
+    public final FrameLayout rootFrame;
     @NonNull
-    public final LinearLayout containerLayout;
+    public final LinearLayout frameBanner;
     /**
      * Typed as plain View, so any view kind in the layout can back the divider.
      */
@@ -59,8 +59,8 @@ public abstract class CampaignBaseBinding extends ViewDataBinding {
         , Button btnInfo
         , Button btnStock
         , TextView textEmpty
-        , FrameLayout frameBanner
-        , LinearLayout containerLayout
+        , FrameLayout rootFrame
+        , LinearLayout frameBanner
         , View viewDivider
         , RelativeLayout listLayout
         , ProgressBar progressBar
@@ -73,8 +73,8 @@ public abstract class CampaignBaseBinding extends ViewDataBinding {
         this.btnInfo = btnInfo;
         this.btnStock = btnStock;
         this.textEmpty = textEmpty;
+        this.rootFrame = rootFrame;
         this.frameBanner = frameBanner;
-        this.containerLayout = containerLayout;
         this.viewDivider = viewDivider;
         this.listLayout = listLayout;
         this.progressBar = progressBar;

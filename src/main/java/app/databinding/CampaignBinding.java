@@ -40,7 +40,7 @@ public class CampaignBinding extends CampaignBaseBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private CampaignBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // frameBanner receives the root in slot 0, while containerLayout receives the view with id
+        // rootFrame receives the root in slot 0, while frameBanner receives the view with id
         // frame_banner in slot 1. The fields follow parameter position, not id names.
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[3]
@@ -56,8 +56,8 @@ public class CampaignBinding extends CampaignBaseBinding {
             , (androidx.recyclerview.widget.RecyclerView) bindings[11]
             , (com.google.android.material.tabs.TabLayout) bindings[2]
             );
-        // The root tag is cleared through frameBanner because that field holds the root view.
-        this.frameBanner.setTag(null);
+        // The root tag is cleared through rootFrame because that field holds the root view.
+        this.rootFrame.setTag(null);
         setRootTag(root);
         // mDirtyFlags starts at -1 and this sets it to 0x1. Either way the binding reports pending
         // until the first pass runs.
