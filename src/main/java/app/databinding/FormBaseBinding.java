@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Base with nineteen fields. loadingScreen and storeInfo are child bindings, and divider and
- * bottomDivider are plain View references.
+ * viewBackground are plain View references.
  */
 public abstract class FormBaseBinding extends ViewDataBinding
 {
@@ -31,7 +31,7 @@ public abstract class FormBaseBinding extends ViewDataBinding
 	public final TextView titleText;
 
 	@NonNull
-	public final TextView subtitleText;
+	public final TextView endSoon;
 
 	@NonNull
 	public final ImageView iconImage;
@@ -73,13 +73,13 @@ public abstract class FormBaseBinding extends ViewDataBinding
 	public final TextView usableDate;
 
 	@NonNull
-	public final View bottomDivider;
+	public final View viewBackground;
 
 	/**
 	 * Ten parameters share the type TextView, so only position separates them, and subclasses must
 	 * pass them in exactly this order. Values are stored as given, null included.
 	 */
-	protected FormBaseBinding(Object bindingComponent, View root, int localFieldCount, Button confirmButton, LinearLayout contentLayout, EditText inputEdit, TextView titleText, TextView subtitleText, ImageView iconImage, AbstractLoadingScreenBinding loadingScreen, ScrollView scrollView, StoreInfoBinding storeInfo, TextView numberTimesOfUse, TextView shortDescription, TextView status, TextView storeName, TextView termsAndConditions, View divider, TextView termsOfUseText, TextView textValidateErrorCouponCode, TextView usableDate, View bottomDivider)
+	protected FormBaseBinding(Object bindingComponent, View root, int localFieldCount, Button confirmButton, LinearLayout contentLayout, EditText inputEdit, TextView titleText, TextView endSoon, ImageView iconImage, AbstractLoadingScreenBinding loadingScreen, ScrollView scrollView, StoreInfoBinding storeInfo, TextView numberTimesOfUse, TextView shortDescription, TextView status, TextView storeName, TextView termsAndConditions, View divider, TextView termsOfUseText, TextView textValidateErrorCouponCode, TextView usableDate, View viewBackground)
 	{
 		super(bindingComponent, root, localFieldCount);
 
@@ -87,7 +87,7 @@ public abstract class FormBaseBinding extends ViewDataBinding
 		this.contentLayout = contentLayout;
 		this.inputEdit = inputEdit;
 		this.titleText = titleText;
-		this.subtitleText = subtitleText;
+		this.endSoon = endSoon;
 		this.iconImage = iconImage;
 		this.loadingScreen = loadingScreen;
 		this.scrollView = scrollView;
@@ -101,6 +101,6 @@ public abstract class FormBaseBinding extends ViewDataBinding
 		this.termsOfUseText = termsOfUseText;
 		this.textValidateErrorCouponCode = textValidateErrorCouponCode;
 		this.usableDate = usableDate;
-		this.bottomDivider = bottomDivider;
+		this.viewBackground = viewBackground;
 	}
 }

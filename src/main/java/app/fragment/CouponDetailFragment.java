@@ -124,7 +124,7 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
                                 binding.status.setVisibility(View.VISIBLE);
 
                             if (CouponUtil.isWithinLastWeek(coupon.expirationDate))
-                                binding.subtitleText.setVisibility(View.VISIBLE);
+                                binding.endSoon.setVisibility(View.VISIBLE);
 
                             binding.titleText.setText(coupon.title);
 
@@ -372,14 +372,14 @@ public class CouponDetailFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    binding.bottomDivider.setVisibility(View.GONE);
+                    binding.viewBackground.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                binding.bottomDivider.setVisibility(View.VISIBLE);
-                binding.bottomDivider.setAlpha(slideOffset);
+                binding.viewBackground.setVisibility(View.VISIBLE);
+                binding.viewBackground.setAlpha(slideOffset);
             }
         });
 
