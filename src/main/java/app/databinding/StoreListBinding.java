@@ -35,7 +35,7 @@ public class StoreListBinding extends StoreListBaseBinding  {
     }
     // views
     @androidx.annotation.NonNull
-    private final android.widget.FrameLayout loadingFrame;
+    private final android.widget.FrameLayout rootLayout;
 
     public StoreListBinding(androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
@@ -58,8 +58,8 @@ public class StoreListBinding extends StoreListBaseBinding  {
             );
         // Registering the include as contained makes its rebind requests go through this binding.
         setContainedBinding(this.listLoadingScreen);
-        this.loadingFrame = (android.widget.FrameLayout) bindings[0];
-        this.loadingFrame.setTag(null);
+        this.rootLayout = (android.widget.FrameLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
