@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import api.MemberRequest;
@@ -43,6 +46,11 @@ public final class SdkTestSupport {
     private SdkTestSupport() {}
 
     public static Context setUp() throws Exception {
+        // an earlier test's SDK task may still run: let it end and hand its result to that test's listeners, not to this test's
+        FutureTask<Void> earlierTasks = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks);
+        earlierTasks.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         for (Class<?> type : new Class<?>[]{PopinfoDatabaseHelper.class, EventDatabase.class, DatabaseHelper.class,
                 PLocalBroadcastManager.class, AppLifecycleTracker.class}) {
             clear(type, "instance");
